@@ -1,0 +1,98 @@
+package pl.obsalix.quizeirro.view.dialog;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.DialogFragment;
+import android.app.Fragment;
+import android.app.FragmentManager;
+import android.app.FragmentTransaction;
+import android.os.Bundle;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+
+import pl.obsalix.quizeirro.R;
+
+/**
+ * Non-cancellable error dialog. A button appears only for an action that is non-null when the
+ * dialog is shown.
+ */
+public class IoExceptionDialog extends DialogFragment {
+    private final String tag = "IO_EXCEPTION_DIALOG";
+    private Runnable retryAction, closeAction;
+
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity())
+                .l(R.color.borderColor)
+                .h(android.R.color.white)
+                .i(android.R.color.white)
+                .f(android.R.color.white)
+                .d(R.string.exceptionDialogContentText)
+                .a(false);
+
+        // The retry button is added only when a retry action exists, so its callback never runs a
+        // null Runnable.
+        if (retryAction != null) {
+            builder.g(R.string.exceptionDialogTryAgain)
+                    .a(new MaterialDialog.SingleButtonCallback() {
+                        @Override
+                        public void onClick(MaterialDialog dialog, DialogAction which) {
+                            retryAction.run();
+                        }
+                    });
+        }
+
+        if (closeAction != null) {
+            builder.j(R.string.exceptionDialogCloseApp)
+                    .b(new MaterialDialog.SingleButtonCallback() {
+                        @Override
+                        public void onClick(MaterialDialog dialog, DialogAction which) {
+                            closeAction.run();
+                        }
+                    });
+        }
+
+        // The user cannot dismiss the dialog with back or an outside touch, so one of the buttons
+        // has to be chosen.
+        setCancelable(false);
+        return builder.b();
+    }
+
+    /**
+     * Returns without doing anything when the activity is null or finishing, or when a fragment
+     * under this tag is already visible. This keeps repeated IO errors from stacking dialogs. The
+     * actions are stored only when the dialog is actually shown.
+     */
+    public void showDialog(Runnable retry, Runnable close, Activity activity) {
+        if (activity == null || activity.getFragmentManager() == null) {
+            return;
+        }
+
+        FragmentManager fragmentManager = activity.getFragmentManager();
+        Fragment prevFragment = fragmentManager.findFragmentByTag(tag);
+        boolean isVisible = prevFragment == null ? false : prevFragment.isVisible();
+
+        if (!activity.isFinishing() && !isVisible) {
+            retryAction = retry;
+            closeAction = close;
+            this.show(fragmentManager, tag);
+        }
+    }
+
+    @Override
+    public void show(FragmentManager manager, String tag) {
+        // commitAllowingStateLoss lets the dialog be added even after the activity state has been
+        // saved. If the transaction still throws IllegalStateException, it is reported to
+        // Crashlytics and the dialog is not shown.
+        try {
+            FragmentTransaction ft = manager.beginTransaction();
+            ft.add(this, tag);
+            ft.commitAllowingStateLoss();
+        } catch (IllegalStateException e) {
+            com.crashlytics.android.Crashlytics.logException(e);
+
+        }
+
+    }
+}

@@ -1,0 +1,70 @@
+package pl.obsalix.quizeirro.view.dialog;
+
+import android.app.Dialog;
+import android.os.Bundle;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+
+import pl.obsalix.quizeirro.R;
+
+/**
+ * Chooser between camera and gallery. The callbacks are held in fields and set only through
+ * showWithCallbacks.
+ */
+public class SelectImageSourceDialog extends DialogFragment {
+    private Runnable onCameraSelected, onGallerySelected;
+
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        return new MaterialDialog.Builder(p())
+                .l(R.color.borderColor)
+                .h(android.R.color.white)
+                .i(android.R.color.white)
+                .f(android.R.color.white)
+                .c(android.R.color.white)
+
+                .a(R.string.selectImageSourceTitle)
+                .g(R.string.selectImageSourceCamera)
+                .j(R.string.selectImageSourceGallery)
+
+                .a(new MaterialDialog.SingleButtonCallback() {
+                    @Override
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
+                        // The callbacks passed to showWithCallbacks must be non-null, because the
+                        // button handlers run them without a check.
+                        onCameraSelected.run();
+                    }
+                })
+
+                .b(new MaterialDialog.SingleButtonCallback() {
+                    @Override
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
+                        onGallerySelected.run();
+                    }
+                }).b();
+    }
+
+    /**
+     * The callbacks are assigned before the transaction so they are already in place when
+     * onCreateDialog runs. An IllegalStateException from the commit is logged and the dialog is
+     * not shown.
+     */
+    public void showWithCallbacks(FragmentManager manager, Runnable cameraCallback, Runnable galleryCallback) {
+        try {
+            this.onCameraSelected = cameraCallback;
+            this.onGallerySelected = galleryCallback;
+
+            FragmentTransaction ft = manager.beginTransaction();
+            ft.add(this, "SelectImageSourceDialog");
+            ft.c();
+        } catch (IllegalStateException e) {
+            com.crashlytics.android.Crashlytics.logException(e);
+
+        }
+    }
+}
