@@ -10,7 +10,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.WindowManager;
 
-import h.a.a_2;
+import timber.log.Timber;
 
 import java.util.List;
 
@@ -84,7 +84,7 @@ public class VersionChecker {
 
     /**
      * Does nothing if no application entry was matched. If no activity can open the URL, the
-     * exception goes to a_2.a and the caller still gets onMustExit.
+     * exception goes to Timber.e and the caller still gets onMustExit.
      */
     private void launchGooglePlay() {
         if (this.application != null) {
@@ -93,7 +93,7 @@ public class VersionChecker {
             try {
                 this.context.startActivity(intent);
             } catch (ActivityNotFoundException e) {
-                a_2.a(e);
+                Timber.e(e);
             }
         }
     }
@@ -230,7 +230,7 @@ public class VersionChecker {
             alert.show();
             listener.onVersionDialogShow();
         } catch (WindowManager.BadTokenException e) {
-            a_2.a(e);
+            Timber.e(e);
             listener.onCanRun();
         }
     }

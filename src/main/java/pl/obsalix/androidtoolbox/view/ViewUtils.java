@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.view.View;
 
-import androidx.m.a.a.i;
+import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -54,7 +54,7 @@ public class ViewUtils {
         }
 
         Resources.Theme theme = context.getTheme();
-        Drawable drawable = i.a(context.getResources(), resId, theme);
+        Drawable drawable = VectorDrawableCompat.create(context.getResources(), resId, theme);
         if (drawable == null) {
             Log.e(view.getClass().getSimpleName(), "No background for " + resId);
         } else if (Build.VERSION.SDK_INT >= 16) {

@@ -32,7 +32,7 @@ public abstract class BaseToolbarActivity extends GameActivity2 implements Setti
     @Override
     protected void onResume() {
         super.onResume();
-        EventBus.a().d(new ErrorEvent());
+        EventBus.getDefault().postSticky(new ErrorEvent());
     }
 
     @Override

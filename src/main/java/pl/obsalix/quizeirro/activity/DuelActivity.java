@@ -170,10 +170,10 @@ public class DuelActivity extends BaseToolbarActivity {
             Bundle bundle = new Bundle();
             bundle.putParcelable("duel_list_data_key", duelListData);
 
-            fragment.g(bundle);
+            fragment.setArguments(bundle);
         }
 
-        fragmentManager.a().b(fragmentContainerId, fragment, "DUEL_LIST_FRAGMENT").addToBackStack("DUEL_LIST_FRAGMENT").c();
+        fragmentManager.beginTransaction().replace(fragmentContainerId, fragment, "DUEL_LIST_FRAGMENT").addToBackStack("DUEL_LIST_FRAGMENT").commit();
     }
 
     /**
@@ -197,28 +197,28 @@ public class DuelActivity extends BaseToolbarActivity {
             duelNotificationData = null;
         }
 
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         // This repeats the getCurrentFragmentTag check. A list on top and an empty stack take the
         // same transaction form, and any other top screen takes the other form.
-        if (fragmentManager.d() > 0) {
-            if (fragmentManager.a(fragmentManager.d() - 1).g().equals("DUEL_LIST_FRAGMENT")) {
+        if (fragmentManager.getBackStackEntryCount() > 0) {
+            if (fragmentManager.getBackStackEntryAt(fragmentManager.getBackStackEntryCount() - 1).getName().equals("DUEL_LIST_FRAGMENT")) {
                 //dodaj transakcje
-                fragmentManager.a()
-                        .a(fragmentContainerId, fragment, "DUEL_SUMMARY_FRAGMENT")
+                fragmentManager.beginTransaction()
+                        .add(fragmentContainerId, fragment, "DUEL_SUMMARY_FRAGMENT")
                         .addToBackStack("DUEL_SUMMARY_FRAGMENT")
-                        .c();
+                        .commit();
             } else {
                 //zastap
-                fragmentManager.a()
-                        .b(fragmentContainerId, fragment, "DUEL_SUMMARY_FRAGMENT")
+                fragmentManager.beginTransaction()
+                        .replace(fragmentContainerId, fragment, "DUEL_SUMMARY_FRAGMENT")
                         .addToBackStack("DUEL_SUMMARY_FRAGMENT")
-                        .c();
+                        .commit();
             }
         } else { //dodaj transakcje
-            fragmentManager.a()
-                    .a(fragmentContainerId, fragment, "DUEL_SUMMARY_FRAGMENT")
+            fragmentManager.beginTransaction()
+                    .add(fragmentContainerId, fragment, "DUEL_SUMMARY_FRAGMENT")
                     .addToBackStack("DUEL_SUMMARY_FRAGMENT")
-                    .c();
+                    .commit();
         }
     }
 
@@ -237,12 +237,12 @@ public class DuelActivity extends BaseToolbarActivity {
         bundle.putInt("duel_id_data", duelId);
         bundle.putInt("opponent_id_data", opponentId);
         bundle.putInt("choose_category_state_key", chooseCategoryState);
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
 
-        fragmentManager.a()
-                .a(fragmentContainerId, fragment, "CHOOSE_CATEGORY_FRAGMENT")
+        fragmentManager.beginTransaction()
+                .add(fragmentContainerId, fragment, "CHOOSE_CATEGORY_FRAGMENT")
                 .addToBackStack("CHOOSE_CATEGORY_FRAGMENT")
-                .c();
+                .commit();
     }
 
     private void showDuelAcceptInvitation(DuelDetails duelDetails) {
@@ -252,12 +252,12 @@ public class DuelActivity extends BaseToolbarActivity {
         Bundle bundle = new Bundle();
         bundle.putParcelable("duel_details_data", duelDetails);
 
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
 
-        fragmentManager.a()
-                .a(fragmentContainerId, fragment, "DUEL_ACCEPT_INIVITATION_FRAGMENT")
+        fragmentManager.beginTransaction()
+                .add(fragmentContainerId, fragment, "DUEL_ACCEPT_INIVITATION_FRAGMENT")
                 .addToBackStack("DUEL_ACCEPT_INIVITATION_FRAGMENT")
-                .c();
+                .commit();
     }
 
     private void showDuelWaitingForAccept(DuelDetails duelDetails) {
@@ -267,22 +267,22 @@ public class DuelActivity extends BaseToolbarActivity {
         Bundle bundle = new Bundle();
         bundle.putParcelable("duel_details_data", duelDetails);
 
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
 
-        fragmentManager.a()
-                .a(fragmentContainerId, fragment, "DUEL_WAITING_FOR_ACCEPT_FRAGMENT")
+        fragmentManager.beginTransaction()
+                .add(fragmentContainerId, fragment, "DUEL_WAITING_FOR_ACCEPT_FRAGMENT")
                 .addToBackStack("DUEL_WAITING_FOR_ACCEPT_FRAGMENT")
-                .c();
+                .commit();
     }
 
     private void showDrawingOpponent() {
         AppHelper.dismissDialog(fragmentManager, "DUEL_DRAWING_OPPONENT_FRAGMENT");
         DuelDrawingOpponentFragment fragment = new DuelDrawingOpponentFragment();
 
-        fragmentManager.a()
-                .a(fragmentContainerId, fragment, "DUEL_DRAWING_OPPONENT_FRAGMENT")
+        fragmentManager.beginTransaction()
+                .add(fragmentContainerId, fragment, "DUEL_DRAWING_OPPONENT_FRAGMENT")
                 .addToBackStack("DUEL_DRAWING_OPPONENT_FRAGMENT")
-                .c();
+                .commit();
     }
 
     private void showStopGame() {
@@ -293,12 +293,12 @@ public class DuelActivity extends BaseToolbarActivity {
         StopGameFragment fragment = new StopGameFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("stop_game_type_key", StopGameFragment.TYPE_DUEL_GAME);
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
 
-        fragmentManager.a()
-                .a(fragmentContainerId, fragment, "STOP_GAME_FRAGMENT")
+        fragmentManager.beginTransaction()
+                .add(fragmentContainerId, fragment, "STOP_GAME_FRAGMENT")
                 .addToBackStack("STOP_GAME_FRAGMENT")
-                .c();
+                .commit();
     }
 
     @Override
@@ -376,12 +376,12 @@ public class DuelActivity extends BaseToolbarActivity {
         FindUserFragment fragment = new FindUserFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("search_for_players_state_key", 1);
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
 
-        fragmentManager.a()
-                .a(fragmentContainerId, fragment, "FIND_USER_FRAGMENT")
+        fragmentManager.beginTransaction()
+                .add(fragmentContainerId, fragment, "FIND_USER_FRAGMENT")
                 .addToBackStack("FIND_USER_FRAGMENT")
-                .c();
+                .commit();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -635,7 +635,7 @@ public class DuelActivity extends BaseToolbarActivity {
      * stop prompt, back only hides the bar.
      */
     private void handleBack() {
-        if (fragmentManager.d() > 0) {
+        if (fragmentManager.getBackStackEntryCount() > 0) {
             String currentFragmentTag = getCurrentFragmentTag();
 
             if (currentFragmentTag != null) {
@@ -651,16 +651,16 @@ public class DuelActivity extends BaseToolbarActivity {
                         if (fragment.isGameInProgress()) {
                             showStopGame();
                         } else {
-                            fragmentManager.a()
-                                    .a(fragment)
-                                    .c();
+                            fragmentManager.beginTransaction()
+                                    .remove(fragment)
+                                    .commit();
                             showDuelsList();
                             setBarVisibility(View.VISIBLE);
                         }
                     } else {
-                        fragmentManager.a()
-                                .a(fragment)
-                                .c();
+                        fragmentManager.beginTransaction()
+                                .remove(fragment)
+                                .commit();
                         showDuelsList();
                         setBarVisibility(View.VISIBLE);
                     }
@@ -700,8 +700,8 @@ public class DuelActivity extends BaseToolbarActivity {
      * tags.
      */
     public String getCurrentFragmentTag() {
-        return (fragmentManager.d() > 0)
-                ? fragmentManager.a(fragmentManager.d() - 1).g()
+        return (fragmentManager.getBackStackEntryCount() > 0)
+                ? fragmentManager.getBackStackEntryAt(fragmentManager.getBackStackEntryCount() - 1).getName()
                 : null;
     }
 

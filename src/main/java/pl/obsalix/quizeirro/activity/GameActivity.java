@@ -122,9 +122,9 @@ public class GameActivity extends BaseToolbarActivity implements FragmentStateLi
         Bundle args = new Bundle();
         args.putParcelable("level_score_data_key", levelSummaryData);
         args.putBoolean("single_should_show_complementary_key", false);
-        levelSummaryFragment.g(args);
+        levelSummaryFragment.setArguments(args);
 
-        fragmentManager.a().a(fragmentContainerId, levelSummaryFragment, "LEVEL_SUMMARY_FRAGMENT").c();
+        fragmentManager.beginTransaction().add(fragmentContainerId, levelSummaryFragment, "LEVEL_SUMMARY_FRAGMENT").commit();
     }
 
     private void showChooseCategory(CategoriesData data) {
@@ -134,9 +134,9 @@ public class GameActivity extends BaseToolbarActivity implements FragmentStateLi
         Bundle args = new Bundle();
         args.putParcelable("categories_response_key", data);
         args.putInt("level_id", levelId);
-        chooseCategoryFragment.g(args);
+        chooseCategoryFragment.setArguments(args);
 
-        fragmentManager.a().a(fragmentContainerId, chooseCategoryFragment, "CHOOSE_CATEGORY_FRAGMENT").a("CHOOSE_CATEGORY_FRAGMENT").c();
+        fragmentManager.beginTransaction().add(fragmentContainerId, chooseCategoryFragment, "CHOOSE_CATEGORY_FRAGMENT").addToBackStack("CHOOSE_CATEGORY_FRAGMENT").commit();
     }
 
     private void startUnfinishedLevel() {
@@ -155,9 +155,9 @@ public class GameActivity extends BaseToolbarActivity implements FragmentStateLi
         Bundle args = new Bundle();
         args.putParcelable("unfinished_level_data_key", unfinishedLevelData);
         args.putInt("level_id", levelId);
-        revealQuestionFragment.g(args);
+        revealQuestionFragment.setArguments(args);
 
-        fragmentManager.a().b(fragmentContainerId, revealQuestionFragment, "REVEAL_QUESTION_FRAGMENT").a("REVEAL_QUESTION_FRAGMENT").c();
+        fragmentManager.beginTransaction().replace(fragmentContainerId, revealQuestionFragment, "REVEAL_QUESTION_FRAGMENT").addToBackStack("REVEAL_QUESTION_FRAGMENT").commit();
     }
 
     private void showStopGame() {
@@ -170,9 +170,9 @@ public class GameActivity extends BaseToolbarActivity implements FragmentStateLi
         StopGameFragment stopGameFragment = new StopGameFragment();
         Bundle args = new Bundle();
         args.putInt("stop_game_type_key", StopGameFragment.TYPE_SINGLE_GAME);
-        stopGameFragment.g(args);
+        stopGameFragment.setArguments(args);
 
-        fragmentManager.a().a(fragmentContainerId, stopGameFragment, "STOP_GAME_FRAGMENT").a("STOP_GAME_FRAGMENT").c();
+        fragmentManager.beginTransaction().add(fragmentContainerId, stopGameFragment, "STOP_GAME_FRAGMENT").addToBackStack("STOP_GAME_FRAGMENT").commit();
     }
 
     @Override
@@ -183,7 +183,7 @@ public class GameActivity extends BaseToolbarActivity implements FragmentStateLi
         // A null fragment is ignored and the flags keep their old values. The flags must be set
         // before loadGameData, which reads them.
         if (fragment != null) {
-            fragmentManager.a().a(fragment).c();
+            fragmentManager.beginTransaction().remove(fragment).commit();
             this.isLevelSummary = isLevelSummary;
             this.levelId = levelId;
             this.isNewGame = isNewGame;
@@ -208,7 +208,7 @@ public class GameActivity extends BaseToolbarActivity implements FragmentStateLi
         // other.
         if (isLevelSummary) {
             finish();
-        } else if (fragmentManager.d() > 0) {
+        } else if (fragmentManager.getBackStackEntryCount() > 0) {
 
             if (isFragmentVisible("LEVEL_SUMMARY_FRAGMENT")) {
                 // With fromActivity null, back does nothing while the summary is visible. Coming
@@ -260,7 +260,7 @@ public class GameActivity extends BaseToolbarActivity implements FragmentStateLi
 
     private boolean isFragmentVisible(String tag) {
         // Null when no fragment with this tag was ever added.
-        return fragmentManager.findFragmentByTag(tag) != null && fragmentManager.findFragmentByTag(tag).A();
+        return fragmentManager.findFragmentByTag(tag) != null && fragmentManager.findFragmentByTag(tag).isVisible();
     }
 
     private void openStageActivity() {

@@ -2,7 +2,7 @@ package pl.obsalix.quizeirro.activity;
 
 import android.os.Bundle;
 
-import androidx.core.g.t;
+import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -111,7 +111,7 @@ public class HelpActivity extends GameActivity2 {
 
                 CategoryHelpAdapter cateqoryAdaper = new CategoryHelpAdapter(equityBundleList);
 
-                t.b(recycleView, false);
+                ViewCompat.setNestedScrollingEnabled(recycleView, false);
                 recycleView.setLayoutManager(mLayoutManager);
                 recycleView.setAdapter(cateqoryAdaper);
 
@@ -171,7 +171,7 @@ public class HelpActivity extends GameActivity2 {
     /**
      * This is a non-static inner class, so every section holds a reference to the activity.
      */
-    public class HelpSection extends com.b.a.b.a_2<ParcelableString> {
+    public class HelpSection extends com.thoughtbot.expandablerecyclerview.models.ExpandableGroup<ParcelableString> {
         public HelpSection(String title, List<ParcelableString> children) {
             super(title, children);
         }

@@ -164,25 +164,25 @@ public class LoginActivity extends BaseActivity implements FacebookCallback<Logi
         // be a Fragment.
         authListener = new LoginFragment();
         beginTransactionAnimated(animate)
-                .b(R.id.fragmentContainer, (Fragment) authListener)
-                .a("login")
-                .c();
+                .replace(R.id.fragmentContainer, (Fragment) authListener)
+                .addToBackStack("login")
+                .commit();
     }
 
     public void showRegisterFragment() {
         authListener = new RegisterFragment();
         beginTransaction()
-                .b(R.id.fragmentContainer, (Fragment) authListener)
-                .a("register")
-                .c();
+                .replace(R.id.fragmentContainer, (Fragment) authListener)
+                .addToBackStack("register")
+                .commit();
     }
 
     public void showRegisterFragment(boolean animate) {
         authListener = new RegisterFragment();
         beginTransactionAnimated(animate)
-                .b(R.id.fragmentContainer, (Fragment) authListener)
-                .a("register")
-                .c();
+                .replace(R.id.fragmentContainer, (Fragment) authListener)
+                .addToBackStack("register")
+                .commit();
     }
 
     public void showCompleteRegisterFragment(String email, String nick, String token, ProviderType authType) {
@@ -190,25 +190,25 @@ public class LoginActivity extends BaseActivity implements FacebookCallback<Logi
         // is shown.
         authListener = null;
         beginTransaction()
-                .b(R.id.fragmentContainer, CompleteRegisterFragment.newInstance(email, nick, token, authType))
-                .a("completeRegister")
-                .c();
+                .replace(R.id.fragmentContainer, CompleteRegisterFragment.newInstance(email, nick, token, authType))
+                .addToBackStack("completeRegister")
+                .commit();
     }
 
     public void showPasswordRecoveryFragment() {
         authListener = null;
         beginTransaction()
-                .b(R.id.fragmentContainer, new PasswordRecoveryFragment())
-                .a("recovery")
-                .c();
+                .replace(R.id.fragmentContainer, new PasswordRecoveryFragment())
+                .addToBackStack("recovery")
+                .commit();
     }
 
     public void showChangePasswordFragment(boolean animate) {
         authListener = null;
         beginTransactionAnimated(animate)
-                .b(R.id.fragmentContainer, new ChangePasswordFragment())
-                .a("changePassword")
-                .c();
+                .replace(R.id.fragmentContainer, new ChangePasswordFragment())
+                .addToBackStack("changePassword")
+                .commit();
     }
 
     public void signInWith(ProviderType type) {
@@ -344,7 +344,7 @@ public class LoginActivity extends BaseActivity implements FacebookCallback<Logi
     }
 
     private FragmentTransaction beginTransactionAnimated(boolean animate) {
-        FragmentTransaction transaction = getSupportFragmentManager().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (animate) {
             transaction.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left);
         }

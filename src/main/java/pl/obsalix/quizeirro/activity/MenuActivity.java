@@ -247,7 +247,7 @@ public class MenuActivity extends BaseToolbarActivity {
   protected void onResume() {
     super.onResume();
 
-    if (getSupportFragmentManager().d() != 0) {
+    if (getSupportFragmentManager().getBackStackEntryCount() != 0) {
       wasPaused = false;
     }
 
@@ -257,8 +257,8 @@ public class MenuActivity extends BaseToolbarActivity {
     setToolbarMode(0);
     resetToolbar();
 
-    while (getSupportFragmentManager().d() > 0) {
-      getSupportFragmentManager().c();
+    while (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+      getSupportFragmentManager().popBackStackImmediate();
     }
 
     // onPause cancels the timer, so this request is what restarts the countdown after a pause.
@@ -426,8 +426,8 @@ public class MenuActivity extends BaseToolbarActivity {
     // The pending game request runs when the tutorial is closed.
     tutorialFragment.setOnCloseListener(closeAction);
 
-    fragmentManager.a().a(fragmentContainerId, tutorialFragment, "TUTORIAL_FRAMGENT")
-        .a("TUTORIAL_FRAMGENT").c();
+    fragmentManager.beginTransaction().add(fragmentContainerId, tutorialFragment, "TUTORIAL_FRAMGENT")
+        .addToBackStack("TUTORIAL_FRAMGENT").commit();
 
   }
 
@@ -439,10 +439,10 @@ public class MenuActivity extends BaseToolbarActivity {
   public void onBackPressed() {
     setProgressVisible(false);
 
-    fragmentManager.b();
+    fragmentManager.popBackStack();
 
-    if (fragmentManager.d() != 0) {
-      if (fragmentManager.d() == 1) {
+    if (fragmentManager.getBackStackEntryCount() != 0) {
+      if (fragmentManager.getBackStackEntryCount() == 1) {
         QuizTraffic.getInstance(this).sendGameSelectionCode(this);
       }
 
@@ -487,8 +487,8 @@ public class MenuActivity extends BaseToolbarActivity {
     // matches.
     if (session.getAppRunCount() % 20 == 0) {
       RemindLifebuoyFragment remindFrament = new RemindLifebuoyFragment();
-      fragmentManager.a().a(fragmentContainerId, remindFrament, "REMIND_FRAGMENT")
-          .a("REMIND_FRAGMENT").c();
+      fragmentManager.beginTransaction().add(fragmentContainerId, remindFrament, "REMIND_FRAGMENT")
+          .addToBackStack("REMIND_FRAGMENT").commit();
     }
 
     reminderShown = true;

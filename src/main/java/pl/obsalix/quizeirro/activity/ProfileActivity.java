@@ -624,9 +624,9 @@ public class ProfileActivity extends BaseToolbarActivity {
         AppHelper.dismissDialog(fragmentManager, "RANKING_LISTS_FRAGMENT");
 
         RankingListsFragment rankingListsFragment = new RankingListsFragment();
-        rankingListsFragment.g(bundle);
+        rankingListsFragment.setArguments(bundle);
 
-        fragmentManager.a().a(fragmentContainerId, rankingListsFragment, "RANKING_LISTS_FRAGMENT").a("RANKING_LISTS_FRAGMENT").c();
+        fragmentManager.beginTransaction().add(fragmentContainerId, rankingListsFragment, "RANKING_LISTS_FRAGMENT").addToBackStack("RANKING_LISTS_FRAGMENT").commit();
     }
 
     // Friends & enemies
@@ -716,7 +716,7 @@ public class ProfileActivity extends BaseToolbarActivity {
     private void postStateEvent (int id, int setIsFriend) {
         // Hands a FriendStateEvent with the user id and the state code given by the caller to the
         // default EventBus.
-        EventBus.getDefault().c(new FriendStateEvent(id, setIsFriend));
+        EventBus.getDefault().post(new FriendStateEvent(id, setIsFriend));
     }
 
     private void updateAddFriendButton () {

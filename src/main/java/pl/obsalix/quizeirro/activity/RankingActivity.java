@@ -121,16 +121,16 @@ public class RankingActivity extends BaseToolbarActivity {
         setAvatarAndCoinsVisible(false);
         // When d() returns 0 the activity finishes. When it returns 1 the toolbar is made visible,
         // and the separate check below still runs.
-        if(fragmentManager.d() == 1){
+        if(fragmentManager.getBackStackEntryCount() == 1){
             toolbar.setVisibility(View.VISIBLE);
-        } else if(fragmentManager.d() == 0){
+        } else if(fragmentManager.getBackStackEntryCount() == 0){
             finish();
         }
         // This is a separate if, not an else branch, so a value of 1 both restores the toolbar and
         // reaches this block. Tracking happens before b().
-        if(fragmentManager.d() > 0){
+        if(fragmentManager.getBackStackEntryCount() > 0){
             QuizTraffic.getInstance(RankingActivity.this).trackSoloGameTwo(this);
-            fragmentManager.b();
+            fragmentManager.popBackStack();
         }
     }
 
@@ -170,8 +170,8 @@ public class RankingActivity extends BaseToolbarActivity {
     private void showRankingFragment(Bundle bundle) {
         AppHelper.dismissDialog(fragmentManager, "RANKING_LISTS_FRAGMENT");
         RankingListsFragment rankingListsFragment = new RankingListsFragment();
-        rankingListsFragment.g(bundle);
-        fragmentManager.a().a(fragmentContainerId, rankingListsFragment, "RANKING_LISTS_FRAGMENT").a("RANKING_LISTS_FRAGMENT").c();
+        rankingListsFragment.setArguments(bundle);
+        fragmentManager.beginTransaction().add(fragmentContainerId, rankingListsFragment, "RANKING_LISTS_FRAGMENT").addToBackStack("RANKING_LISTS_FRAGMENT").commit();
     }
 
     /**

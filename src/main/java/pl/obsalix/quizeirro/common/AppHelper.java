@@ -799,7 +799,7 @@ public class AppHelper {
      * count plays the "gained" sound.
      */
     public static void setCoins(int coins, Context context) {
-        WalletStateEvent event = EventBus.getDefault().a(WalletStateEvent.class);
+        WalletStateEvent event = EventBus.getDefault().getStickyEvent(WalletStateEvent.class);
         if (event != null) {
             boolean lostCoins = event.getWallet().getCoins() > coins;
             int resId = lostCoins ? R.raw.coin_lost : R.raw.coin_gained;
@@ -807,7 +807,7 @@ public class AppHelper {
             // The same event instance is updated and handed back to the bus, so everything holding
             // it sees the new count.
             event.getWallet().setCoins(coins);
-            EventBus.getDefault().d(event);
+            EventBus.getDefault().postSticky(event);
         }
     }
 
@@ -1048,9 +1048,9 @@ public class AppHelper {
      */
     public static void dismissDialog(FragmentManager fragmentManager, String tag) {
         if (fragmentManager != null) {
-            Fragment fragment = fragmentManager.a(tag);
+            Fragment fragment = fragmentManager.findFragmentByTag(tag);
             if (fragment != null) {
-                fragmentManager.a().a(fragment).c();
+                fragmentManager.beginTransaction().remove(fragment).commit();
             }
         }
     }

@@ -287,7 +287,7 @@ public class QuizeirroFirebaseMessagingService extends FirebaseMessagingService
             // expired-invitation check below and the preference checks in dispatchNotification
             // then do not apply.
             if(GameActivity2.inForeground)
-                EventBus.getDefault().c(new ApiEvent(currentDuelNotification)); // app in foreground: deliver as an event instead of a system notification
+                EventBus.getDefault().post(new ApiEvent(currentDuelNotification)); // app in foreground: deliver as an event instead of a system notification
             else
             {
                 Log.d("QUIZEIRRO_NOTIFICATIONS", "not running: " + type);
@@ -389,7 +389,7 @@ public class QuizeirroFirebaseMessagingService extends FirebaseMessagingService
             }
             
             if(GameActivity2.inForeground)
-                EventBus.getDefault().c(new ProductsEvent(currentTournamentNotification));
+                EventBus.getDefault().post(new ProductsEvent(currentTournamentNotification));
             else
             {
                 Log.d("QUIZEIRRO_NOTIFICATIONS", "not running: " + type);

@@ -220,7 +220,7 @@ public class AnswerView extends RelativeLayout {
         } else {
             setBackgroundColor(correctColor);
         }
-        EventBus.a().c(new ScoreEvent(getScore()));
+        EventBus.getDefault().post(new ScoreEvent(getScore()));
         Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
@@ -305,7 +305,7 @@ public class AnswerView extends RelativeLayout {
      * own interpolator.
      */
     private void animateScoreFade() {
-        EventBus.a().c(new ScoreEvent(getScore()));
+        EventBus.getDefault().post(new ScoreEvent(getScore()));
         Animation fadeIn = new AlphaAnimation(0.0f, 1.0f);
         fadeIn.setInterpolator(new DecelerateInterpolator());
         fadeIn.setDuration(400);

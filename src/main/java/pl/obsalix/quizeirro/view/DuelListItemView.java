@@ -78,15 +78,15 @@ public class DuelListItemView extends RelativeLayout {
     private void sendDuelEvent() {
         // The DuelResetEvent goes out on every click, before any DuelEvent, even when duelState
         // matches none of the branches below.
-        EventBus.a().c(new DuelResetEvent());
+        EventBus.getDefault().post(new DuelResetEvent());
         if (duelState == ViewType.ONGOING.getCode()) {
-            EventBus.a().c(new DuelEvent(duelId, 4));
+            EventBus.getDefault().post(new DuelEvent(duelId, 4));
         } else if (duelState == ViewType.RECEIVED.getCode()) {
-            EventBus.a().c(new DuelEvent(duelId, 2));
+            EventBus.getDefault().post(new DuelEvent(duelId, 2));
         } else if (duelState == ViewType.SENT.getCode()) {
-            EventBus.a().c(new DuelEvent(duelId, 1));
+            EventBus.getDefault().post(new DuelEvent(duelId, 1));
         } else if(duelState == ViewType.LAST_LOST.getCode() || duelState ==  ViewType.LAST_WON.getCode() || duelState ==  ViewType.LAST_TIE.getCode()) {
-            EventBus.a().c(new DuelEvent(duelId, 4));
+            EventBus.getDefault().post(new DuelEvent(duelId, 4));
             if(duelState ==  ViewType.LAST_LOST.getCode())
                 QuizTraffic.getInstance(context).trackDuelRecentLosses();
             else if(duelState ==  ViewType.LAST_WON.getCode())

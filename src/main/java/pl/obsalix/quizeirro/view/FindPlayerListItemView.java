@@ -115,19 +115,19 @@ public class FindPlayerListItemView extends RelativeLayout {
         AppHelper.hideKeyboard(context);
         switch (mode) {
             case 1:
-                EventBus.a().c(new PlayerNameInviteEvent(player.getName()));
+                EventBus.getDefault().post(new PlayerNameInviteEvent(player.getName()));
                 break;
             case 4:
-                EventBus.a().c(new PlayerInviteEvent(player, playerInvited));
+                EventBus.getDefault().post(new PlayerInviteEvent(player, playerInvited));
                 break;
             // Every mode other than 1 and 4 hides tournamentButton, but only modes 2 and 3 post an
             // event.
             default:
                 tournamentButton.setVisibility(GONE);
                 if (mode == 2)
-                    EventBus.a().c(new TournamentAddPlayerEvent(player));
+                    EventBus.getDefault().post(new TournamentAddPlayerEvent(player));
                 else if (mode == 3)
-                    EventBus.a().c(new TournamentAddFriendEvent(player));
+                    EventBus.getDefault().post(new TournamentAddFriendEvent(player));
         }
     }
 }

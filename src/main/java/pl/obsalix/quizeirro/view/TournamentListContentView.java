@@ -141,7 +141,7 @@ public class TournamentListContentView extends RelativeLayout {
         @Override
         public void onFinish() {
           // The field is cleared, so later cancel paths skip a timer that has already finished.
-          EventBus.getDefault().d(new TimerFinishedEvent());
+          EventBus.getDefault().postSticky(new TimerFinishedEvent());
           activeCountdown = null;
         }
       }.start();
@@ -193,7 +193,7 @@ public class TournamentListContentView extends RelativeLayout {
 
         @Override
         public void onFinish() {
-          EventBus.getDefault().d(new TimerFinishedEvent());
+          EventBus.getDefault().postSticky(new TimerFinishedEvent());
           waitingCountdown = null;
         }
       }.start();
@@ -230,10 +230,10 @@ public class TournamentListContentView extends RelativeLayout {
   public void onItemClick() {
     if (button.getVisibility() == VISIBLE) {
       if (isInvitation) {
-        EventBus.getDefault().c(new TournamentInviteEvent(null, this.item.getTournamentId(), null));
+        EventBus.getDefault().post(new TournamentInviteEvent(null, this.item.getTournamentId(), null));
       } else {
         QuizTraffic.getInstance(getContext()).trackTournamentBottomMenu(this.item.getLabel() == null ? "Wszystkie" : this.item.getLabel());
-        EventBus.getDefault().c(new TournamentArenaEvent(this.item.getTournamentId()));
+        EventBus.getDefault().post(new TournamentArenaEvent(this.item.getTournamentId()));
       }
     }
     if (buttonNotification.getVisibility() == VISIBLE) {

@@ -12,8 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.a.a.b.d_2;
-import com.a.a.b.e.b_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 
 import pl.obsalix.androidtoolbox.view.ViewUtils;
 
@@ -29,13 +29,13 @@ public class ObsalixAttachmentImageView extends ImageView {
      * resolved, and DEFAULT_IMAGE_CLASS_FORMAT at each size change.
      */
     private static boolean USE_DEV_ENVIRONMENT = false;
-    private static d_2 DEFAULT_IMAGE_LOADER;
+    private static ImageLoader DEFAULT_IMAGE_LOADER;
     private static boolean IS_LOGGING_ENABLED = false;
 
     private static ImageClass.Format DEFAULT_IMAGE_CLASS_FORMAT = ImageClass.Format.JPG;
 
-    private d_2 imageLoader;
-    private b_2 aware;
+    private ImageLoader imageLoader;
+    private ImageViewAware aware;
     private ImageClass.Format imageClassFormat;
     private ImageClass.Type defaultImageClassType = ImageClass.Type.STATIC_WIDTH;
     private ObsalixAttachmentHelper.AttachmentImageData aidl;
@@ -70,7 +70,7 @@ public class ObsalixAttachmentImageView extends ImageView {
         // Images are set through the super methods with clearAttachment false, so the overrides
         // below keep urlToLoad. ImageView.setImageBitmap goes through the overridden
         // setImageDrawable, so the flag must stay false for the whole call.
-        aware = new b_2(this) {
+        aware = new ImageViewAware(this) {
             @Override
             protected void setImageBitmapInto(Bitmap bitmap, View imageView) {
                 clearAttachment = false;
@@ -108,7 +108,7 @@ public class ObsalixAttachmentImageView extends ImageView {
     }
 
     // IMAGE_LOADER is needed to set
-    public static void setDefaultImageLoader(d_2 imageLoader) {
+    public static void setDefaultImageLoader(ImageLoader imageLoader) {
         DEFAULT_IMAGE_LOADER = imageLoader;
     }
 
@@ -121,7 +121,7 @@ public class ObsalixAttachmentImageView extends ImageView {
         }
     }
 
-    public void setImageLoader(d_2 imageLoader) {
+    public void setImageLoader(ImageLoader imageLoader) {
         this.imageLoader = imageLoader;
     }
 
@@ -196,7 +196,7 @@ public class ObsalixAttachmentImageView extends ImageView {
 
     private void loadImage(String urlToLoad) {
         doLog("Start loading " + urlToLoad);
-        resolveImageLoader().a(urlToLoad, aware);
+        resolveImageLoader().displayImage(urlToLoad, aware);
         // Set only after the call returns. If no loader is configured, resolveImageLoader throws
         // first and urlToLoad stays as it was.
         this.urlToLoad = urlToLoad;
@@ -206,7 +206,7 @@ public class ObsalixAttachmentImageView extends ImageView {
      * The per-view loader takes priority over the shared default. With neither one set, loading
      * throws a RuntimeException.
      */
-    private d_2 resolveImageLoader() {
+    private ImageLoader resolveImageLoader() {
         // return resolved image loader based on priority
         if (imageLoader != null) {
             return imageLoader;

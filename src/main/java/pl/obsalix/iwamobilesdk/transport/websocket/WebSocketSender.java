@@ -62,7 +62,7 @@ public class WebSocketSender implements MessageSender {
     @Override
     public boolean sendMessage(Message2 message) {
         String json = new GsonBuilder()
-                .a()
+                .excludeFieldsWithoutExposeAnnotation()
                 .create().toJson(message);
         // OkHttp only queues the frame, so true does not mean delivered. False means the socket is
         // closed, failing, or its buffer is full.
@@ -90,7 +90,7 @@ public class WebSocketSender implements MessageSender {
 
         @Override
         public void onMessage(WebSocket webSocket, ByteString bytes) {
-            DebugLog.log("ws:onMessage:bytes: %s", bytes.f());
+            DebugLog.log("ws:onMessage:bytes: %s", bytes.hex());
         }
 
         @Override

@@ -61,7 +61,7 @@ public class AppPreferences {
     }
 
     public void setUserAvatarId(String id) {
-        EventBus.getDefault().d(new MyAvatarSetEvent(id));
+        EventBus.getDefault().postSticky(new MyAvatarSetEvent(id));
         preferences.edit().putString("user_avatar_id", id).apply();
     }
 

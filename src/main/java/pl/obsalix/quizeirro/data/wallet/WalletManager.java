@@ -139,7 +139,7 @@ public class WalletManager {
                 if(response.body() != null && response.body().getData() != null) {
                     cachedWallet = response.body();
 
-                    EventBus.getDefault().d(new WalletStateEvent(cachedWallet.getData()));
+                    EventBus.getDefault().postSticky(new WalletStateEvent(cachedWallet.getData()));
                 }
 
                 if (callback != null)
@@ -176,7 +176,7 @@ public class WalletManager {
 
                 if (response.body().getData() != null) {
                     cachedWallet = response.body();
-                    EventBus.getDefault().d(new WalletStateEvent(response.body().getData()));
+                    EventBus.getDefault().postSticky(new WalletStateEvent(response.body().getData()));
                 }
 
                 callback.onResponse(call, response);
@@ -203,7 +203,7 @@ public class WalletManager {
                         response.body().getRequestResult().getCode() == ApiHelper.ResultCode.Ok.getCode()) {
                     cachedWallet = response.body();
 
-                    EventBus.getDefault().d(new WalletStateEvent(response.body().getData()));
+                    EventBus.getDefault().postSticky(new WalletStateEvent(response.body().getData()));
                 }
 
                 callback.onResponse(call, response);
@@ -230,7 +230,7 @@ public class WalletManager {
                 if (response.body().getRequestResult().getCode() == ApiHelper.ResultCode.Ok.getCode() && response.body().getData() != null) {
                     cachedWallet = response.body();
 
-                    EventBus.getDefault().d(new WalletStateEvent(response.body().getData()));
+                    EventBus.getDefault().postSticky(new WalletStateEvent(response.body().getData()));
                 }
 
                 callback.onResponse(call, response);
@@ -592,7 +592,7 @@ public class WalletManager {
                             && response.body().getData() != null) {
                         cachedSubscription = response.body();
 
-                        EventBus.getDefault().d(new InAppProductsUpdateEvent(cachedSubscription));
+                        EventBus.getDefault().postSticky(new InAppProductsUpdateEvent(cachedSubscription));
                     }
 
                     if (callback != null)
@@ -615,7 +615,7 @@ public class WalletManager {
      * With cachedWallet cleared, the next getWallet call goes to the server.
      */
     public void clearWallet() {
-        EventBus.getDefault().e(EventBus.getDefault().a(WalletStateEvent.class));
+        EventBus.getDefault().removeStickyEvent(EventBus.getDefault().getStickyEvent(WalletStateEvent.class));
         cachedWallet = null;
     }
 }

@@ -51,8 +51,8 @@ public class BaseAuthFragment extends Fragment implements LoginActivity.AuthList
     public void onAttach(Context context) {
         super.onAttach(context);
         // Only a LoginActivity host sets activity; any other host leaves it null.
-        if (p() instanceof LoginActivity) {
-            this.activity = (LoginActivity) p();
+        if (getActivity() instanceof LoginActivity) {
+            this.activity = (LoginActivity) getActivity();
         }
     }
 
@@ -76,10 +76,10 @@ public class BaseAuthFragment extends Fragment implements LoginActivity.AuthList
             }
         });
 
-        AppHelper.setTypefaceSpanText(p(), R.string.loginFacebookProviderButtonLabel, facebookProviderButtonLabel, "Facebook",
+        AppHelper.setTypefaceSpanText(getActivity(), R.string.loginFacebookProviderButtonLabel, facebookProviderButtonLabel, "Facebook",
                 ResourcesCompat.getFont(view.getContext(), R.font.roboto_slab_bold));
 
-        AppHelper.setTypefaceSpanText(p(), R.string.loginGoogleProviderButtonLabel, googleProviderButtonLabel, "Google",
+        AppHelper.setTypefaceSpanText(getActivity(), R.string.loginGoogleProviderButtonLabel, googleProviderButtonLabel, "Google",
                 ResourcesCompat.getFont(view.getContext(), R.font.roboto_slab_bold));
 
         return view;
@@ -107,9 +107,9 @@ public class BaseAuthFragment extends Fragment implements LoginActivity.AuthList
         // The event is tracked on every click, even when a request is already loading and the
         // click does nothing else.
         if (isLoginMode) {
-            QuizTraffic.getInstance(n()).trackLoginByFacebook();
+            QuizTraffic.getInstance(getContext()).trackLoginByFacebook();
         } else {
-            QuizTraffic.getInstance(n()).trackRegistrationByFacebook();
+            QuizTraffic.getInstance(getContext()).trackRegistrationByFacebook();
         }
         if (!activity.isLoading()) {
             activity.signInWith(LoginActivity.ProviderType.facebook);
@@ -119,9 +119,9 @@ public class BaseAuthFragment extends Fragment implements LoginActivity.AuthList
     @OnClick(R.id.googleLoginButton)
     public void onGoogleLoginButtonClick() {
         if (isLoginMode) {
-            QuizTraffic.getInstance(n()).trackLoginByGoogle();
+            QuizTraffic.getInstance(getContext()).trackLoginByGoogle();
         } else {
-            QuizTraffic.getInstance(n()).trackRegistrationByGoogle();
+            QuizTraffic.getInstance(getContext()).trackRegistrationByGoogle();
         }
         if (!activity.isLoading()) {
             activity.signInWith(LoginActivity.ProviderType.google);
@@ -148,9 +148,9 @@ public class BaseAuthFragment extends Fragment implements LoginActivity.AuthList
     @OnClick(R.id.nextButton)
     public void onNextButtonClick() {
         if (isLoginMode) {
-            QuizTraffic.getInstance(n()).trackLoginByMail();
+            QuizTraffic.getInstance(getContext()).trackLoginByMail();
         } else {
-            QuizTraffic.getInstance(n()).trackRegistrationByMail();
+            QuizTraffic.getInstance(getContext()).trackRegistrationByMail();
         }
         if (!activity.isLoading()) {
 
@@ -261,11 +261,11 @@ public class BaseAuthFragment extends Fragment implements LoginActivity.AuthList
     }
 
     @Override
-    public void H() {
-        super.H();
+    public void onDestroy() {
+        super.onDestroy();
 
         // This class extends Fragment, not BaseQuizFragment, so it registers with the watcher
         // itself.
-        QuizeirroApplication.getFragmentWatcher(p()).watch(this);
+        QuizeirroApplication.getFragmentWatcher(getActivity()).watch(this);
     }
 }

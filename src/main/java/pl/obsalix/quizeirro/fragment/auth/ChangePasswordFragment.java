@@ -56,8 +56,8 @@ public class ChangePasswordFragment extends Fragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        if (p() instanceof LoginActivity) {
-            this.activity = (LoginActivity) p();
+        if (getActivity() instanceof LoginActivity) {
+            this.activity = (LoginActivity) getActivity();
         }
     }
 
@@ -66,7 +66,7 @@ public class ChangePasswordFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_auth_change_password, container, false);
         ButterKnife.bind(this, view);
 
-        newPasswordInput.setTypeface(ResourcesCompat.getFont(o(), R.font.roboto_slab_regular));
+        newPasswordInput.setTypeface(ResourcesCompat.getFont(requireContext(), R.font.roboto_slab_regular));
         // Full validation runs on focus loss. The text watcher below runs only the character
         // check, because it passes isEditing true.
         newPasswordInput.setOnFocusChangeListener(new View.OnFocusChangeListener() {
@@ -85,7 +85,7 @@ public class ChangePasswordFragment extends Fragment {
             }
         });
 
-        oldPasswordInput.setTypeface(ResourcesCompat.getFont(o(), R.font.roboto_slab_regular));
+        oldPasswordInput.setTypeface(ResourcesCompat.getFont(requireContext(), R.font.roboto_slab_regular));
         oldPasswordInput.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
@@ -172,11 +172,11 @@ public class ChangePasswordFragment extends Fragment {
     }
 
     @Override
-    public void F() {
-        super.F();
+    public void onResume() {
+        super.onResume();
 
         // The settings code is sent every time F() runs, not only on first creation.
-        QuizTraffic.getInstance(n()).sendSettingsCode(n());
+        QuizTraffic.getInstance(getContext()).sendSettingsCode(getContext());
     }
 
 

@@ -186,11 +186,11 @@ public class RankingListsFragment extends BaseQuizFragment {
         View root = inflater.inflate(R.layout.fragment_user_stats_list, container, false);
         ButterKnife.bind(this, root);
         // While this screen is shown, hardware volume keys control the music stream.
-        p().setVolumeControlStream(AudioManager.STREAM_MUSIC);
+        getActivity().setVolumeControlStream(AudioManager.STREAM_MUSIC);
         // This must run after ButterKnife.bind, because initViews writes to the bound views. It
         // also relies on onAttach having already set progressHost. When the bundle is null,
         // nothing is restored and no views are configured.
-        restoreState(k());
+        restoreState(getArguments());
         return root;
     }
 
@@ -278,7 +278,7 @@ public class RankingListsFragment extends BaseQuizFragment {
             // headerData must be a RankingGlobalScore for GLOBAL_OVERALL. A different Parcelable
             // type makes this cast throw ClassCastException.
             RankingGlobalScore item = (RankingGlobalScore) headerData;
-            ListItemRankingGlobal listItem = new ListItemRankingGlobal(n());
+            ListItemRankingGlobal listItem = new ListItemRankingGlobal(getContext());
             // The generated id is what the ABOVE rule on recyclerViewContainer refers to. Without
             // it, the list could not be anchored to this row.
             listItem.setId(View.generateViewId());
@@ -297,7 +297,7 @@ public class RankingListsFragment extends BaseQuizFragment {
             recyclerViewPramas.addRule(RelativeLayout.ABOVE, listItem.getId());
             recyclerViewContainer.setLayoutParams(recyclerViewPramas);
         } else {
-            ListItemRanking listItem = new ListItemRanking(n());
+            ListItemRanking listItem = new ListItemRanking(getContext());
             listItem.setId(View.generateViewId());
 
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
@@ -443,7 +443,7 @@ public class RankingListsFragment extends BaseQuizFragment {
     }
 
     private UserStatsHeaderItem createColumnHeader(String name, Comparator listener, float widthPercent) {
-        UserStatsHeaderItem item = new UserStatsHeaderItem(n(), name, listener);
+        UserStatsHeaderItem item = new UserStatsHeaderItem(getContext(), name, listener);
         // Width 0 with a weight lets LinearLayout divide the row by weight. Each header set sums
         // to 1.0, for example 0.4 + 0.2 + 0.2 + 0.2. The tournaments set sums to 0.99 (3 × 0.33).
         item.setLayoutParams(new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, widthPercent));
@@ -453,22 +453,22 @@ public class RankingListsFragment extends BaseQuizFragment {
     private void setupUserRecycler() {
         // The raw enum code is passed as the adapter's type selector, so it must stay consistent
         // with the codes declared in RankingType.
-        rankingAdapter = new MixedStatsAdapter(n(), userRankingList, rankingType.getValue());
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(n());
+        rankingAdapter = new MixedStatsAdapter(getContext(), userRankingList, rankingType.getValue());
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setAdapter(rankingAdapter);
     }
 
     private void setupGlobalCategoriesRecycler() {
-        RankingAdapter recyclerAdapter = new RankingAdapter(globalCategoryList, n());
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(n());
+        RankingAdapter recyclerAdapter = new RankingAdapter(globalCategoryList, getContext());
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setAdapter(recyclerAdapter);
     }
 
     @OnClick(R.id.leftMenuBtn)
     public void onCloseListClick() {
-        p().onBackPressed();
+        getActivity().onBackPressed();
     }
 
     /**
@@ -498,18 +498,18 @@ public class RankingListsFragment extends BaseQuizFragment {
         EventBus.getDefault().register(this);
         // The object returned by p() must implement SettingsChangeListener, or this cast throws
         // ClassCastException during attach.
-        progressHost = (SettingsChangeListener) p();
+        progressHost = (SettingsChangeListener) getActivity();
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onDetach() {
+        super.onDetach();
         EventBus.getDefault().unregister(this);
     }
 
     @Override
-    public void F() {
-        super.F();
+    public void onResume() {
+        super.onResume();
         // The traffic code is sent on the first F() call and skipped on an F() that follows G().
         // G() sets wasPaused, and it is cleared again below. This way each return after G() does
         // not report a second view.
@@ -519,41 +519,41 @@ public class RankingListsFragment extends BaseQuizFragment {
                 // account" when userId matches AppHelper.currentPlayer, and "friends accounts"
                 // otherwise. FRIENDS and ENEMIES always send the "my account" code, and GLOBAL_*
                 // types always send the rankings code.
-                if (userId == AppHelper.currentPlayer.getId()) QuizTraffic.getInstance(n()).sendMyAccountCode(n());
-                else QuizTraffic.getInstance(n()).sendFriendsAccountsCode(n());
+                if (userId == AppHelper.currentPlayer.getId()) QuizTraffic.getInstance(getContext()).sendMyAccountCode(getContext());
+                else QuizTraffic.getInstance(getContext()).sendFriendsAccountsCode(getContext());
 
             } else if (rankingType.equals(RankingType.USER_DUELS)) {
-                if (userId == AppHelper.currentPlayer.getId()) QuizTraffic.getInstance(n()).sendMyAccountCode(n());
-                else QuizTraffic.getInstance(n()).sendFriendsAccountsCode(n());
+                if (userId == AppHelper.currentPlayer.getId()) QuizTraffic.getInstance(getContext()).sendMyAccountCode(getContext());
+                else QuizTraffic.getInstance(getContext()).sendFriendsAccountsCode(getContext());
 
             } else if (rankingType.equals(RankingType.USER_CATEGORIES)) {
-                if (userId == AppHelper.currentPlayer.getId()) QuizTraffic.getInstance(n()).sendMyAccountCode(n());
-                else QuizTraffic.getInstance(n()).sendFriendsAccountsCode(n());
+                if (userId == AppHelper.currentPlayer.getId()) QuizTraffic.getInstance(getContext()).sendMyAccountCode(getContext());
+                else QuizTraffic.getInstance(getContext()).sendFriendsAccountsCode(getContext());
 
             } else if (rankingType.equals(RankingType.USER_TOURNAMENTS)) {
-                if (userId == AppHelper.currentPlayer.getId()) QuizTraffic.getInstance(n()).sendMyAccountCode(n());
-                else QuizTraffic.getInstance(n()).sendFriendsAccountsCode(n());
+                if (userId == AppHelper.currentPlayer.getId()) QuizTraffic.getInstance(getContext()).sendMyAccountCode(getContext());
+                else QuizTraffic.getInstance(getContext()).sendFriendsAccountsCode(getContext());
 
             } else if (rankingType.equals(RankingType.GLOBAL_SINGLE)) {
-                QuizTraffic.getInstance(n()).sendRankingsCode(n());
+                QuizTraffic.getInstance(getContext()).sendRankingsCode(getContext());
 
             } else if (rankingType.equals(RankingType.GLOBAL_DUELS)) {
-                QuizTraffic.getInstance(n()).sendRankingsCode(n());
+                QuizTraffic.getInstance(getContext()).sendRankingsCode(getContext());
 
             } else if (rankingType.equals(RankingType.GLOBAL_CATEGORIES)) {
-                QuizTraffic.getInstance(n()).sendRankingsCode(n());
+                QuizTraffic.getInstance(getContext()).sendRankingsCode(getContext());
 
             } else if (rankingType.equals(RankingType.GLOBAL_TOURNAMENTS)) {
-                QuizTraffic.getInstance(n()).sendRankingsCode(n());
+                QuizTraffic.getInstance(getContext()).sendRankingsCode(getContext());
 
             } else if (rankingType.equals(RankingType.GLOBAL_OVERALL)) {
-                QuizTraffic.getInstance(n()).sendRankingsCode(n());
+                QuizTraffic.getInstance(getContext()).sendRankingsCode(getContext());
 
             } else if (rankingType.equals(RankingType.FRIENDS)) {
-                QuizTraffic.getInstance(n()).sendMyAccountCode(n());
+                QuizTraffic.getInstance(getContext()).sendMyAccountCode(getContext());
 
             } else if (rankingType.equals(RankingType.ENEMIES)) {
-                QuizTraffic.getInstance(n()).sendMyAccountCode(n());
+                QuizTraffic.getInstance(getContext()).sendMyAccountCode(getContext());
             }
         }
 
@@ -561,8 +561,8 @@ public class RankingListsFragment extends BaseQuizFragment {
     }
 
     @Override
-    public void G() {
-        super.G();
+    public void onPause() {
+        super.onPause();
         // This flag makes the next F() call skip its traffic report.
         wasPaused = true;
     }

@@ -62,7 +62,7 @@ public class RemindLifebuoyFragment extends BaseQuizFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_remind_lifebuoy, container, false);
         ButterKnife.bind(this, root);
-        p().setVolumeControlStream(AudioManager.STREAM_MUSIC);
+        getActivity().setVolumeControlStream(AudioManager.STREAM_MUSIC);
         // The host's hour proposal is hidden while this overlay shows. onCloseViewButtonClick sets
         // it back to VISIBLE.
         host.onProposeHourChanged(View.GONE);
@@ -80,8 +80,8 @@ public class RemindLifebuoyFragment extends BaseQuizFragment {
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Cancels the pending auto-close, so the timer no longer calls onCloseViewButtonClick
         // after this point.
         handler.removeCallbacks(closeRunnable);
@@ -92,13 +92,13 @@ public class RemindLifebuoyFragment extends BaseQuizFragment {
         super.onAttach(context);
         // Whatever p() returns must implement SettingsChangeListener, or this cast throws
         // ClassCastException.
-        host = (SettingsChangeListener) p();
+        host = (SettingsChangeListener) getActivity();
     }
 
     @OnClick({R.id.closeButton, R.id.closeViewButton})
     public void onCloseViewButtonClick() {
         host.onProposeHourChanged(View.VISIBLE);
-        p().getSupportFragmentManager().a().a(this).c();
+        getActivity().getSupportFragmentManager().beginTransaction().remove(this).commit();
     }
 
     private SettingsChangeListener host;
@@ -108,8 +108,8 @@ public class RemindLifebuoyFragment extends BaseQuizFragment {
      * whiteColor and brightColor are 0 until binding, so this must run after ButterKnife.bind.
      */
     private void buildBuoyTexts() {
-        Typeface bold = ResourcesCompat.getFont(n(), R.font.roboto_slab_bold);
-        Typeface regular = ResourcesCompat.getFont(n(), R.font.roboto_slab_regular);
+        Typeface bold = ResourcesCompat.getFont(getContext(), R.font.roboto_slab_bold);
+        Typeface regular = ResourcesCompat.getFont(getContext(), R.font.roboto_slab_regular);
 
         SpannableStringBuilder infoBuoyText = new SpannableStringBuilder();
         SpannableStringBuilder pktInfoText = new SpannableStringBuilder();

@@ -58,20 +58,20 @@ public class TutorialFragment extends BaseQuizFragment implements ViewPager.OnPa
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_tutorial, container, false);
         ButterKnife.bind(this, root);
-        p().setVolumeControlStream(AudioManager.STREAM_MUSIC);
+        getActivity().setVolumeControlStream(AudioManager.STREAM_MUSIC);
         host.onProposeHourChanged(View.GONE);
         // The subscription is sticky with MAIN mode. When register() is called on the main thread,
         // a stored event is delivered inside it, so tutorialModel is set before onViewCreated
         // builds the adapter. Later events only replace the field.
         EventBus.getDefault().register(this);
-        WalletManager.getInstance(n()).getSubscription((Callback) null);
+        WalletManager.getInstance(getContext()).getSubscription((Callback) null);
         return root;
     }
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         // tutorialModel is still null here if no InAppProductsUpdateEvent has been posted.
-        adapter = new TutorialPagerAdapter(n(), tutorialModel);
+        adapter = new TutorialPagerAdapter(getContext(), tutorialModel);
         viewpager.setAdapter(adapter);
         viewpager.a(this);
         indicator.setViewPager(viewpager);
@@ -80,21 +80,21 @@ public class TutorialFragment extends BaseQuizFragment implements ViewPager.OnPa
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onDetach() {
+        super.onDetach();
         EventBus.getDefault().unregister(this);
     }
 
     @Override
-    public void F() {
-        super.F();
-        if(!wasPaused)QuizTraffic.getInstance(n()).sendGameSelectionCode(n());
+    public void onResume() {
+        super.onResume();
+        if(!wasPaused)QuizTraffic.getInstance(getContext()).sendGameSelectionCode(getContext());
         wasPaused = false;
     }
 
     @Override
-    public void G() {
-        super.G();
+    public void onPause() {
+        super.onPause();
         wasPaused = true;
     }
 
@@ -116,11 +116,11 @@ public class TutorialFragment extends BaseQuizFragment implements ViewPager.OnPa
     @OnClick({R.id.closeButton})
     public void onCloseClick() {
         host.onProposeHourChanged(View.VISIBLE);
-        p().getSupportFragmentManager().a().a(this).c();
+        getActivity().getSupportFragmentManager().beginTransaction().remove(this).commit();
         // The lifebuoy tip is marked as shown only when a close listener was set. The listener
         // runs after the fragment call above.
         if (closeListener != null) {
-            AppPreferences.getInstance(n()).setLifebuoyTipShown(true);
+            AppPreferences.getInstance(getContext()).setLifebuoyTipShown(true);
             closeListener.run();
         }
     }
@@ -134,7 +134,7 @@ public class TutorialFragment extends BaseQuizFragment implements ViewPager.OnPa
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        host = (SettingsChangeListener) p();
+        host = (SettingsChangeListener) getActivity();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
@@ -150,7 +150,7 @@ public class TutorialFragment extends BaseQuizFragment implements ViewPager.OnPa
     @Override
     public void onPageSelected(int position) {
         // Sent on every page change, separately from the send in F().
-        QuizTraffic.getInstance(n()).sendGameSelectionCode(n());
+        QuizTraffic.getInstance(getContext()).sendGameSelectionCode(getContext());
         if (position != adapter.getCount() - 1) {
             nextViewButton.setText("Dalej");
         } else {

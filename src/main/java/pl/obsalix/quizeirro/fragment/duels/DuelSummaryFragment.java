@@ -195,24 +195,24 @@ public class DuelSummaryFragment extends BaseQuizFragment {
                 loadingController.onMainNotificationsChanged(true);
                 Call<DuelDetailsResponse> call = apiClient.getDuelDetails(duelId);
 
-                call.enqueue(new AuthRetryCallback<>(new DuelSummaryFragment.DuelDetailsCallback(), n()));
+                call.enqueue(new AuthRetryCallback<>(new DuelSummaryFragment.DuelDetailsCallback(), getContext()));
             }
         };
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_duel_summary, container, false);
         // A freshly inflated layout has an empty chart, so it must be built again even if this
         // instance built one before.
         isChartDrawn = false;
         ButterKnife.bind(this, view);
-        fragmentManager = p().getSupportFragmentManager();
+        fragmentManager = getActivity().getSupportFragmentManager();
         fragmentContainerId = R.id.fragmentContainer;
-        appPreferences = AppPreferences.getInstance(n());
+        appPreferences = AppPreferences.getInstance(getContext());
         loadingController.onProposeHourChanged(View.VISIBLE);
         handler = new Handler();
-        p().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         this.restoreState(this.k());
         return view;
     }
@@ -222,7 +222,7 @@ public class DuelSummaryFragment extends BaseQuizFragment {
         loadingController.onMainNotificationsChanged(false);
         loadingController.onConnectionChanged(false);
 
-        summaryDao = ((QuizeirroApplication) p().getApplication()).getDaoSession().getDuelSummaryIdDao();
+        summaryDao = ((QuizeirroApplication) getActivity().getApplication()).getDaoSession().getDuelSummaryIdDao();
         storedSummaries = summaryDao.d().a();
 
         // The duel id is taken from the saved bundle first; notification data and then duel
@@ -275,14 +275,14 @@ public class DuelSummaryFragment extends BaseQuizFragment {
 
         // A duel id of 0 means none is known yet, so no notification is cancelled.
         if (duelId != 0) {
-            ((DuelActivity) p()).cancelNotification(duelId);
+            ((DuelActivity) getActivity()).cancelNotification(duelId);
             this.loadingController.onInactivityChanged(duelId);
         }
 
-        WalletManager manager = WalletManager.getInstance(n());
+        WalletManager manager = WalletManager.getInstance(getContext());
         // The first render waits for this subscription response, so bonus is loaded before the win
         // banner reads its coin sum.
-        manager.getSubscription(new AuthRetryCallback<>(new DuelSummaryFragment.BonusCallback(), n()));
+        manager.getSubscription(new AuthRetryCallback<>(new DuelSummaryFragment.BonusCallback(), getContext()));
     }
 
     /**
@@ -473,12 +473,12 @@ public class DuelSummaryFragment extends BaseQuizFragment {
             String[] text = AppHelper.randomDefeatMessage();
             // When a specific message exists, the title becomes a fixed string and the message
             // becomes the body.
-            complimentaryBonusView.setData(message == null ? text[0] : this.a(R.string.gameLost),
+            complimentaryBonusView.setData(message == null ? text[0] : this.getString(R.string.gameLost),
                     message == null ? text[1] : message, background, icon, 0, false, false, false);
         } else if (result.equals("W")) {
             if (notificationData != null && notificationData instanceof DuelEnd) {
                 if (((DuelEnd) notificationData).isSurrendered()) {
-                    message = this.a(R.string.duelWonSurrender);
+                    message = this.getString(R.string.duelWonSurrender);
                 } else if (((DuelEnd) notificationData).isExpired()) {
                     message = this.s().getString(R.string.duelWon);
                 }
@@ -488,7 +488,7 @@ public class DuelSummaryFragment extends BaseQuizFragment {
             String[] text = AppHelper.randomVictoryMessage();
             // Only a win awards coins, taken from the "duel_won" entries of the subscription
             // response.
-            complimentaryBonusView.setData(message == null ? text[0] : this.a(R.string.bravo),
+            complimentaryBonusView.setData(message == null ? text[0] : this.getString(R.string.bravo),
                     message == null ? text[1] : message, background, icon, bonus.sumCoins(new String[]{"duel_won"}), true, false, false);
         } else if (result.equals("T")) {
             if (notificationData != null && notificationData instanceof DuelEnd && ((DuelEnd) notificationData).isExpired()) {
@@ -497,7 +497,7 @@ public class DuelSummaryFragment extends BaseQuizFragment {
 
             complimentaryBonusView.setVisibility(View.VISIBLE);
             String[] text = AppHelper.randomDrawMessage();
-            complimentaryBonusView.setData(message == null ? text[0] : this.a(R.string.gameTie),
+            complimentaryBonusView.setData(message == null ? text[0] : this.getString(R.string.gameTie),
                     message == null ? text[1] : message, background, icon, 0, false, false, false);
         }
 
@@ -524,7 +524,7 @@ public class DuelSummaryFragment extends BaseQuizFragment {
      */
     @Override
     protected void initViews() {
-        if (n() != null) {
+        if (getContext() != null) {
             if(!isChartDrawn){
                 contentWrapper.setVisibility(View.VISIBLE);
 
@@ -575,19 +575,19 @@ public class DuelSummaryFragment extends BaseQuizFragment {
         rightButton.setAlpha(1.0F);
 
         if (state == DuelState.CONTINUE_PLAYING) {
-            leftButton.setupContent(this.a(R.string.giveUp), R.drawable.icon_quizeirro_giveup, true, false);
+            leftButton.setupContent(this.getString(R.string.giveUp), R.drawable.icon_quizeirro_giveup, true, false);
             // All answers given on the last turn means waiting for the opponent, so a loader
             // replaces the button.
             if (myAnswerCount == totalQuestions && isLastTurn) {
                 rightButton.setLoading();
             } else if (myAnswerCount == 0) {
-                rightButton.setupContent(this.a(R.string.play2), R.drawable.icon_path_dark, false, false);
+                rightButton.setupContent(this.getString(R.string.play2), R.drawable.icon_path_dark, false, false);
             } else {
-                rightButton.setupContent(this.a(R.string.continuePlaying), R.drawable.icon_arrow_forward_dark_short, true, false);
+                rightButton.setupContent(this.getString(R.string.continuePlaying), R.drawable.icon_arrow_forward_dark_short, true, false);
             }
         } else if (state == DuelState.FINISHED) {
-            leftButton.setupContent(a(R.string.close), 0, false, false);
-            rightButton.setupContent(this.a(R.string.revenge), 0, false, false);
+            leftButton.setupContent(getString(R.string.close), 0, false, false);
+            rightButton.setupContent(this.getString(R.string.revenge), 0, false, false);
         }
 
     }
@@ -609,30 +609,30 @@ public class DuelSummaryFragment extends BaseQuizFragment {
      * Drops every pending poll and the banner timer, so none runs after teardown.
      */
     @Override
-    public void h() {
+    public void onDestroyView() {
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
         }
 
-        super.h();
+        super.onDestroyView();
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
-        loadingController = (SettingsChangeListener) p();
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        loadingController = (SettingsChangeListener) getActivity();
     }
 
     @OnClick({R.id.leftButton})
     public void onLeftButtonClick() {
         switch (state) {
             case CONTINUE_PLAYING:
-                QuizTraffic.getInstance(n()).trackDuelGiveUp();
+                QuizTraffic.getInstance(getContext()).trackDuelGiveUp();
                 openGiveUpFragment();
                 break;
             case FINISHED:
-                QuizTraffic.getInstance(n()).trackDuelClose();
-                p().onBackPressed();
+                QuizTraffic.getInstance(getContext()).trackDuelClose();
+                getActivity().onBackPressed();
         }
 
     }
@@ -641,19 +641,19 @@ public class DuelSummaryFragment extends BaseQuizFragment {
     public void onRightButtonClick() {
         switch (state) {
             case CONTINUE_PLAYING:
-                QuizTraffic.getInstance(n()).trackDuelPlayOn();
+                QuizTraffic.getInstance(getContext()).trackDuelPlayOn();
                 // Java binds && tighter than ||. With 5 questions per round, finishDuel is called
                 // after 5 answers in round 1, or after 10 answers in round 2 when the rounds are
                 // not complete; otherwise play continues directly.
                 if (duelMode == 1 && myScores.size() == configuration.getQuestionsCount() || duelMode == 2 && myScores.size() == configuration.getQuestionsCount() * 2 && !isLastTurn) {
                     Call<FinishDuelResponse> call = apiClient.finishDuel(this.getDuelId());
-                    call.enqueue(new AuthRetryCallback<>(new DuelSummaryFragment.GameStartCallback(), n()));
+                    call.enqueue(new AuthRetryCallback<>(new DuelSummaryFragment.GameStartCallback(), getContext()));
                 } else {
                     openGameFragment();
                 }
                 break;
             case FINISHED:
-                QuizTraffic.getInstance(n()).trackDuelRematch();
+                QuizTraffic.getInstance(getContext()).trackDuelRematch();
                 leaveDuel();
         }
 
@@ -674,8 +674,8 @@ public class DuelSummaryFragment extends BaseQuizFragment {
      * responses that arrive meanwhile.
      */
     @Override
-    public void G() {
-        super.G();
+    public void onPause() {
+        super.onPause();
         if (handler != null) {
             handler.removeCallbacks(pollRunnable);
         }
@@ -684,11 +684,11 @@ public class DuelSummaryFragment extends BaseQuizFragment {
     }
 
     @Override
-    public void F() {
-        super.F();
+    public void onResume() {
+        super.onResume();
         // Fires only when coming back after a pause and while the duel is not finished.
         if (isPaused && state != null && state != DuelState.FINISHED) {
-            EventBus.a().c(new DuelRemovedEvent(duelId, true));
+            EventBus.getDefault().post(new DuelRemovedEvent(duelId, true));
         }
 
         isPaused = false;
@@ -699,11 +699,11 @@ public class DuelSummaryFragment extends BaseQuizFragment {
      */
     private void leaveDuel() {
         if (opponentId <= 0) {
-            p().onBackPressed();
+            getActivity().onBackPressed();
         } else {
             chooseCategoryState = ChooseCategoryFragment.GameMode.DUEL_INVITE.getValue();
             Call<CategoriesResponse> call = apiClient.getRandomCategories();
-            call.enqueue(new AuthRetryCallback<>(new DuelSummaryFragment.CategoriesCallback(), n()));
+            call.enqueue(new AuthRetryCallback<>(new DuelSummaryFragment.CategoriesCallback(), getContext()));
         }
     }
 
@@ -715,8 +715,8 @@ public class DuelSummaryFragment extends BaseQuizFragment {
         bundle.putParcelableArrayList("duel_my_scores_data_key", (ArrayList) myScores);
         bundle.putInt("duel_id_data", duelId);
         bundle.putBoolean("duel_should_show_next_question", true);
-        gameFragment.g(bundle);
-        p().getSupportFragmentManager().a().b(R.id.fragmentContainer, gameFragment, "GAME_FRAGMENT").a("GAME_FRAGMENT").c();
+        gameFragment.setArguments(bundle);
+        getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.fragmentContainer, gameFragment, "GAME_FRAGMENT").addToBackStack("GAME_FRAGMENT").commit();
     }
 
     private void openGiveUpFragment() {
@@ -724,8 +724,8 @@ public class DuelSummaryFragment extends BaseQuizFragment {
         GiveUpDuelFragment giveUpDuelFragment = new GiveUpDuelFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("duel_id_data", duelId);
-        giveUpDuelFragment.g(bundle);
-        p().getSupportFragmentManager().a().a(R.id.fragmentContainer, giveUpDuelFragment, "DUEL_GIVE_UP_FRAGMENT").a("DUEL_GIVE_UP_FRAGMENT").c();
+        giveUpDuelFragment.setArguments(bundle);
+        getActivity().getSupportFragmentManager().beginTransaction().add(R.id.fragmentContainer, giveUpDuelFragment, "DUEL_GIVE_UP_FRAGMENT").addToBackStack("DUEL_GIVE_UP_FRAGMENT").commit();
     }
 
     private void openChooseCategory(CategoriesData categoriesData) {
@@ -736,12 +736,12 @@ public class DuelSummaryFragment extends BaseQuizFragment {
         bundle.putInt("duel_id_data", duelId);
         bundle.putInt("opponent_id_data", opponentId);
         bundle.putInt("choose_category_state_key", chooseCategoryState);
-        chooseCategoryFragment.g(bundle);
-        fragmentManager.a().a(fragmentContainerId, chooseCategoryFragment).a("CHOOSE_CATEGORY_FRAGMENT").c();
+        chooseCategoryFragment.setArguments(bundle);
+        fragmentManager.beginTransaction().add(fragmentContainerId, chooseCategoryFragment).addToBackStack("CHOOSE_CATEGORY_FRAGMENT").commit();
     }
 
     private void showRetryDialog(Runnable finishTask) {
-        new IoExceptionDialog().showDialog(finishTask, this.finishTask, p());
+        new IoExceptionDialog().showDialog(finishTask, this.finishTask, getActivity());
     }
 
     public int getDuelId() {
@@ -879,7 +879,7 @@ public class DuelSummaryFragment extends BaseQuizFragment {
                 openGameFragment();
             } else {
                 Call<DuelDetailsResponse> duelCall = apiClient.getDuelDetails(duelId);
-                duelCall.enqueue(new AuthRetryCallback<>(new DuelSummaryFragment.DuelDetailsCallback(), n()));
+                duelCall.enqueue(new AuthRetryCallback<>(new DuelSummaryFragment.DuelDetailsCallback(), getContext()));
             }
 
         }
@@ -928,13 +928,13 @@ public class DuelSummaryFragment extends BaseQuizFragment {
                               }
                           }
         );
-        int count = AppPreferences.getInstance(n()).getDuelGamesCount();
+        int count = AppPreferences.getInstance(getContext()).getDuelGamesCount();
         boolean showAd = count >= 0;
-        WalletManager manager = WalletManager.getInstance(n());
-        WalletResponse wallet = manager.getWallet(null, n());
+        WalletManager manager = WalletManager.getInstance(getContext());
+        WalletResponse wallet = manager.getWallet(null, getContext());
         if(interstitialAd != null && showAd){
             if (wallet != null && !wallet.getData().hasProduct("month_without_ads")) {
-                Pair<String, String> rodoPair = RodoManager.getInstance(n()).getConsentPair();
+                Pair<String, String> rodoPair = RodoManager.getInstance(getContext()).getConsentPair();
                 interstitialAd.loadAd((new PublisherAdRequest.Builder()).addCustomTargeting(rodoPair.first, rodoPair.second).a());
             }
         }
@@ -974,7 +974,7 @@ public class DuelSummaryFragment extends BaseQuizFragment {
                 @Override
                 public void run() {
                     loadingController.onMainNotificationsChanged(true);
-                    WalletManager manager = WalletManager.getInstance(n());
+                    WalletManager manager = WalletManager.getInstance(getContext());
                     manager.getSubscription(BonusCallback.this);
                 }
             });

@@ -92,14 +92,14 @@ public class DuelsListFragment extends BaseQuizFragment implements SwipeRefreshL
         View root = inflater.inflate(R.layout.fragment_duels_list, container, false);
         ButterKnife.bind(this, root);
 
-        fragmentManager = p().getSupportFragmentManager();
+        fragmentManager = getActivity().getSupportFragmentManager();
         listener.onConnectionChanged(false);
         swipeRefreshLayout.setOnRefreshListener(this);
         loadedOnce = false;
         // Either rebuilds the screen from saved data or enqueues a fetch. It never does both.
-        restoreState(k());
+        restoreState(getArguments());
         iconView.showIcon(background, icon, false);
-        p().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN |
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN |
                 WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
         return root;
@@ -126,10 +126,10 @@ public class DuelsListFragment extends BaseQuizFragment implements SwipeRefreshL
                     initViews();
                 }
             } else {
-                api.getDuelsList().enqueue(new AuthRetryCallback<>(new DuelsListCallback(), n()));
+                api.getDuelsList().enqueue(new AuthRetryCallback<>(new DuelsListCallback(), getContext()));
             }
         } else {
-            api.getDuelsList().enqueue(new AuthRetryCallback<>(new DuelsListCallback(), n()));
+            api.getDuelsList().enqueue(new AuthRetryCallback<>(new DuelsListCallback(), getContext()));
         }
     }
 
@@ -139,37 +139,37 @@ public class DuelsListFragment extends BaseQuizFragment implements SwipeRefreshL
      */
     @Override
     protected void initViews() {
-        adapter = new DuelsListAdapter(duelData, n());
-        LinearLayoutManager layoutManager = new LinearLayoutManager(n());
+        adapter = new DuelsListAdapter(duelData, getContext());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
 
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
     }
 
     private void showFindOpponent() {
-        firstButton.setupStyle(1, a(R.string.drawButtonText));
-        secondButton.setupStyle(1, a(R.string.searchButtonText));
-        headerText.setText(a(R.string.findOpponentToDuel));
+        firstButton.setupStyle(1, getString(R.string.drawButtonText));
+        secondButton.setupStyle(1, getString(R.string.searchButtonText));
+        headerText.setText(getString(R.string.findOpponentToDuel));
     }
 
     @OnClick(R.id.firstButton)
     public void onFirstButtonClick() {
-        QuizTraffic.getInstance(n())
+        QuizTraffic.getInstance(getContext())
                 .trackDuelDrawOpponent();
         // Requires duelData to be set; a null value throws here. When the player is already in the
         // waiting room, a DuelEvent is posted instead of a new find-opponent request.
         if (duelData.isInWaitingRoom()) {
-            EventBus.getDefault().c(new DuelEvent(-1, 3));
+            EventBus.getDefault().post(new DuelEvent(-1, 3));
         } else {
-            EventBus.getDefault().c(new FindOpponentRequest());
+            EventBus.getDefault().post(new FindOpponentRequest());
         }
     }
 
     @OnClick(R.id.secondButton)
     public void onSecondButtonClick() {
-        QuizTraffic.getInstance(n())
+        QuizTraffic.getInstance(getContext())
                 .trackDuelSearchPlayer();
-        EventBus.getDefault().c(new CancelSearchEvent());
+        EventBus.getDefault().post(new CancelSearchEvent());
     }
 
     @Override
@@ -177,7 +177,7 @@ public class DuelsListFragment extends BaseQuizFragment implements SwipeRefreshL
         super.onAttach(context);
         // The host activity must implement SettingsChangeListener, or this cast throws
         // ClassCastException on attach.
-        listener = (SettingsChangeListener) p();
+        listener = (SettingsChangeListener) getActivity();
     }
 
     /**
@@ -189,7 +189,7 @@ public class DuelsListFragment extends BaseQuizFragment implements SwipeRefreshL
     public void onRefresh() {
         if (swipeRefreshLayout != null) {
             listener.onConnectionChanged(false);
-            EventBus.getDefault().c(new DuelResetEvent());
+            EventBus.getDefault().post(new DuelResetEvent());
             swipeRefreshLayout.setRefreshing(false);
             if (listener != null) {
                 listener.onMainNotificationsChanged(true);
@@ -203,7 +203,7 @@ public class DuelsListFragment extends BaseQuizFragment implements SwipeRefreshL
      * Each request gets its own DuelsListCallback, wrapped in AuthRetryCallback.
      */
     private void fetchDuels() {
-        api.getDuelsList().enqueue(new AuthRetryCallback<>(new DuelsListCallback(), n()));
+        api.getDuelsList().enqueue(new AuthRetryCallback<>(new DuelsListCallback(), getContext()));
     }
 
     /**
@@ -211,12 +211,12 @@ public class DuelsListFragment extends BaseQuizFragment implements SwipeRefreshL
      * end, later calls send it again.
      */
     @Override
-    public void F() {
-        super.F();
+    public void onResume() {
+        super.onResume();
 
         if (!paused) {
-            QuizTraffic.getInstance(n())
-                    .sendDuelScreenCode(n());
+            QuizTraffic.getInstance(getContext())
+                    .sendDuelScreenCode(getContext());
         }
 
         // The first call after the view was created only marks the list as loaded
@@ -230,8 +230,8 @@ public class DuelsListFragment extends BaseQuizFragment implements SwipeRefreshL
     }
 
     @Override
-    public void G() {
-        super.G();
+    public void onPause() {
+        super.onPause();
         paused = true;
     }
 
@@ -281,14 +281,14 @@ public class DuelsListFragment extends BaseQuizFragment implements SwipeRefreshL
                 @Override
                 public void run() {
                     listener.onMainNotificationsChanged(true);
-                    api.getDuelsList().enqueue(new AuthRetryCallback<>(DuelsListCallback.this, n()));
+                    api.getDuelsList().enqueue(new AuthRetryCallback<>(DuelsListCallback.this, getContext()));
                 }
             });
         }
     }
 
     private void showAd(final Runnable action) {
-        new IoExceptionDialog().showDialog(action, finishTask, p());
+        new IoExceptionDialog().showDialog(action, finishTask, getActivity());
     }
 
     /**

@@ -69,9 +69,9 @@ public class GiveUpDuelFragment extends BaseQuizFragment {
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View root = inflater.inflate(R.layout.fragment_stop_game, container, false);
     ButterKnife.bind(this, root);
-    p().setVolumeControlStream(AudioManager.STREAM_MUSIC);
-    fragmentManager = p().getSupportFragmentManager();
-    restoreState(k());
+    getActivity().setVolumeControlStream(AudioManager.STREAM_MUSIC);
+    fragmentManager = getActivity().getSupportFragmentManager();
+    restoreState(getArguments());
     initViews();
 
     return root;
@@ -82,18 +82,18 @@ public class GiveUpDuelFragment extends BaseQuizFragment {
    * later calls send it again.
    */
   @Override
-  public void F() {
-    super.F();
+  public void onResume() {
+    super.onResume();
     if (!paused) {
-      QuizTraffic.getInstance(n())
-              .sendDuelScreenCode(n());
+      QuizTraffic.getInstance(getContext())
+              .sendDuelScreenCode(getContext());
     }
     paused = false;
   }
 
   @Override
-  public void G() {
-    super.G();
+  public void onPause() {
+    super.onPause();
     paused = true;
   }
 
@@ -112,20 +112,20 @@ public class GiveUpDuelFragment extends BaseQuizFragment {
 
   @OnClick(R.id.stopGameButton)
   public void giveUpDuelClick() {
-    QuizTraffic.getInstance(n()).trackDuelGiveUpYes();
-    api.giveUpDuel(duelId).enqueue(new AuthRetryCallback<>(new GiveUpCallback(), n()));
+    QuizTraffic.getInstance(getContext()).trackDuelGiveUpYes();
+    api.giveUpDuel(duelId).enqueue(new AuthRetryCallback<>(new GiveUpCallback(), getContext()));
   }
 
   @OnClick(R.id.dontStopGameButton)
   public void resumeGameClick() {
-    QuizTraffic.getInstance(n()).trackDuelGiveUpNo();
-    fragmentManager.b();
+    QuizTraffic.getInstance(getContext()).trackDuelGiveUpNo();
+    fragmentManager.popBackStack();
   }
 
   @Override
   public void onAttach(Context context) {
     super.onAttach(context);
-    listener = (SettingsChangeListener) p();
+    listener = (SettingsChangeListener) getActivity();
   }
 
   private class GiveUpCallback extends BaseApiCallback<GiveUpResponse> {
@@ -137,25 +137,25 @@ public class GiveUpDuelFragment extends BaseQuizFragment {
       // all navigation are skipped, so this screen stays open.
       if (response.body().getRequestResult().getRequestResult()
               == ApiHelper.ResultCode.PurchaseInsufficientAmountOfCoins.getId()) {
-        Toast.makeText(n(), R.string.duelGiveUpInsufficientAmountOfCoins, Toast.LENGTH_SHORT).show();
+        Toast.makeText(getContext(), R.string.duelGiveUpInsufficientAmountOfCoins, Toast.LENGTH_SHORT).show();
       } else {
         super.onResponse(call, response);
 
         // The coin balance changes only when the response carries data.
         if (response.body().getData() != null) {
-          AppHelper.setCoins(response.body().getData().getCoins(), n());
+          AppHelper.setCoins(response.body().getData().getCoins(), getContext());
         }
 
-        FragmentActivity activity = p();
+        FragmentActivity activity = getActivity();
 
         // Navigation happens only when the host is a DuelActivity. A fragment found under the tag
         // "DUEL_SUMMARY_FRAGMENT" must be a DuelSummaryFragment, or the cast throws.
         if (activity instanceof DuelActivity) {
           DuelSummaryFragment prevFragment = (DuelSummaryFragment) fragmentManager.findFragmentByTag("DUEL_SUMMARY_FRAGMENT");
           if (prevFragment != null) {
-            fragmentManager.beginTransaction().a(prevFragment).c();
+            fragmentManager.beginTransaction().remove(prevFragment).commit();
           }
-          fragmentManager.b();
+          fragmentManager.popBackStack();
           ((DuelActivity) activity).showDuelsList();
         }
       }
@@ -173,13 +173,13 @@ public class GiveUpDuelFragment extends BaseQuizFragment {
         @Override
         public void run() {
           listener.onMainNotificationsChanged(true);
-          api.giveUpDuel(duelId).enqueue(new AuthRetryCallback<>(GiveUpCallback.this, n()));
+          api.giveUpDuel(duelId).enqueue(new AuthRetryCallback<>(GiveUpCallback.this, getContext()));
         }
       });
     }
   }
 
   private void showAd(final Runnable action) {
-    new IoExceptionDialog().showDialog(action, finishTask, p());
+    new IoExceptionDialog().showDialog(action, finishTask, getActivity());
   }
 }

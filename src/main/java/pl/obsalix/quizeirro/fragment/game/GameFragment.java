@@ -199,11 +199,11 @@ public class GameFragment extends BaseQuizFragment {
      */
     private ViewSwitcher.ViewFactory scoreViewFactory = new ViewSwitcher.ViewFactory() {
         public View makeView() {
-            TextView view = new TextView(n());
+            TextView view = new TextView(getContext());
             view.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
-            view.setTextColor(s().getColor(R.color.stageLockedTextColor));
+            view.setTextColor(getResources().getColor(R.color.stageLockedTextColor));
             view.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-                    s().getDimension(R.dimen.questionTextSize));
+                    getResources().getDimension(R.dimen.questionTextSize));
             view.setTypeface(typeface);
             return view;
         }
@@ -218,12 +218,12 @@ public class GameFragment extends BaseQuizFragment {
         View rootView = inflater.inflate(R.layout.fragment_game, container, false);
         ButterKnife.bind(this, rootView);
         fragmentContainerId = R.id.fragmentContainer;
-        fragmentManager = q().getSupportFragmentManager();
-        analytics = AppPreferences.getInstance(n());
-        resources = o().getResources();
+        fragmentManager = requireActivity().getSupportFragmentManager();
+        analytics = AppPreferences.getInstance(getContext());
+        resources = requireContext().getResources();
         gameListener.onProposeHourChanged(8);
-        q().setVolumeControlStream(AudioManager.STREAM_MUSIC);
-        restoreState(k());
+        requireActivity().setVolumeControlStream(AudioManager.STREAM_MUSIC);
+        restoreState(getArguments());
         EventBus.getDefault().register(this);
         return rootView;
     }
@@ -314,7 +314,7 @@ public class GameFragment extends BaseQuizFragment {
 
         // Must be loaded before initViews, because the switcher factory reads this field when it
         // builds its views.
-        typeface = ResourcesCompat.getFont(o(), R.font.roboto_slab_bold);
+        typeface = ResourcesCompat.getFont(requireContext(), R.font.roboto_slab_bold);
 
         initViews();
     }
@@ -325,13 +325,13 @@ public class GameFragment extends BaseQuizFragment {
         lifebuoy1_2.setupView(R.drawable.lifebuoy1_2);
         lifebuoy3_4.setupView(R.drawable.lifebuoy3_4);
         textSwitcher.setFactory(scoreViewFactory);
-        Animation in = AnimationUtils.loadAnimation(n(), android.R.anim.fade_in);
-        Animation out = AnimationUtils.loadAnimation(n(), android.R.anim.fade_out);
+        Animation in = AnimationUtils.loadAnimation(getContext(), android.R.anim.fade_in);
+        Animation out = AnimationUtils.loadAnimation(getContext(), android.R.anim.fade_out);
         textSwitcher.setInAnimation(in);
         textSwitcher.setOutAnimation(out);
         textSwitcher.setCurrentText(String.valueOf(score) + " PKT");
         nextQuestionButton.setupContent(resources.getString(R.string.nextQuestion), R.drawable.icon_path_dark, false, true);
-        stopGameButton.setupContent(a(R.string.pauseGame), 0, false, true);
+        stopGameButton.setupContent(getString(R.string.pauseGame), 0, false, true);
         // Falls back to whichever id is positive, checked in the order level, duel, tournament.
         if (gameType == null) {
             Crashlytics.logException(new Throwable("gameState == null, levelNumber=" + levelId + ", duelId=" + duelId + ", tournamentId=" + tournamentId));
@@ -400,31 +400,31 @@ public class GameFragment extends BaseQuizFragment {
         if (gameType == GameType.SINGLE) {
             if (questionNumber == questionsCount) {
                 apiService.finishGame()
-                        .enqueue(new AuthRetryCallback<>(new FinishGameCallback(), n()));
+                        .enqueue(new AuthRetryCallback<>(new FinishGameCallback(), getContext()));
             } else {
                 apiService.getNextQuestion()
-                        .enqueue(new AuthRetryCallback<>(new NextQuestionCallback(), n()));
+                        .enqueue(new AuthRetryCallback<>(new NextQuestionCallback(), getContext()));
             }
         } else if (gameType == GameType.DUEL) {
             requestDuelQuestion();
         } else if (gameType == GameType.TOURNAMENT) {
             if (questionNumber == questionsCount) {
-                apiService.finishTournament(tournamentId).enqueue(new AuthRetryCallback<>(new FinishTournamentCallback(), n()));
+                apiService.finishTournament(tournamentId).enqueue(new AuthRetryCallback<>(new FinishTournamentCallback(), getContext()));
             } else {
-                apiService.getTournamentNextQuestion(tournamentId).enqueue(new AuthRetryCallback<>(new NextQuestionTournamentCallback(), n()));
+                apiService.getTournamentNextQuestion(tournamentId).enqueue(new AuthRetryCallback<>(new NextQuestionTournamentCallback(), getContext()));
             }
         }
     }
 
     private void showQuestion() {
 
-        if (n() != null) {
+        if (getContext() != null) {
             if (gameType == GameType.SINGLE) {
-                QuizTraffic.getInstance(n()).sendSoloGameCode(n());
+                QuizTraffic.getInstance(getContext()).sendSoloGameCode(getContext());
             } else if (gameType == GameType.DUEL) {
-                QuizTraffic.getInstance(n()).sendDuelScreenCode(n());
+                QuizTraffic.getInstance(getContext()).sendDuelScreenCode(getContext());
             } else if (gameType == GameType.TOURNAMENT) {
-                QuizTraffic.getInstance(n()).sendTournamentCode(n());
+                QuizTraffic.getInstance(getContext()).sendTournamentCode(getContext());
             }
         }
 
@@ -505,7 +505,7 @@ public class GameFragment extends BaseQuizFragment {
             answerView.setAnswer(
                     answer.getAnswerId(),
                     answer.getAnswer(),
-                    AppHelper.shouldReduceAnimations(p()));
+                    AppHelper.shouldReduceAnimations(getActivity()));
         }
     }
 
@@ -515,7 +515,7 @@ public class GameFragment extends BaseQuizFragment {
     private void showAnswersDelayed(long delay) {
         answersEnabled = true;
         answerContainer.setVisibility(View.VISIBLE);
-        if (!AppHelper.shouldReduceAnimations(p())) {
+        if (!AppHelper.shouldReduceAnimations(getActivity())) {
             answerContainer.animate().alpha(1).setDuration(delay).setListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
@@ -531,7 +531,7 @@ public class GameFragment extends BaseQuizFragment {
             public void run() {
                 // With reduced animations there is no fade, so the container becomes visible at
                 // full alpha only when the delay has passed.
-                if (AppHelper.shouldReduceAnimations(p())) {
+                if (AppHelper.shouldReduceAnimations(getActivity())) {
                     answerContainer.setAlpha(1);
                 }
                 if (questionCountDownTimer != null) {
@@ -596,15 +596,15 @@ public class GameFragment extends BaseQuizFragment {
             }, 1700L);
         } else {
             gameInProgress = false;
-            p().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+            getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             nextQuestionContainer.setVisibility(View.VISIBLE);
             // On the last question the button switches to "finish round" in the first round of a
             // non-single game and to "finish game" otherwise.
             if (questionNumber == questionsCount) {
                 if (firstDuelRound && gameType != GameType.SINGLE) {
-                    nextQuestionButton.setupContent(a(R.string.finishRound), R.drawable.icon_path_dark, false, true);
+                    nextQuestionButton.setupContent(getString(R.string.finishRound), R.drawable.icon_path_dark, false, true);
                 } else {
-                    nextQuestionButton.setupContent(a(R.string.finishGame), R.drawable.icon_path_dark, false, true);
+                    nextQuestionButton.setupContent(getString(R.string.finishGame), R.drawable.icon_path_dark, false, true);
                 }
             }
         }
@@ -665,11 +665,11 @@ public class GameFragment extends BaseQuizFragment {
             Log.d("GAME_TAG", "onAnswerClick: ");
             if (gameType == GameType.SINGLE) {
                 // Only the single-player request carries the measured answer time.
-                apiService.sendAnswer(av.getAnswerId(), calculatedOptionTime).enqueue(new AuthRetryCallback<>(new SendAnswerCallback(), n()));
+                apiService.sendAnswer(av.getAnswerId(), calculatedOptionTime).enqueue(new AuthRetryCallback<>(new SendAnswerCallback(), getContext()));
             } else if (gameType == GameType.DUEL) {
-                apiService.sendDuelAnswer(av.getAnswerId(), duelId).enqueue(new AuthRetryCallback<>(new SendAnswerDuelCallback(), n()));
+                apiService.sendDuelAnswer(av.getAnswerId(), duelId).enqueue(new AuthRetryCallback<>(new SendAnswerDuelCallback(), getContext()));
             } else if (gameType == GameType.TOURNAMENT) {
-                apiService.sendTournamentAnswer(tournamentId, av.getAnswerId()).enqueue(new AuthRetryCallback<>(new SendAnswerTournamentCallback(), n()));
+                apiService.sendTournamentAnswer(tournamentId, av.getAnswerId()).enqueue(new AuthRetryCallback<>(new SendAnswerTournamentCallback(), getContext()));
             }
             // Recorded after the request is enqueued; showAnswerResult matches this id to decide
             // which view shows the score.
@@ -681,7 +681,7 @@ public class GameFragment extends BaseQuizFragment {
 
     @OnClick(R.id.nextQuestionButton)
     public void onNextQuestionClick() {
-        p().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         resetProgressBar();
         nextQuestionContainer.setVisibility(View.INVISIBLE);
         // The next question is requested only after the fade-out ends, so the old question is gone
@@ -700,7 +700,7 @@ public class GameFragment extends BaseQuizFragment {
 
     @OnClick(R.id.stopGameButton)
     public void onStopGameClick() {
-        p().onBackPressed();
+        getActivity().onBackPressed();
     }
 
     private void startQuestionTimer(int alreadySpentTime) {
@@ -751,7 +751,7 @@ public class GameFragment extends BaseQuizFragment {
     private void showLastSecondsProgress() {
         questionTimeProgressBar.setProgress(questionTimeMs);
         questionTimeProgressBar.setProgressDrawable(resources.getDrawable(R.drawable.progress_bar_25));
-        Animation animation = AnimationUtils.loadAnimation(n(), R.anim.fade_animation);
+        Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.fade_animation);
         questionTimeProgressBar.startAnimation(animation);
     }
 
@@ -826,11 +826,11 @@ public class GameFragment extends BaseQuizFragment {
             case R.id.lifebuoy1_2:
 
                 if (gameType == GameType.SINGLE) {
-                    QuizTraffic.getInstance(n()).trackSolo5050Help();
+                    QuizTraffic.getInstance(getContext()).trackSolo5050Help();
                 } else if (gameType == GameType.DUEL) {
-                    QuizTraffic.getInstance(n()).trackDuel5050Help();
+                    QuizTraffic.getInstance(getContext()).trackDuel5050Help();
                 } else if (gameType == GameType.TOURNAMENT) {
-                    QuizTraffic.getInstance(n()).trackTournament5050Help();
+                    QuizTraffic.getInstance(getContext()).trackTournament5050Help();
                 }
 
                 sku = "lifebuoy_1_2";
@@ -838,11 +838,11 @@ public class GameFragment extends BaseQuizFragment {
             case R.id.lifebuoy3_4:
 
                 if (gameType == GameType.SINGLE) {
-                    QuizTraffic.getInstance(n()).trackSolo34Help();
+                    QuizTraffic.getInstance(getContext()).trackSolo34Help();
                 } else if (gameType == GameType.DUEL) {
-                    QuizTraffic.getInstance(n()).trackDuel34Help();
+                    QuizTraffic.getInstance(getContext()).trackDuel34Help();
                 } else if (gameType == GameType.TOURNAMENT) {
-                    QuizTraffic.getInstance(n()).trackTournament34Help();
+                    QuizTraffic.getInstance(getContext()).trackTournament34Help();
                 }
 
 
@@ -850,11 +850,11 @@ public class GameFragment extends BaseQuizFragment {
                 break;
             case R.id.add5seconds:
                 if (gameType == GameType.SINGLE) {
-                    QuizTraffic.getInstance(n()).trackSolo5sHelp();
+                    QuizTraffic.getInstance(getContext()).trackSolo5sHelp();
                 } else if (gameType == GameType.DUEL) {
-                    QuizTraffic.getInstance(n()).trackDuel5sHelp();
+                    QuizTraffic.getInstance(getContext()).trackDuel5sHelp();
                 } else if (gameType == GameType.TOURNAMENT) {
-                    QuizTraffic.getInstance(n()).trackTournament5sHelp();
+                    QuizTraffic.getInstance(getContext()).trackTournament5sHelp();
                 }
                 sku = "lifebuoy_additional_5_seconds";
                 break;
@@ -868,9 +868,9 @@ public class GameFragment extends BaseQuizFragment {
             callback = apiService.useTournamentLifebuoy(tournamentId, sku);
         }
         if (callback != null) {
-            callback.enqueue(new AuthRetryCallback<>(new LifebuoyCallback(sku), n()));
+            callback.enqueue(new AuthRetryCallback<>(new LifebuoyCallback(sku), getContext()));
         } else {
-            Toast.makeText(n(), R.string.errorWithLifebouy, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), R.string.errorWithLifebouy, Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -883,7 +883,7 @@ public class GameFragment extends BaseQuizFragment {
         new IoExceptionDialog().showDialog(
                 runnable,
                 finishTask,
-                p());
+                getActivity());
     }
 
 
@@ -895,11 +895,11 @@ public class GameFragment extends BaseQuizFragment {
         arguments.putParcelable("level_score_data_key", levelScoreDetail);
         arguments.putParcelable("level_configuration_key", levelConfiguration);
         arguments.putBoolean("single_should_show_complementary_key", true);
-        answersFragment.g(arguments);
-        fragmentManager.a()
-                .b(fragmentContainerId, answersFragment, "LEVEL_SUMMARY_FRAGMENT")
-                .a("LEVEL_SUMMARY_FRAGMENT")
-                .c();
+        answersFragment.setArguments(arguments);
+        fragmentManager.beginTransaction()
+                .replace(fragmentContainerId, answersFragment, "LEVEL_SUMMARY_FRAGMENT")
+                .addToBackStack("LEVEL_SUMMARY_FRAGMENT")
+                .commit();
     }
 
     private void openDuelSummary(DuelDetails duelDetails) {
@@ -908,15 +908,15 @@ public class GameFragment extends BaseQuizFragment {
         Bundle arguments = new Bundle();
         arguments.putParcelable("duel_details_data", duelDetails);
         arguments.putInt("duel_id_data", duelId);
-        duelSummaryFragment.g(arguments);
-        this.fragmentManager.a().b(this.fragmentContainerId, duelSummaryFragment, "DUEL_SUMMARY_FRAGMENT").a("DUEL_SUMMARY_FRAGMENT").c();
+        duelSummaryFragment.setArguments(arguments);
+        this.fragmentManager.beginTransaction().replace(this.fragmentContainerId, duelSummaryFragment, "DUEL_SUMMARY_FRAGMENT").addToBackStack("DUEL_SUMMARY_FRAGMENT").commit();
     }
 
     private void playAnswerSound(int score) {
         if (score == 0) {
-            AppHelper.playFeedback(n(), R.raw.answer_incorrect, false);
+            AppHelper.playFeedback(getContext(), R.raw.answer_incorrect, false);
         } else {
-            AppHelper.playFeedback(n(), R.raw.answer_correct, false);
+            AppHelper.playFeedback(getContext(), R.raw.answer_correct, false);
         }
     }
 
@@ -925,12 +925,12 @@ public class GameFragment extends BaseQuizFragment {
         super.onAttach(context);
         // The cast throws ClassCastException when the returned object does not implement
         // SettingsChangeListener.
-        gameListener = (SettingsChangeListener) p();
+        gameListener = (SettingsChangeListener) getActivity();
     }
 
     @Override
-    public void H() {
-        super.H();
+    public void onDestroy() {
+        super.onDestroy();
         if (questionCountDownTimer != null) {
             questionCountDownTimer.cancel();
         }
@@ -1128,7 +1128,7 @@ public class GameFragment extends BaseQuizFragment {
                     // After NoMoreQuestion the duel is finished only when the answer count is
                     // exactly a full round or zero; any other count makes no request here.
                     if (myScores.size() == questionsCount || myScores.size() == 0) {
-                        apiService.finishDuel(duelId).enqueue(new AuthRetryCallback<>(new FinishDuelCallback(), n()));
+                        apiService.finishDuel(duelId).enqueue(new AuthRetryCallback<>(new FinishDuelCallback(), getContext()));
                     }
                 } else if (response.body().getRequestResult().getCode() == ApiHelper.ResultCode.Ok.getCode()) {
                     currentQuestion = response.body().getData();
@@ -1240,7 +1240,7 @@ public class GameFragment extends BaseQuizFragment {
                     // Same rule as for duels: finish only with a full set of answers or none;
                     // otherwise nothing is requested.
                     if (myScores.size() == questionsCount || myScores.size() == 0) {
-                        apiService.finishGame().enqueue(new AuthRetryCallback<>(new FinishGameCallback(), n()));
+                        apiService.finishGame().enqueue(new AuthRetryCallback<>(new FinishGameCallback(), getContext()));
                     }
                 } else if (response.body().getRequestResult().getCode() == ApiHelper.ResultCode.Ok.getCode()) {
                     currentQuestion = response.body().getData();
@@ -1285,10 +1285,10 @@ public class GameFragment extends BaseQuizFragment {
             // These two result codes are handled before super.onResponse, so the base callback
             // never sees them.
             if (response.body().getRequestResult().getCode() == ApiHelper.ResultCode.PurchaseInsufficientAmountOfCoins.getCode()) {
-                Toast.makeText(n(), R.string.notEnoughtQForLifebouy, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), R.string.notEnoughtQForLifebouy, Toast.LENGTH_SHORT).show();
                 updateLifebuoyState();
             } else if (response.body().getRequestResult().getCode() == ApiHelper.ResultCode.LifebuoyAlreaduUsed.getCode()) {
-                Toast.makeText(n(), R.string.lifebuoyAlreadyUsed, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), R.string.lifebuoyAlreadyUsed, Toast.LENGTH_SHORT).show();
                 setLifebuoysLocked(false);
             } else {
                 super.onResponse(call, response);
@@ -1321,7 +1321,7 @@ public class GameFragment extends BaseQuizFragment {
                     if (questionCountDownTimer != null)
                         questionCountDownTimer.addTime(extraTimeMs);
 
-                    AppHelper.setCoins(lifebuoy.getCurrentCoinsCount(), n());
+                    AppHelper.setCoins(lifebuoy.getCurrentCoinsCount(), getContext());
                 } else {
                     onFailure(call, new Throwable("LifebuoyCallback: error " + response.body().getRequestResult().toString()));
                 }
@@ -1346,8 +1346,8 @@ public class GameFragment extends BaseQuizFragment {
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Pairs with the register call in onCreateView. The timer is also nulled so no old
         // instance remains for later null checks.
         EventBus.getDefault().unregister(this);
@@ -1361,7 +1361,7 @@ public class GameFragment extends BaseQuizFragment {
         if (questionCountDownTimer != null) {
             questionCountDownTimer.cancel();
         }
-        Toast.makeText(n(), R.string.opponentGaveUpYouWon, Toast.LENGTH_SHORT).show();
+        Toast.makeText(getContext(), R.string.opponentGaveUpYouWon, Toast.LENGTH_SHORT).show();
         // The 3 s delay lets the toast be seen before DuelIdEvent is posted.
         new Handler().postDelayed(new Runnable() {
             @Override
@@ -1373,28 +1373,28 @@ public class GameFragment extends BaseQuizFragment {
     }
 
     @Override
-    public void f() {
-        super.f();
-        p().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+    public void onStart() {
+        super.onStart();
+        getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 
     @Override
-    public void g() {
-        super.g();
-        p().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+    public void onStop() {
+        super.onStop();
+        getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 
     private void requestDuelQuestion() {
         // The restored flag forces a single fetch before the modulo check applies. It is cleared
         // so later calls follow the normal rule.
         if (duelShouldShowNextQuestion) {
-            apiService.getNextDuelQuestion(duelId).enqueue(new AuthRetryCallback<>(new NextQuestionDuelCallback(), n()));
+            apiService.getNextDuelQuestion(duelId).enqueue(new AuthRetryCallback<>(new NextQuestionDuelCallback(), getContext()));
             duelShouldShowNextQuestion = false;
         } else if (questionNumber % questionsCount == 0) {
-            QuizTraffic.getInstance(n()).trackDuelEndGame();
-            apiService.finishDuel(duelId).enqueue(new AuthRetryCallback<>(new FinishDuelCallback(), n()));
+            QuizTraffic.getInstance(getContext()).trackDuelEndGame();
+            apiService.finishDuel(duelId).enqueue(new AuthRetryCallback<>(new FinishDuelCallback(), getContext()));
         } else {
-            apiService.getNextDuelQuestion(duelId).enqueue(new AuthRetryCallback<>(new NextQuestionDuelCallback(), n()));
+            apiService.getNextDuelQuestion(duelId).enqueue(new AuthRetryCallback<>(new NextQuestionDuelCallback(), getContext()));
         }
     }
 
@@ -1431,8 +1431,8 @@ public class GameFragment extends BaseQuizFragment {
     }
 
     @Override
-    public void F() {
-        super.F();
+    public void onResume() {
+        super.onResume();
         gameListener.onProposeHourChanged(8);
     }
 }

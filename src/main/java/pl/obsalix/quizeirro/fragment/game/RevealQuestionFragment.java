@@ -52,15 +52,15 @@ public class RevealQuestionFragment extends BaseQuizFragment {
     Button revealQuestionButton;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View valid = inflater.inflate(R.layout.fragment_reveal_question, container, false);
         ButterKnife.bind(this, valid);
 
-        p().setVolumeControlStream(AudioManager.STREAM_MUSIC);
+        getActivity().setVolumeControlStream(AudioManager.STREAM_MUSIC);
 
         // State is read from k(), not from the savedInstanceState argument. That bundle is also
         // the one that later gets level_id and is handed to the GameFragment.
-        restoreState(k());
+        restoreState(getArguments());
 
         return valid;
     }
@@ -80,18 +80,18 @@ public class RevealQuestionFragment extends BaseQuizFragment {
     }
 
     @Override
-    public void F() {
-        super.F();
+    public void onResume() {
+        super.onResume();
         // Skip the screen code when coming back from a pause
         if (!wasPaused) {
-            QuizTraffic.getInstance(n()).sendSoloGameCode(n());
+            QuizTraffic.getInstance(getContext()).sendSoloGameCode(getContext());
         }
         wasPaused = false;
     }
 
     @Override
-    public void G() {
-        super.G();
+    public void onPause() {
+        super.onPause();
         wasPaused = true;
     }
 
@@ -100,7 +100,7 @@ public class RevealQuestionFragment extends BaseQuizFragment {
         if (unfinishedLevel != null) {
             // For level id 7 the header reads as the finishStartedSingleGame text followed by "
             // 7".
-            String headerText = a(R.string.finishStartedSingleGame) + " " + unfinishedLevel.getLevelId();
+            String headerText = getString(R.string.finishStartedSingleGame) + " " + unfinishedLevel.getLevelId();
             unfinishedLevelInfo.setText(headerText);
             unfinishedLevelInfo.setVisibility(View.VISIBLE);
         } else {
@@ -117,20 +117,20 @@ public class RevealQuestionFragment extends BaseQuizFragment {
 
         // The tag string is used for the dismissal, the new fragment and the back-stack name. All
         // three must match.
-        AppHelper.dismissDialog(p().getSupportFragmentManager(), "GAME_FRAGMENT");
+        AppHelper.dismissDialog(getActivity().getSupportFragmentManager(), "GAME_FRAGMENT");
 
         GameFragment gameFragment = new GameFragment();
         // unfinishedLevel is the parcelable read from "unfinished_level_data_key" in restoreState.
-        k().putInt("level_id", unfinishedLevel.getLevelId());
-        gameFragment.g(k());
-        p().getSupportFragmentManager().a().a(R.id.fragmentContainer, gameFragment, "GAME_FRAGMENT").a("GAME_FRAGMENT").c();
+        getArguments().putInt("level_id", unfinishedLevel.getLevelId());
+        gameFragment.setArguments(getArguments());
+        getActivity().getSupportFragmentManager().beginTransaction().add(R.id.fragmentContainer, gameFragment, "GAME_FRAGMENT").addToBackStack("GAME_FRAGMENT").commit();
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // The cast throws ClassCastException if the object returned by p() does not implement
         // SettingsChangeListener.
-        callback = (SettingsChangeListener) p();
+        callback = (SettingsChangeListener) getActivity();
     }
 }

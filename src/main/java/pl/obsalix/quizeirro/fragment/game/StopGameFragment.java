@@ -58,29 +58,29 @@ public class StopGameFragment extends BaseQuizFragment {
     public void stopGameClick() {
 
         if (gameType == TYPE_SINGLE_GAME) {
-            QuizTraffic.getInstance(n()).trackSoloAbortYes();
+            QuizTraffic.getInstance(getContext()).trackSoloAbortYes();
         } else if (gameType == TYPE_DUEL_GAME) {
-            QuizTraffic.getInstance(n()).trackDuelAbortYes();
+            QuizTraffic.getInstance(getContext()).trackDuelAbortYes();
         } else if (gameType == TYPE_TOURNAMENT) {
-            QuizTraffic.getInstance(n()).trackTournamentAbortYes();
+            QuizTraffic.getInstance(getContext()).trackTournamentAbortYes();
         }
 
-        FragmentActivity activity = p();
+        FragmentActivity activity = getActivity();
         if (activity instanceof DuelActivity) {
             // If no fragment is tagged "GAME_FRAGMENT", the removal is skipped but the duel list
             // is still shown.
-            GameFragment gameFragment = (GameFragment) p().getSupportFragmentManager().a("GAME_FRAGMENT");
+            GameFragment gameFragment = (GameFragment) getActivity().getSupportFragmentManager().findFragmentByTag("GAME_FRAGMENT");
             if (gameFragment != null) {
-                p().getSupportFragmentManager().a().a(gameFragment).c();
+                getActivity().getSupportFragmentManager().beginTransaction().remove(gameFragment).commit();
             }
 
             ((DuelActivity) activity).showDuelsList();
             // Pairs with onProposeHourChanged(8), which is sent when this view is created.
             callback.onProposeHourChanged(0);
         } else {
-            Intent goToMainActivity = new Intent(n(), MenuActivity.class);
-            a(goToMainActivity);
-            p().finish();
+            Intent goToMainActivity = new Intent(getContext(), MenuActivity.class);
+            startActivity(goToMainActivity);
+            getActivity().finish();
         }
     }
 
@@ -89,29 +89,29 @@ public class StopGameFragment extends BaseQuizFragment {
         // The user goes back to the game, so that game's screen code is sent again before the "no"
         // answer is tracked.
         if (gameType == TYPE_SINGLE_GAME) {
-            QuizTraffic.getInstance(n()).sendSoloGameCode(n());
-            QuizTraffic.getInstance(n()).trackSoloAbortNo();
+            QuizTraffic.getInstance(getContext()).sendSoloGameCode(getContext());
+            QuizTraffic.getInstance(getContext()).trackSoloAbortNo();
         } else if (gameType == TYPE_DUEL_GAME) {
-            QuizTraffic.getInstance(n()).sendDuelScreenCode(n());
-            QuizTraffic.getInstance(n()).trackDuelAbortNo();
+            QuizTraffic.getInstance(getContext()).sendDuelScreenCode(getContext());
+            QuizTraffic.getInstance(getContext()).trackDuelAbortNo();
         } else if (gameType == TYPE_TOURNAMENT) {
-            QuizTraffic.getInstance(n()).sendTournamentCode(n());
-            QuizTraffic.getInstance(n()).trackTournamentAbortNo();
+            QuizTraffic.getInstance(getContext()).sendTournamentCode(getContext());
+            QuizTraffic.getInstance(getContext()).trackTournamentAbortNo();
         }
 
-        p().getSupportFragmentManager().b();
+        getActivity().getSupportFragmentManager().popBackStack();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View valid = inflater.inflate(R.layout.fragment_stop_game, container, false);
         ButterKnife.bind(this, valid);
 
-        p().setVolumeControlStream(AudioManager.STREAM_MUSIC);
+        getActivity().setVolumeControlStream(AudioManager.STREAM_MUSIC);
         // callback must already be set by a(Context), or this call throws NullPointerException.
         callback.onProposeHourChanged(8);
 
-        restoreState(k());
+        restoreState(getArguments());
         // restoreState here only reads gameType and does not call initViews, so initViews is
         // called explicitly.
         initViews();
@@ -128,24 +128,24 @@ public class StopGameFragment extends BaseQuizFragment {
     }
 
     @Override
-    public void F() {
-        super.F();
+    public void onResume() {
+        super.onResume();
         // Skip the screen code when coming back from a pause
         if (!wasPaused) {
             if (gameType == TYPE_SINGLE_GAME) {
-                QuizTraffic.getInstance(n()).sendSoloGameCode(n());
+                QuizTraffic.getInstance(getContext()).sendSoloGameCode(getContext());
             } else if (gameType == TYPE_DUEL_GAME) {
-                QuizTraffic.getInstance(n()).sendDuelScreenCode(n());
+                QuizTraffic.getInstance(getContext()).sendDuelScreenCode(getContext());
             } else if (gameType == TYPE_TOURNAMENT) {
-                QuizTraffic.getInstance(n()).sendTournamentCode(n());
+                QuizTraffic.getInstance(getContext()).sendTournamentCode(getContext());
             }
         }
         wasPaused = false;
     }
 
     @Override
-    public void G() {
-        super.G();
+    public void onPause() {
+        super.onPause();
         wasPaused = true;
     }
 
@@ -155,9 +155,9 @@ public class StopGameFragment extends BaseQuizFragment {
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
-        callback = (SettingsChangeListener) p();
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        callback = (SettingsChangeListener) getActivity();
     }
 
 }

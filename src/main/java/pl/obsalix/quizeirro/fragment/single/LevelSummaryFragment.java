@@ -143,42 +143,42 @@ public class LevelSummaryFragment extends BaseQuizFragment {
     private PublisherInterstitialAd interstitialAd;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_level_summary, container, false);
         ButterKnife.bind(this, view);
 
-        resources = n().getResources();
-        preferences = AppPreferences.getInstance(n());
+        resources = getContext().getResources();
+        preferences = AppPreferences.getInstance(getContext());
 
         // These three calls set the listener's starting state before any data arrives. The 0
         // passed to onProposeHourChanged is the same value hideComplimentaryBonus restores.
         stateController.onProposeHourChanged(0);
         stateController.onMainNotificationsChanged(false);
         stateController.onConnectionChanged(false);
-        p().setVolumeControlStream(AudioManager.STREAM_MUSIC);
+        getActivity().setVolumeControlStream(AudioManager.STREAM_MUSIC);
 
-        WalletManager walletManager = WalletManager.getInstance(n());
+        WalletManager walletManager = WalletManager.getInstance(getContext());
         // The first request is wrapped in AuthRetryCallback. The retry in ScoreCallback.onFailure
         // passes the bare ScoreCallback instead.
-        walletManager.getSubscription(new AuthRetryCallback<InAppProductResponse>(new ScoreCallback(), n()));
+        walletManager.getSubscription(new AuthRetryCallback<InAppProductResponse>(new ScoreCallback(), getContext()));
 
         return view;
     }
 
     @Override
-    public void F() {
-        super.F();
+    public void onResume() {
+        super.onResume();
         // The traffic code is sent only when G has not run since the last F, so coming back after
         // a pause does not count again.
         if (!paused)
-            QuizTraffic.getInstance(n()).sendSoloGameCode(n());
+            QuizTraffic.getInstance(getContext()).sendSoloGameCode(getContext());
 
         paused = false;
     }
 
     @Override
-    public void G() {
-        super.G();
+    public void onPause() {
+        super.onPause();
         paused = true;
     }
 
@@ -226,12 +226,12 @@ public class LevelSummaryFragment extends BaseQuizFragment {
                 super.onAdClosed();
                 // When x() is false the views are not touched. The event is logged and the object
                 // from p() is finished.
-                if (x()) {
+                if (isAdded()) {
                     hideComplimentaryBonus();
                     initViews();
-                } else if (p() != null) {
+                } else if (getActivity() != null) {
                     Crashlytics.logException(new Exception("Fragment not attached to activity *onAdClosed*"));
-                    p().finish();
+                    getActivity().finish();
                 }
             }
 
@@ -244,25 +244,25 @@ public class LevelSummaryFragment extends BaseQuizFragment {
             @Override
             public void onAdLeftApplication() {
                 super.onAdLeftApplication();
-                if (x()) {
+                if (isAdded()) {
                     hideComplimentaryBonus();
                     initViews();
-                } else if (p() != null) {
+                } else if (getActivity() != null) {
                     Crashlytics.logException(new Exception("Fragment not attached to activity *onAdLeftApplication*"));
-                    p().finish();
+                    getActivity().finish();
                 }
             }
         });
 
-        boolean shouldShowAd = AppPreferences.getInstance(n()).getDuelGamesCount() >= 0;
-        WalletResponse walletResponse = WalletManager.getInstance(n()).getWallet(null, n());
+        boolean shouldShowAd = AppPreferences.getInstance(getContext()).getDuelGamesCount() >= 0;
+        WalletResponse walletResponse = WalletManager.getInstance(getContext()).getWallet(null, getContext());
 
         // No ad is requested while the wallet is unknown (null) or holds the "month_without_ads"
         // product.
         if (interstitialAd != null && shouldShowAd &&
                 walletResponse != null && !walletResponse.getProducts().contains("month_without_ads")) {
             // The consent pair goes with every ad request as one custom targeting key and value.
-            Pair<String, String> consentPair = RodoManager.getInstance(n()).getConsentPair();
+            Pair<String, String> consentPair = RodoManager.getInstance(getContext()).getConsentPair();
             interstitialAd.loadAd(new PublisherAdRequest.Builder()
                     .addCustomTargeting(consentPair.first, consentPair.second)
                     .build());
@@ -276,7 +276,7 @@ public class LevelSummaryFragment extends BaseQuizFragment {
         attemptsCountTextView.setText(summaryAttempts.toUpperCase());
         String bestAtLevelText = resources.getString(R.string.bestAtLevel, level);
         bestAtLevelTextView.setText(bestAtLevelText);
-        String gameNumberText = a(R.string.level) + " " + level;
+        String gameNumberText = getString(R.string.level) + " " + level;
         gameNumberTextView.setText(gameNumberText);
 
         playAgainButton.setup(resources.getString(R.string.playAgain), R.drawable.icon_repeat_dark);
@@ -293,8 +293,8 @@ public class LevelSummaryFragment extends BaseQuizFragment {
             listHeader.setVisibility(View.VISIBLE);
             bestAtLevelTextView.setVisibility(View.VISIBLE);
 
-            BestAtLevelAdapter adapter = new BestAtLevelAdapter(n(), bestResults, playerCount);
-            RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(n());
+            BestAtLevelAdapter adapter = new BestAtLevelAdapter(getContext(), bestResults, playerCount);
+            RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getContext());
             bestAtLevelRecyclerView.setLayoutManager(layoutManager);
             bestAtLevelRecyclerView.setAdapter(adapter);
 
@@ -383,21 +383,21 @@ public class LevelSummaryFragment extends BaseQuizFragment {
 
     @OnClick(R.id.playAgainButton)
     public void onPlayAgainClicked() {
-        QuizTraffic.getInstance(n()).trackSoloPlayAgain();
+        QuizTraffic.getInstance(getContext()).trackSoloPlayAgain();
         levelNavigator.onFragmentStateChanged(this, false, level, true);
     }
 
     @OnClick(R.id.nextLevelButton)
     public void onNextLevelClick() {
-        QuizTraffic.getInstance(n()).trackSoloGameTwo();
+        QuizTraffic.getInstance(getContext()).trackSoloGameTwo();
         // The player moves on only when a higher level is unlocked. If unlockedLevel is below
         // level and this is not the last level, the click does nothing.
         if (unlockedLevel > level)
             levelNavigator.onFragmentStateChanged(this, false, level + 1, true);
         else if (lastLevel == level) {
-            Toast.makeText(n(), resources.getString(R.string.endGameInfo), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), resources.getString(R.string.endGameInfo), Toast.LENGTH_SHORT).show();
         } else if (unlockedLevel == level)
-            Toast.makeText(n(), resources.getString(R.string.nextLevelLocked), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), resources.getString(R.string.nextLevelLocked), Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -491,12 +491,12 @@ public class LevelSummaryFragment extends BaseQuizFragment {
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // The object from p() must implement both listener interfaces, otherwise these casts throw
         // ClassCastException.
-        levelNavigator = (FragmentStateListener) p();
-        stateController = (SettingsChangeListener) p();
+        levelNavigator = (FragmentStateListener) getActivity();
+        stateController = (SettingsChangeListener) getActivity();
     }
 
     private void onBonusTimeout() {
@@ -510,7 +510,7 @@ public class LevelSummaryFragment extends BaseQuizFragment {
 
     private void runWhenReady(Runnable toExecute) {
         IoExceptionDialog dialog = new IoExceptionDialog();
-        dialog.showDialog(toExecute, finishTask, p());
+        dialog.showDialog(toExecute, finishTask, getActivity());
     }
 
     private void computeSummaryState() {
@@ -540,12 +540,12 @@ public class LevelSummaryFragment extends BaseQuizFragment {
         if (interstitialAd.a()) {
             interstitialAd.b();
             preferences.resetSingleplayerGamesCount();
-        } else if (x()) {
+        } else if (isAdded()) {
             hideComplimentaryBonus();
             initViews();
-        } else if (p() != null) {
+        } else if (getActivity() != null) {
             Crashlytics.logException(new Exception("Fragment not attached to activity *onFullScreenAdShow*"));
-            p().finish();
+            getActivity().finish();
         }
     }
 
@@ -560,7 +560,7 @@ public class LevelSummaryFragment extends BaseQuizFragment {
             responseData = response.body();
             // The state comes from the bundle returned by k(), and only after responseData has
             // been set for showComplimentaryBonus.
-            restoreState(k());
+            restoreState(getArguments());
         }
 
         @Override
@@ -572,7 +572,7 @@ public class LevelSummaryFragment extends BaseQuizFragment {
                 @Override
                 public void run() {
                     stateController.onConnectionChanged(true);
-                    WalletManager.getInstance(n()).getSubscription(ScoreCallback.this);
+                    WalletManager.getInstance(getContext()).getSubscription(ScoreCallback.this);
                 }
             });
         }

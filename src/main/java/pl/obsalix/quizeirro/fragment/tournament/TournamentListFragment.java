@@ -64,17 +64,17 @@ public class TournamentListFragment extends BaseQuizFragment implements SwipeRef
     };
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_tournament_list, container, false);
         ButterKnife.bind(this, view);
-        fragmentManager = p().getSupportFragmentManager();
-        notificationIdDao = ((QuizeirroApplication) p().getApplication()).getDaoSession().getTournamentNotificationIdDao();
+        fragmentManager = getActivity().getSupportFragmentManager();
+        notificationIdDao = ((QuizeirroApplication) getActivity().getApplication()).getDaoSession().getTournamentNotificationIdDao();
         swipeRefreshLayout.setOnRefreshListener(this);
         handler = new Handler();
 
-        // A non-null bundle from k() reuses the saved list and skips the network request.
-        restoreState(k());
+        // A non-null bundle from getArguments() reuses the saved list and skips the network request.
+        restoreState(getArguments());
 
         return view;
     }
@@ -94,23 +94,23 @@ public class TournamentListFragment extends BaseQuizFragment implements SwipeRef
     protected void initViews() {
         // Every request sets this flag to true first. Building the views clears it.
         listener.onMainNotificationsChanged(false);
-        adapter = new TournamentListAdapter(tournamentList, n(), notificationIdDao);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(n());
+        adapter = new TournamentListAdapter(tournamentList, getContext(), notificationIdDao);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
-        // The object from p() must implement SettingsChangeListener, or this cast throws
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // The object from getActivity() must implement SettingsChangeListener, or this cast throws
         // ClassCastException.
-        listener = (SettingsChangeListener) p();
+        listener = (SettingsChangeListener) getActivity();
     }
 
-    @Override public void H() {
+    @Override public void onDestroy() {
         cancelPendingRefresh();
-        super.H();
+        super.onDestroy();
     }
 
     private void cancelPendingRefresh() {
@@ -121,12 +121,12 @@ public class TournamentListFragment extends BaseQuizFragment implements SwipeRef
     }
 
     @Override
-    public void F() {
-        super.F();
-        // The tournament code is sent only when F runs without a G call since the last F. paused
-        // starts false and G sets it to true.
+    public void onResume() {
+        super.onResume();
+        // The tournament code is sent only when onResume runs without an onPause call since the last onResume. paused
+        // starts false and onPause sets it to true.
         if (!paused) {
-            QuizTraffic.getInstance(n()).sendTournamentCode(n());
+            QuizTraffic.getInstance(getContext()).sendTournamentCode(getContext());
         }
         if (listener != null) {
             listener.onProposeHourChanged(0);
@@ -136,12 +136,12 @@ public class TournamentListFragment extends BaseQuizFragment implements SwipeRef
     }
 
     @Override
-    public void G() {
-        super.G();
+    public void onPause() {
+        super.onPause();
         paused = true;
     }
 
-    @Override public void a() {
+    @Override public void onRefresh() {
         // The view is bound only after inflation and is nulled on unbind. The listener calls below
         // assume it was already set.
         if (swipeRefreshLayout != null) {
@@ -153,23 +153,23 @@ public class TournamentListFragment extends BaseQuizFragment implements SwipeRef
     }
 
     // Sticky event: reload the list, then consume the event.
-    @Subscribe(a = ThreadMode.MAIN, b = true)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onMessageEvent(TimerFinishedEvent event) {
-        // ThreadMode.MAIN is required because a() touches views.
-        a();
-        EventBus.a().e(event);
+        // ThreadMode.MAIN is required because onRefresh() touches views.
+        onRefresh();
+        EventBus.getDefault().removeStickyEvent(event);
     }
 
     @Override
-    public void f() {
-        super.f();
-        EventBus.a().a(this);
+    public void onStart() {
+        super.onStart();
+        EventBus.getDefault().register(this);
     }
 
     @Override
-    public void g() {
-        super.g();
-        EventBus.a().b(this);
+    public void onStop() {
+        super.onStop();
+        EventBus.getDefault().unregister(this);
 
         if (adapter != null) {
             // The adapter is null until the first list arrives.
@@ -179,11 +179,11 @@ public class TournamentListFragment extends BaseQuizFragment implements SwipeRef
 
     private void requestTournaments() {
         apiService.getTournaments().enqueue(new AuthRetryCallback<>(
-                new TournamentCallback(), n()));
+                new TournamentCallback(), getContext()));
     }
 
     private void showRetry(Runnable callback) {
-        new IoExceptionDialog().showDialog(callback, dialogTag, p());
+        new IoExceptionDialog().showDialog(callback, dialogTag, getActivity());
     }
 
     private class TournamentCallback extends BaseApiCallback<TournamentListsResponse> {
@@ -217,7 +217,7 @@ public class TournamentListFragment extends BaseQuizFragment implements SwipeRef
                     // Reusing this callback means another failure shows the retry dialog again,
                     // repeating until a load succeeds.
                     apiService.getTournaments().enqueue(new AuthRetryCallback<>(
-                            TournamentCallback.this, n()));
+                            TournamentCallback.this, getContext()));
                 }
             });
         }

@@ -133,7 +133,7 @@ public class TournamentSummaryFragment extends BaseQuizFragment {
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        EventBus.a().c(new TournamentInviteEvent(null, tournamentId, levelConfiguration));
+                        EventBus.getDefault().post(new TournamentInviteEvent(null, tournamentId, levelConfiguration));
                     }
                 }, 1000);
             }
@@ -154,11 +154,11 @@ public class TournamentSummaryFragment extends BaseQuizFragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_tournament_summary, container, false);
         ButterKnife.bind(this, view);
 
-        userSession = AppPreferences.getInstance(n());
+        userSession = AppPreferences.getInstance(getContext());
         handler = new Handler();
 
         listener.onProposeHourChanged(0);
@@ -166,7 +166,7 @@ public class TournamentSummaryFragment extends BaseQuizFragment {
 
         // Call this only after userSession and handler are set. restoreState reads userSession
         // through setupAds and TournamentDetailsCallback.
-        restoreState(k());
+        restoreState(getArguments());
 
         return view;
     }
@@ -177,7 +177,7 @@ public class TournamentSummaryFragment extends BaseQuizFragment {
         // remaining time.
         score = 0;
 
-        summaryIdDao = ((QuizeirroApplication) p().getApplication()).getDaoSession().getTournamentSummaryIdDao();
+        summaryIdDao = ((QuizeirroApplication) getActivity().getApplication()).getDaoSession().getTournamentSummaryIdDao();
         summaryIdsQuery = summaryIdDao.d().a();
 
         setupAds();
@@ -220,7 +220,7 @@ public class TournamentSummaryFragment extends BaseQuizFragment {
 
             // The view setup only runs from this callback's onResponse. Without a bundle,
             // initViews is never reached from here.
-            WalletManager.getInstance(n()).getSubscription(new AuthRetryCallback(new TournamentDetailsCallback(), n()));
+            WalletManager.getInstance(getContext()).getSubscription(new AuthRetryCallback(new TournamentDetailsCallback(), getContext()));
         }
     }
 
@@ -330,13 +330,13 @@ public class TournamentSummaryFragment extends BaseQuizFragment {
         });
 
         boolean isUserEligibleForAd = userSession.getDuelGamesTotal() >= 0;
-        WalletManager walletManager = WalletManager.getInstance(n());
-        WalletResponse walletResponse = walletManager.getWallet(null, n());
+        WalletManager walletManager = WalletManager.getInstance(getContext());
+        WalletResponse walletResponse = walletManager.getWallet(null, getContext());
 
         // The ad builder runs only when a wallet exists and its data does not contain
         // "month_without_ads". The consent pair's first and second strings are passed into it.
         if (interstitialAd != null && isUserEligibleForAd && walletResponse != null && !walletResponse.getData().contains("month_without_ads")) {
-            Pair pair = RodoManager.getInstance(n()).getConsentPair();
+            Pair pair = RodoManager.getInstance(getContext()).getConsentPair();
             interstitialAd.a(new d_2.a_2().a((String) pair.first, (String) pair.second).a());
         }
     }
@@ -345,9 +345,9 @@ public class TournamentSummaryFragment extends BaseQuizFragment {
         // The first call creates the adapter, using an empty list when scores are null. Later
         // calls only replace the items.
         if (adapter == null) {
-            adapter = new TournamentSummaryAdapter(tournament.getScores() != null ? tournament.getScores() : new ArrayList<UserWithScore>(), n());
+            adapter = new TournamentSummaryAdapter(tournament.getScores() != null ? tournament.getScores() : new ArrayList<UserWithScore>(), getContext());
 
-            LinearLayoutManager layoutManager = new LinearLayoutManager(n());
+            LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
             recyclerView.setLayoutManager(layoutManager);
             recyclerView.setAdapter(adapter);
         } else {
@@ -384,12 +384,12 @@ public class TournamentSummaryFragment extends BaseQuizFragment {
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
 
         // The object returned by p() must implement SettingsChangeListener, or this cast throws
         // ClassCastException.
-        listener = (SettingsChangeListener) p();
+        listener = (SettingsChangeListener) getActivity();
     }
 
     public void onParticipantUpdate(UserWithScore participant) {
@@ -419,7 +419,7 @@ public class TournamentSummaryFragment extends BaseQuizFragment {
 
             // The refetch lands in TournamentDetailsCallback, which stores summaryResponse and
             // reruns initViews with the finished details.
-            WalletManager.getInstance(n()).getSubscription(new AuthRetryCallback(new TournamentDetailsCallback(), n()));
+            WalletManager.getInstance(getContext()).getSubscription(new AuthRetryCallback(new TournamentDetailsCallback(), getContext()));
             adapter.d();
         }
     }
@@ -516,7 +516,7 @@ public class TournamentSummaryFragment extends BaseQuizFragment {
         handler.removeCallbacks(dismissRunnable);
 
         listener.onMainNotificationsChanged(false);
-        EventBus.a().c(new CloseSummaryEvent());
+        EventBus.getDefault().post(new CloseSummaryEvent());
     }
 
     @OnClick(R.id.centerButton)
@@ -526,7 +526,7 @@ public class TournamentSummaryFragment extends BaseQuizFragment {
 
     @OnClick(R.id.leftButton)
     public void onLeftButtonClick() {
-        QuizTraffic.getInstance(n()).sendTournamentCode(n());
+        QuizTraffic.getInstance(getContext()).sendTournamentCode(getContext());
         exitTournament();
     }
 
@@ -536,13 +536,13 @@ public class TournamentSummaryFragment extends BaseQuizFragment {
     }
 
     private void exitTournament() {
-        QuizTraffic.getInstance(n()).trackTournamentExit();
-        EventBus.a().c(new CloseSummaryEvent());
+        QuizTraffic.getInstance(getContext()).trackTournamentExit();
+        EventBus.getDefault().post(new CloseSummaryEvent());
     }
 
     private void repeatTournament() {
-        QuizTraffic.getInstance(n()).trackTournamentRetry();
-        EventBus.a().c(new TournamentGoToCreatePrivateEvent(new TournamentCreateAgainHelper(getParticipants(), getTournamentStats())));
+        QuizTraffic.getInstance(getContext()).trackTournamentRetry();
+        EventBus.getDefault().post(new TournamentGoToCreatePrivateEvent(new TournamentCreateAgainHelper(getParticipants(), getTournamentStats())));
     }
 
     private int getPlayerPlace() {
@@ -586,18 +586,18 @@ public class TournamentSummaryFragment extends BaseQuizFragment {
     }
 
     private void showAdThen(Runnable task) {
-        new IoExceptionDialog().showDialog(task, finishTask, p());
+        new IoExceptionDialog().showDialog(task, finishTask, getActivity());
     }
 
     @Override
-    public void G() {
-        super.G();
+    public void onPause() {
+        super.onPause();
         wasPaused = true;
     }
 
     @Override
-    public void F() {
-        super.F();
+    public void onResume() {
+        super.onResume();
 
         // On the first resume, the tournament code is sent. On resumes after a pause, the invite
         // event is fired again, but only for an unfinished tournament whose header timer is
@@ -606,14 +606,14 @@ public class TournamentSummaryFragment extends BaseQuizFragment {
             if (tournament == null || tournament.getState() == null || !tournament.getState().equals("F")) {
                 if (headerView != null) {
                     if (headerView.isTimerRunning()) {
-                        EventBus.a().c(new TournamentInviteEvent(null, tournamentId, levelConfiguration));
+                        EventBus.getDefault().post(new TournamentInviteEvent(null, tournamentId, levelConfiguration));
                     }
                 } else {
-                    EventBus.a().c(new TournamentInviteEvent(null, tournamentId, levelConfiguration));
+                    EventBus.getDefault().post(new TournamentInviteEvent(null, tournamentId, levelConfiguration));
                 }
             }
         } else {
-            QuizTraffic.getInstance(n()).sendTournamentCode(n());
+            QuizTraffic.getInstance(getContext()).sendTournamentCode(getContext());
         }
 
         // Cleared so that only a resume directly after a pause takes the invite branch.
@@ -621,8 +621,8 @@ public class TournamentSummaryFragment extends BaseQuizFragment {
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onDestroyView() {
+        super.onDestroyView();
 
         // The timer and handler callbacks are cancelled here, so neither can act after this point.
         if (headerView != null) {
@@ -696,7 +696,7 @@ public class TournamentSummaryFragment extends BaseQuizFragment {
                 @Override
                 public void run() {
                     listener.onMainNotificationsChanged(true);
-                    WalletManager.getInstance(n()).getSubscription(TournamentDetailsCallback.this);
+                    WalletManager.getInstance(getContext()).getSubscription(TournamentDetailsCallback.this);
                 }
             });
         }

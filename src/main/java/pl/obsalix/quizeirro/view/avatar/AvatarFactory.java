@@ -169,7 +169,7 @@ public class AvatarFactory {
                             Class srcClass = StyleableAttributes.AvatarResources.class;
                             Resources resources = context.getResources();
 
-                            drawable = androidx.m.a.a.i.a(resources, (int) srcClass.getField("avatar_" + item).get(null), null);
+                            drawable = androidx.vectordrawable.graphics.drawable.VectorDrawableCompat.create(resources, (int) srcClass.getField("avatar_" + item).get(null), null);
 
                             drawableCache.put(cacheKey, drawable);
                         }

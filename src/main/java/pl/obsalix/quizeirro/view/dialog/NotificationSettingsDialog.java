@@ -25,9 +25,9 @@ public class NotificationSettingsDialog extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // The preference is set to true as soon as the dialog is built, before the user presses
         // any button.
-        AppPreferences.getInstance(p()).setNotificationWorking(true);
+        AppPreferences.getInstance(getActivity()).setNotificationWorking(true);
 
-        MaterialDialog.Builder builder = new MaterialDialog.Builder(p())
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity())
                 .l(R.color.borderColor)
                 .h(android.R.color.white)
                 .i(android.R.color.white)
@@ -48,11 +48,11 @@ public class NotificationSettingsDialog extends DialogFragment {
                 .d("Przejdź do ustawień").b(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
-                        AppHelper.openNotificationSettings(p());
+                        AppHelper.openNotificationSettings(getActivity());
                     }
                 });
 
-        a(false);
+        setCancelable(false);
         return builder.b();
     }
 
@@ -62,7 +62,7 @@ public class NotificationSettingsDialog extends DialogFragment {
      */
     public void showIfAllowed(FragmentManager manager, String tag, Activity activity) {
         Fragment prevFragment = manager.findFragmentByTag(tag);
-        boolean isVisible = prevFragment == null ? false : prevFragment.A();
+        boolean isVisible = prevFragment == null ? false : prevFragment.isVisible();
 
         if (activity != null && !activity.isFinishing() && !isVisible) {
             this.show(manager, tag);
@@ -76,7 +76,7 @@ public class NotificationSettingsDialog extends DialogFragment {
         try {
             FragmentTransaction ft = manager.beginTransaction();
             ft.add(this, tag);
-            ft.c();
+            ft.commit();
         } catch (IllegalStateException e) {
             com.crashlytics.android.Crashlytics.logException(e);
 

@@ -21,7 +21,7 @@ public class SelectImageSourceDialog extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        return new MaterialDialog.Builder(p())
+        return new MaterialDialog.Builder(getActivity())
                 .l(R.color.borderColor)
                 .h(android.R.color.white)
                 .i(android.R.color.white)
@@ -61,7 +61,7 @@ public class SelectImageSourceDialog extends DialogFragment {
 
             FragmentTransaction ft = manager.beginTransaction();
             ft.add(this, "SelectImageSourceDialog");
-            ft.c();
+            ft.commit();
         } catch (IllegalStateException e) {
             com.crashlytics.android.Crashlytics.logException(e);
 

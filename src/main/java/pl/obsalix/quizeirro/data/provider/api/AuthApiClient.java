@@ -44,8 +44,8 @@ public class AuthApiClient {
     private AuthApiClient() {
         try {
             OkHttpClient.Builder httpClientBuilder = new OkHttpClient.Builder();
-            httpClientBuilder.b(4, TimeUnit.SECONDS)
-                    .a(4, TimeUnit.SECONDS)
+            httpClientBuilder.readTimeout(4, TimeUnit.SECONDS)
+                    .connectTimeout(4, TimeUnit.SECONDS)
                     .build();
 
             // skip certificate and hostname checks when the flag is set

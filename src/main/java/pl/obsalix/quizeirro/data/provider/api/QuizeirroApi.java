@@ -130,22 +130,22 @@ public class QuizeirroApi {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         OkHttpClient client = builder
                 .cookieJar(new JavaNetCookieJar(manager))
-                .a(new Interceptor() {
+                .addInterceptor(new Interceptor() {
                     @Override
                     public Response intercept(Interceptor.Chain chain) throws IOException {
                         // The token is read from preferences on every request rather than captured
                         // once. A token stored after a refresh therefore applies to the next
                         // request without rebuilding the client.
                         String auth = AppPreferences.getInstance(QuizeirroApplication.getInstance()).getAccessToken();
-                        return chain.proceed(chain.a().e()
-                                .a("Q-ACCESS-TOKEN", auth)
-                                .a());
+                        return chain.proceed(chain.request().newBuilder()
+                                .header("Q-ACCESS-TOKEN", auth)
+                                .build());
                     }
                 })
-                .b(8L, TimeUnit.SECONDS)
-                .a(8L, TimeUnit.SECONDS)
+                .readTimeout(8L, TimeUnit.SECONDS)
+                .connectTimeout(8L, TimeUnit.SECONDS)
                 .hostnameVerifier(hostnameVerifier)
-                .a();
+                .build();
 
         //Create the retrofitServices instance
         service = new Retrofit.Builder()
@@ -164,7 +164,7 @@ public class QuizeirroApi {
                 .build()
                 .create(AttachmentsService.class);
 
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -592,7 +592,7 @@ public class QuizeirroApi {
                                                                final ContentResolver contentResolver) {
         // The type comes from the ContentResolver for the Uri. The temp file's extension plays no
         // part in it.
-        final RequestBody fileBody = RequestBody.create(MediaType.b(contentResolver.getType(attachmentFileUri)), attachmentTmpFile);
+        final RequestBody fileBody = RequestBody.create(MediaType.parse(contentResolver.getType(attachmentFileUri)), attachmentTmpFile);
 
         // The server receives the part under the form field name "file", with the temp file's name
         // as the filename.
