@@ -128,10 +128,10 @@ public class LoginActivity extends BaseActivity implements FacebookCallback<Logi
         LoginManager.getInstance().registerCallback(callbackManager, this);
 
         googleSignInClient = GoogleSignIn.getClient(this,
-                new GoogleSignInOptions.Builder(GoogleSignInOptions.f)
-                        .a(getString(R.string.google_server_client_id))
-                        .b()
-                        .d());
+                new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                        .requestIdToken(getString(R.string.google_server_client_id))
+                        .requestEmail()
+                        .build());
 
         onlyChangePassword = getIntent().getBooleanExtra("onlyChangePassword", false);
         // Picks the start screen: change password, then login if asked, otherwise register.
@@ -215,9 +215,9 @@ public class LoginActivity extends BaseActivity implements FacebookCallback<Logi
         if (type == ProviderType.facebook) {
             // Logs out of Facebook first, so the token reaching onSuccess comes from this login.
             LoginManager.getInstance().logOut();
-            LoginManager.getInstance().a(this, Arrays.asList("email"));
+            LoginManager.getInstance().logInWithReadPermissions(this, Arrays.asList("email"));
         } else if (type == ProviderType.google) {
-            googleSignInClient.b();
+            googleSignInClient.signOut();
             // Request code 9001 must match the check in onActivityResult.
             startActivityForResult(googleSignInClient.getSignInIntent(), 9001);
         } else {
@@ -241,10 +241,10 @@ public class LoginActivity extends BaseActivity implements FacebookCallback<Logi
 
     @Override
     public void onSuccess(LoginResult loginResult) {
-        Log.d("LoginActivity", "facebook login successful " + loginResult.a().d());
+        Log.d("LoginActivity", "facebook login successful " + loginResult.getAccessToken().getToken());
         // Tokens are forwarded only while a login or register fragment is the listener.
         if (authListener != null) {
-            authListener.onTokenReceived(loginResult.a().d(), ProviderType.facebook);
+            authListener.onTokenReceived(loginResult.getAccessToken().getToken(), ProviderType.facebook);
         }
     }
 
@@ -253,9 +253,9 @@ public class LoginActivity extends BaseActivity implements FacebookCallback<Logi
             // getResult throws ApiException when sign-in failed, so only a successful account gets
             // past this line.
             GoogleSignInAccount account = completedTask.getResult(ApiException.class);
-            Log.d("LoginActivity", "google login successful " + account.i());
+            Log.d("LoginActivity", "google login successful " + account.getIdToken());
             if (authListener != null) {
-                authListener.onTokenReceived(account.i(), ProviderType.google);
+                authListener.onTokenReceived(account.getIdToken(), ProviderType.google);
             }
         } catch (ApiException e) {
             // 12501: sign-in cancelled by the user

@@ -650,10 +650,10 @@ public class MenuActivity extends BaseToolbarActivity {
       // The local table is changed only when the response carries a user list. Otherwise the rows
       // already stored are kept.
       if (response.body().getData() != null && response.body().getData().getUsers() != null) {
-        friendUserDao.c();
+        friendUserDao.deleteAll();
         for (final SocialUser socialUser : response.body().getData().getUsers()) {
           // One row is written per returned user, in server order.
-          friendUserDao.a(new FriendUser(socialUser));
+          friendUserDao.insert(new FriendUser(socialUser));
         }
       }
     }
@@ -685,9 +685,9 @@ public class MenuActivity extends BaseToolbarActivity {
       // Same rule as the friend list: a response without a user list leaves the stored rows in
       // place.
       if (response.body().getData() != null && response.body().getData().getUsers() != null) {
-        enemyUserDao.c();
+        enemyUserDao.deleteAll();
         for (final SocialUser socialUser : response.body().getData().getUsers()) {
-          enemyUserDao.a(new EnemyUser(socialUser));
+          enemyUserDao.insert(new EnemyUser(socialUser));
         }
       }
     }

@@ -25,7 +25,7 @@ import butterknife.Optional;
 
 import java.util.ArrayList;
 
-import org.greenrobot.a.d.e_2;
+import org.greenrobot.greendao.query.Query;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -160,8 +160,8 @@ public class ProfileActivity extends BaseToolbarActivity {
      * These are filled once in onCreate and read whenever relations or lists are rebuilt, with no
      * further server call.
      */
-    private e_2<FriendUser> friendList;
-    private e_2<EnemyUser> enemyList;
+    private Query<FriendUser> friendList;
+    private Query<EnemyUser> enemyList;
     private FriendUserDao friendUserDao;
     private EnemyUserDao enemyUserDao;
 
@@ -179,9 +179,9 @@ public class ProfileActivity extends BaseToolbarActivity {
 
         DaoSession daoSession = ((QuizeirroApplication) getApplication()).getDaoSession();
         friendUserDao = daoSession.getFriendUserDao();
-        friendList = friendUserDao.d().a();
+        friendList = friendUserDao.queryBuilder().build();
         enemyUserDao = daoSession.getEnemyUserDao();
-        enemyList = enemyUserDao.d().a();
+        enemyList = enemyUserDao.queryBuilder().build();
 
         setActivity(ProfileActivity.this);
 
@@ -421,7 +421,7 @@ public class ProfileActivity extends BaseToolbarActivity {
      * found.
      */
     private void updateRelationFlags (int userId) {
-        for (FriendUser friendUser : friendList.b()) {
+        for (FriendUser friendUser : friendList.list()) {
             if (friendUser.getUserId() == userId) {
                 isFriend = true;
 
@@ -430,7 +430,7 @@ public class ProfileActivity extends BaseToolbarActivity {
             }
         }
 
-        for (EnemyUser enemyUser : enemyList.b()) {
+        for (EnemyUser enemyUser : enemyList.list()) {
             if (enemyUser.getUserId() == userId) {
                 isBlocked = true;
 
@@ -494,14 +494,14 @@ public class ProfileActivity extends BaseToolbarActivity {
         Bundle bundle = new Bundle();
 
         // An empty local friend list shows a toast instead of opening an empty ranking list.
-        if (friendList.b().isEmpty()) {
+        if (friendList.list().isEmpty()) {
             Toast.makeText(this, R.string.noFriendsToastText, Toast.LENGTH_LONG).show();
         } else {
             // The reused list is cleared first so repeated clicks do not pile up duplicate
             // entries.
             friendsRanking.clear();
 
-            for (FriendUser friendUser : friendList.b()) {
+            for (FriendUser friendUser : friendList.list()) {
                 friendsRanking.add(new SocialUser(friendUser));
             }
 
@@ -530,13 +530,13 @@ public class ProfileActivity extends BaseToolbarActivity {
         Bundle bundle = new Bundle();
 
         // An empty blocked list shows a short toast, and no fragment is opened.
-        if (enemyList.b().isEmpty()) {
+        if (enemyList.list().isEmpty()) {
             Toast.makeText(this, R.string.noBlockedToastText, Toast.LENGTH_SHORT).show();
         } else {
             // Cleared before refilling for the same reason as friendsRanking.
             enemiesRanking.clear();
 
-            for (EnemyUser enemyUser : enemyList.b()) {
+            for (EnemyUser enemyUser : enemyList.list()) {
                 enemiesRanking.add(new SocialUser(enemyUser));
             }
 
@@ -641,7 +641,7 @@ public class ProfileActivity extends BaseToolbarActivity {
                     isFriend = true;
                     // The local row is written only after the server confirmed, so the table
                     // follows server state.
-                    friendUserDao.a(new FriendUser(profileUser));
+                    friendUserDao.insert(new FriendUser(profileUser));
 
                     Toast.makeText(ProfileActivity.this, R.string.friendAdded, Toast.LENGTH_SHORT).show();
 
@@ -664,7 +664,7 @@ public class ProfileActivity extends BaseToolbarActivity {
                 // table and the icon.
                 if (response.body().getRequestResult() != null && response.body().getRequestResult().getRequestResult() == 0) {
                     isBlocked = true;
-                    enemyUserDao.a(new EnemyUser(profileUser));
+                    enemyUserDao.insert(new EnemyUser(profileUser));
 
                     Toast.makeText(ProfileActivity.this, R.string.playerBlocked, Toast.LENGTH_SHORT).show();
 
@@ -1000,18 +1000,18 @@ public class ProfileActivity extends BaseToolbarActivity {
 
     private void removeFriendLocal (int id) {
         // There is no break, so every local row for this user id is removed, including duplicates.
-        for (FriendUser friendUser : friendList.b()) {
+        for (FriendUser friendUser : friendList.list()) {
             if (friendUser.getUserId() == id) {
-                friendUserDao.b(friendUser.getId());
+                friendUserDao.deleteByKey(friendUser.getId());
             }
         }
     }
 
     private void removeEnemyLocal (int id) {
         // Like removeFriendLocal, every matching enemy row is removed.
-        for (EnemyUser enemyUser : enemyList.b()) {
+        for (EnemyUser enemyUser : enemyList.list()) {
             if (enemyUser.getUserId() == id) {
-                enemyUserDao.b(enemyUser.getId());
+                enemyUserDao.deleteByKey(enemyUser.getId());
             }
         }
     }

@@ -23,7 +23,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.crashlytics.android.Crashlytics;
-import com.google.android.gms.ads.reward.d_2;
+import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -57,10 +57,10 @@ import retrofit2.Call;
 import retrofit2.Response;
 
 /**
- * Implements d_2 so the rewardedAd instance created in onCreate can call back into this activity
+ * Implements RewardedVideoAdListener so the rewardedAd instance created in onCreate can call back into this activity
  * through the a..f overrides below.
  */
-public class PurchaseActivity extends BaseToolbarActivity implements d_2 {
+public class PurchaseActivity extends BaseToolbarActivity implements RewardedVideoAdListener {
 
     private final static String TAG = "PurchaseActivity";
     /**
@@ -85,7 +85,7 @@ public class PurchaseActivity extends BaseToolbarActivity implements d_2 {
     private AppPreferences userSession;
 
     private WalletManager purchaseService;
-    private com.google.android.gms.ads.reward.c_2 rewardedAd;
+    private com.google.android.gms.ads.reward.RewardedVideoAd rewardedAd;
     private BillingClient billingClient;
     private WalletResponse.WalletData balance;
 
@@ -134,8 +134,8 @@ public class PurchaseActivity extends BaseToolbarActivity implements d_2 {
         // because initBilling needs it to price subscription rows.
         purchaseService.loadWallet(new WalletCallback(), true, this);
         purchaseService.getSubscription(new ProductsCallback());
-        rewardedAd = com.google.android.gms.ads.j.a(this);
-        rewardedAd.a((d_2) this);
+        rewardedAd = com.google.android.gms.ads.MobileAds.getRewardedVideoAdInstance(this);
+        rewardedAd.setRewardedVideoAdListener((RewardedVideoAdListener) this);
         setActivity(this);
     }
 
@@ -264,10 +264,10 @@ public class PurchaseActivity extends BaseToolbarActivity implements d_2 {
     }
 
     private void loadRewardedAd() {
-        // Replaces progressDialog with the ad-loading dialog; a() or a(int) dismisses it.
+        // Replaces progressDialog with the ad-loading dialog; onRewardedVideoAdLoaded() or onRewardedVideoAdFailedToLoad(int) dismisses it.
         progressDialog = ProgressDialog.show(this, null, getString(R.string.purchaseAdLoading), true);
-        rewardedAd.a("YOUR_REWARDED_AD_UNIT_ID",
-                new com.google.android.gms.ads.d_2.a_2().a());
+        rewardedAd.loadAd("YOUR_REWARDED_AD_UNIT_ID",
+                new com.google.android.gms.ads.AdRequest.Builder().build());
     }
 
     @Override
@@ -483,7 +483,7 @@ public class PurchaseActivity extends BaseToolbarActivity implements d_2 {
     @Override
     public void onDestroy() {
 
-        rewardedAd.c(this);
+        rewardedAd.destroy(this);
 
         // Dispose runs only when setup succeeded. Clearing the reference and flag afterwards stops
         // a second dispose.
@@ -500,47 +500,47 @@ public class PurchaseActivity extends BaseToolbarActivity implements d_2 {
     }
 
     @Override
-    public void b() {
+    public void onRewardedVideoAdOpened() {
 
     }
 
     @Override
-    public void c() {
+    public void onRewardedVideoStarted() {
 
     }
 
     @Override
-    public void d() {
+    public void onRewardedVideoAdClosed() {
 
     }
 
     @Override
-    public void a() {
-        // Dismisses the ad-loading dialog from loadRewardedAd before calling rewardedAd.a().
+    public void onRewardedVideoAdLoaded() {
+        // Dismisses the ad-loading dialog from loadRewardedAd before calling rewardedAd.show().
         if (progressDialog != null) {
             progressDialog.dismiss();
         }
-        rewardedAd.a();
+        rewardedAd.show();
     }
 
     @Override
-    public void a(com.google.android.gms.ads.reward.b_2 rewardItem) {
+    public void onRewarded(com.google.android.gms.ads.reward.RewardItem rewardItem) {
         // claim the reward for watching the ad
         WalletManager.getInstance(this).sendPurchaseToken(new RewardCallback(), "reward_for_seeing_ads");
     }
 
     @Override
-    public void e() {
+    public void onRewardedVideoAdLeftApplication() {
 
     }
 
     @Override
-    public void f() {
+    public void onRewardedVideoCompleted() {
 
     }
 
     @Override
-    public void a(int errorCode) {
+    public void onRewardedVideoAdFailedToLoad(int errorCode) {
         if (progressDialog != null) {
             progressDialog.dismiss();
         }
@@ -557,7 +557,7 @@ public class PurchaseActivity extends BaseToolbarActivity implements d_2 {
     public void onResume() {
         // rewardedAd receives this call before super.onResume(); onPause and onDestroy likewise
         // call it before their super.
-        rewardedAd.b(this);
+        rewardedAd.resume(this);
         super.onResume();
         QuizTraffic.getInstance(this).trackAccountBalance(this);
         // sendAccountBalanceCode runs on the first resume only; returning from a pause tracks the
@@ -575,7 +575,7 @@ public class PurchaseActivity extends BaseToolbarActivity implements d_2 {
 
     @Override
     public void onPause() {
-        rewardedAd.a((Context) this);
+        rewardedAd.pause((Context) this);
         super.onPause();
         QuizTraffic.getInstance(this).resetTraffic();
         wasPaused = true;

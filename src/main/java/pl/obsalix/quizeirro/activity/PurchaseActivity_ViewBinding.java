@@ -55,7 +55,7 @@ public class PurchaseActivity_ViewBinding extends BaseToolbarActivity_ViewBindin
 
     Context context = source.getContext();
     Resources res = context.getResources();
-    target.purchaseProductHBarColor = ContextCompat.c(context, R.color.purchaseProductHBarColor);
+    target.purchaseProductHBarColor = ContextCompat.getColor(context, R.color.purchaseProductHBarColor);
     target.purchaseItemHBarHeight = res.getDimensionPixelSize(R.dimen.purchaseItemHBarHeight);
     target.itemPricePattern = res.getString(R.string.purchaseItemPrice);
   }

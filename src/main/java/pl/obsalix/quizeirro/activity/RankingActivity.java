@@ -117,9 +117,9 @@ public class RankingActivity extends BaseToolbarActivity {
 
     @Override
     public void onBackPressed() {
-        // Runs on every back press, whatever value d() returns.
+        // Runs on every back press, whatever value getBackStackEntryCount() returns.
         setAvatarAndCoinsVisible(false);
-        // When d() returns 0 the activity finishes. When it returns 1 the toolbar is made visible,
+        // When getBackStackEntryCount() returns 0 the activity finishes. When it returns 1 the toolbar is made visible,
         // and the separate check below still runs.
         if(fragmentManager.getBackStackEntryCount() == 1){
             toolbar.setVisibility(View.VISIBLE);
@@ -127,7 +127,7 @@ public class RankingActivity extends BaseToolbarActivity {
             finish();
         }
         // This is a separate if, not an else branch, so a value of 1 both restores the toolbar and
-        // reaches this block. Tracking happens before b().
+        // reaches this block. Tracking happens before popBackStack().
         if(fragmentManager.getBackStackEntryCount() > 0){
             QuizTraffic.getInstance(RankingActivity.this).trackSoloGameTwo(this);
             fragmentManager.popBackStack();

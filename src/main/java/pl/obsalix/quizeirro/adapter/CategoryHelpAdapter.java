@@ -18,10 +18,10 @@ import pl.obsalix.quizeirro.view.ListItemRankingCategoriesHeader;
  * Expandable help list. Each group is drawn as a ListItemRankingCategoriesHeader, and each child
  * as a TextView whose text is parsed as HTML.
  */
-public class CategoryHelpAdapter extends com.b.a.b_2 implements com.b.a.a.c_2 {
+public class CategoryHelpAdapter extends com.thoughtbot.expandablerecyclerview.ExpandableRecyclerViewAdapter implements com.thoughtbot.expandablerecyclerview.listeners.OnGroupClickListener {
 
 
-    public class HelpViewHolder extends com.b.a.c.a_2 {
+    public class HelpViewHolder extends com.thoughtbot.expandablerecyclerview.viewholders.ChildViewHolder {
 
         private final TextView textView;
 
@@ -38,7 +38,7 @@ public class CategoryHelpAdapter extends com.b.a.b_2 implements com.b.a.a.c_2 {
         }
     }
 
-    public class CategoryHeaderViewHolder extends com.b.a.c.b_2 {
+    public class CategoryHeaderViewHolder extends com.thoughtbot.expandablerecyclerview.viewholders.GroupViewHolder {
 
         private ListItemRankingCategoriesHeader header;
 
@@ -60,35 +60,35 @@ public class CategoryHelpAdapter extends com.b.a.b_2 implements com.b.a.a.c_2 {
     }
 
     @Override
-    public com.b.a.c.b_2 c(ViewGroup viewGroup, int viewType) {
+    public com.thoughtbot.expandablerecyclerview.viewholders.GroupViewHolder onCreateGroupViewHolder(ViewGroup viewGroup, int viewType) {
         return createHeaderViewHolder(viewGroup, viewType);
     }
 
     @Override
-    public com.b.a.c.a_2 d(ViewGroup parent, int viewType) {
+    public com.thoughtbot.expandablerecyclerview.viewholders.ChildViewHolder onCreateChildViewHolder(ViewGroup parent, int viewType) {
         return createHelpViewHolder(parent, viewType);
     }
 
     @Override
-    public void a(com.b.a.c.a_2 childViewHolder, int flatPosition, com.b.a.b.a_2 group, int childIndex) {
+    public void onBindChildViewHolder(com.thoughtbot.expandablerecyclerview.viewholders.ChildViewHolder childViewHolder, int flatPosition, com.thoughtbot.expandablerecyclerview.models.ExpandableGroup group, int childIndex) {
         bindHelpViewHolder((HelpViewHolder) childViewHolder, flatPosition, group, childIndex);
     }
 
     @Override
-    public void a(com.b.a.c.b_2 groupViewHolder, int flatPosition, com.b.a.b.a_2 group) {
+    public void onBindGroupViewHolder(com.thoughtbot.expandablerecyclerview.viewholders.GroupViewHolder groupViewHolder, int flatPosition, com.thoughtbot.expandablerecyclerview.models.ExpandableGroup group) {
         bindHeaderViewHolder((CategoryHeaderViewHolder) groupViewHolder, flatPosition, group);
     }
 
     @Override
-    public boolean d(int flatPosition) {
-        c(flatPosition);
-        return e(flatPosition);
+    public boolean onGroupClick(int flatPosition) {
+        notifyItemChanged(flatPosition);
+        return toggleGroup(flatPosition);
     }
 
     public CategoryHelpAdapter.CategoryHeaderViewHolder createHeaderViewHolder(ViewGroup parent, int viewType) {
         ListItemRankingCategoriesHeader header = new ListItemRankingCategoriesHeader(parent.getContext());
         CategoryHelpAdapter.CategoryHeaderViewHolder holder = new CategoryHelpAdapter.CategoryHeaderViewHolder(header);
-        holder.a(CategoryHelpAdapter.this);
+        holder.setOnGroupClickListener(CategoryHelpAdapter.this);
         return holder;
     }
 
@@ -102,13 +102,13 @@ public class CategoryHelpAdapter extends com.b.a.b_2 implements com.b.a.a.c_2 {
     }
 
     public void bindHelpViewHolder(CategoryHelpAdapter.HelpViewHolder holder, int flatPosition,
-                                   com.b.a.b.a_2 group, int childIndex) {
+                                   com.thoughtbot.expandablerecyclerview.models.ExpandableGroup group, int childIndex) {
         // Every child of the group must be a ParcelableString. Any other type throws
         // ClassCastException here.
-        holder.getTextView().setText(Html.fromHtml(((ParcelableString) group.b().get(childIndex)).getText()));
+        holder.getTextView().setText(Html.fromHtml(((ParcelableString) group.getItems().get(childIndex)).getText()));
     }
 
-    public void bindHeaderViewHolder(CategoryHelpAdapter.CategoryHeaderViewHolder holder, int flatPosition, com.b.a.b.a_2 group) {
-        holder.getHeader().setupHeader(group.a(), f(flatPosition), flatPosition);
+    public void bindHeaderViewHolder(CategoryHelpAdapter.CategoryHeaderViewHolder holder, int flatPosition, com.thoughtbot.expandablerecyclerview.models.ExpandableGroup group) {
+        holder.getHeader().setupHeader(group.getTitle(), isGroupExpanded(flatPosition), flatPosition);
     }
 }

@@ -40,7 +40,7 @@ import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import com.facebook.login.m;
+import com.facebook.login.LoginManager;
 import com.google.android.gms.auth.api.Auth;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.api.GoogleApiClient;
@@ -48,7 +48,7 @@ import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.common.api.Status;
 import com.google.firebase.messaging.FirebaseMessaging;
 
-import org.greenrobot.a.d.e_2;
+import org.greenrobot.greendao.query.Query;
 import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
@@ -702,7 +702,7 @@ public class AppHelper {
         // The server logout is only queued; its result is ignored and local data is cleared
         // without waiting for it.
         QuizeirroApi.getInstance().logout().enqueue(new ApiHelper.EmptyCallback<>());
-        FirebaseMessaging.getInstance().b(appPreferences.getTopic());
+        FirebaseMessaging.getInstance().unsubscribeFromTopic(appPreferences.getTopic());
 
         appPreferences.clearUserData();
 
@@ -716,27 +716,27 @@ public class AppHelper {
         }
 
         DaoSession daoSession = ((QuizeirroApplication) context.getApplicationContext()).getDaoSession();
-        daoSession.getFriendUserDao().c();
-        daoSession.getEnemyUserDao().c();
+        daoSession.getFriendUserDao().deleteAll();
+        daoSession.getEnemyUserDao().deleteAll();
 
-        m.a().b();
+        LoginManager.getInstance().logOut();
 
-        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.f)
-                .a(context.getString(R.string.google_server_client_id))
-                .b()
-                .d();
+        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestIdToken(context.getString(R.string.google_server_client_id))
+                .requestEmail()
+                .build();
         final GoogleApiClient googleApiClient = new GoogleApiClient.Builder(context)
-                .a(Auth.e, gso)
-                .b();
+                .addApi(Auth.GOOGLE_SIGN_IN_API, gso)
+                .build();
         // The work inside onConnected runs only after the client connects, which can be after
         // restartApp below has already run.
-        googleApiClient.a(new GoogleApiClient.ConnectionCallbacks() {
+        googleApiClient.registerConnectionCallbacks(new GoogleApiClient.ConnectionCallbacks() {
             @Override
             public void onConnected(Bundle bundle) {
-                Auth.h.a(googleApiClient).a(new ResultCallback<Status>() {
+                Auth.GoogleSignInApi.signOut(googleApiClient).setResultCallback(new ResultCallback<Status>() {
                     @Override
                     public void onResult(Status status) {
-                        googleApiClient.g();
+                        googleApiClient.disconnect();
                     }
                 });
             }
@@ -745,7 +745,7 @@ public class AppHelper {
             public void onConnectionSuspended(int i) {
             }
         });
-        googleApiClient.e();
+        googleApiClient.connect();
 
         RodoManager.getInstance(context).clearData();
 
@@ -839,12 +839,12 @@ public class AppHelper {
      */
     public static NotificationCompat.Builder buildNotification(Context context, String title, String text, PendingIntent pendingIntent) {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "quizeirro_channel_01")
-                .a(title)
-                .b(text)
-                .a(R.mipmap.notification)
-                .a(pendingIntent)
-                .e(context.getResources().getColor(R.color.mainThemeBright))
-                .b(true);
+                .setContentTitle(title)
+                .setContentText(text)
+                .setSmallIcon(R.mipmap.notification)
+                .setContentIntent(pendingIntent)
+                .setColor(context.getResources().getColor(R.color.mainThemeBright))
+                .setAutoCancel(true);
         return builder;
     }
 
@@ -947,9 +947,9 @@ public class AppHelper {
     /**
      * Null friends gives false.
      */
-    public static boolean containsPlayerId(e_2<FriendUser> friends, int playerId) {
+    public static boolean containsPlayerId(Query<FriendUser> friends, int playerId) {
         if (friends != null) {
-            List<FriendUser> friendList = friends.b();
+            List<FriendUser> friendList = friends.list();
             for (FriendUser player : friendList) {
                 if (player.getUserId() == playerId) {
                     return true;

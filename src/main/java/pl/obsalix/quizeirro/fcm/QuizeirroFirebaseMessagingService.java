@@ -571,7 +571,7 @@ public class QuizeirroFirebaseMessagingService extends FirebaseMessagingService
         AppHelper.applyNotificationSound(notificationBuilder, appPreferences.isNotificationsSoundEnabled(), appPreferences.isNotificationsVibesEnabled());
     
         NotificationManager mNotificationManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification notification = notificationBuilder.b();
+        Notification notification = notificationBuilder.build();
         // Assigning rather than OR-ing makes FLAG_AUTO_CANCEL the only flag on the notification.
         notification.flags = Notification.FLAG_AUTO_CANCEL;
     

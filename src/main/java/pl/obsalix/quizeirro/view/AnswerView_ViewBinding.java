@@ -27,9 +27,9 @@ public class AnswerView_ViewBinding implements Unbinder {
 
     // Colors are read once, from the source view's context.
     Context context = source.getContext();
-    target.correctColor = ContextCompat.c(context, R.color.correctAnswer);
-    target.incorrectColor = ContextCompat.c(context, R.color.incorrectAnswer);
-    target.backgroundColor = ContextCompat.c(context, R.color.borderColor);
+    target.correctColor = ContextCompat.getColor(context, R.color.correctAnswer);
+    target.incorrectColor = ContextCompat.getColor(context, R.color.incorrectAnswer);
+    target.backgroundColor = ContextCompat.getColor(context, R.color.borderColor);
   }
 
   @Override

@@ -49,13 +49,13 @@ public class BestAtLevelListItemView_ViewBinding implements Unbinder {
     target.attemptsCountTextView = Utils.findRequiredViewAsType(source, R.id.attemptsCountListItemTextView, "field 'attemptsCountTextView'", TextView.class);
 
     Context context = source.getContext();
-    target.colorMyBackground = ContextCompat.c(context, R.color.mainThemeBright);
-    target.colorWhite = ContextCompat.c(context, R.color.quizeirroWhite);
-    target.colorSecondBackground = ContextCompat.c(context, R.color.listSecondColor);
-    target.colorListText = ContextCompat.c(context, R.color.listTextColor);
-    target.colorGold = ContextCompat.c(context, R.color.gold);
-    target.colorSilver = ContextCompat.c(context, R.color.silver);
-    target.colorBronze = ContextCompat.c(context, R.color.bronze);
+    target.colorMyBackground = ContextCompat.getColor(context, R.color.mainThemeBright);
+    target.colorWhite = ContextCompat.getColor(context, R.color.quizeirroWhite);
+    target.colorSecondBackground = ContextCompat.getColor(context, R.color.listSecondColor);
+    target.colorListText = ContextCompat.getColor(context, R.color.listTextColor);
+    target.colorGold = ContextCompat.getColor(context, R.color.gold);
+    target.colorSilver = ContextCompat.getColor(context, R.color.silver);
+    target.colorBronze = ContextCompat.getColor(context, R.color.bronze);
   }
 
   @Override

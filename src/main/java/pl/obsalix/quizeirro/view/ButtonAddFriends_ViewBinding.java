@@ -23,7 +23,7 @@ public class ButtonAddFriends_ViewBinding implements Unbinder {
     target.smallButtonText = Utils.findRequiredViewAsType(source, R.id.smallButtonText, "field 'smallButtonText'", TextView.class);
 
     Context context = source.getContext();
-    target.background = ContextCompat.a(context, R.drawable.rounder_corners_bright_frame);
+    target.background = ContextCompat.getDrawable(context, R.drawable.rounder_corners_bright_frame);
   }
 
   @Override

@@ -9,7 +9,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import org.greenrobot.a.d.e_2;
+import org.greenrobot.greendao.query.Query;
 import org.greenrobot.eventbus.EventBus;
 
 import pl.obsalix.quizeirro.R;
@@ -82,7 +82,7 @@ public class FindPlayerListItemView extends RelativeLayout {
      * null provider, a null list or an empty list all count as not invited. The early return skips
      * the green "add" setup. Modes other than 4 only update the name and avatar.
      */
-    public void updateSearchResult(User user, e_2<FriendUser> friendUserDaoProvider) {
+    public void updateSearchResult(User user, Query<FriendUser> friendUserDaoProvider) {
         if (user != null) {
             this.player = user;
             userName.setText(user.getName());
@@ -90,8 +90,8 @@ public class FindPlayerListItemView extends RelativeLayout {
             switch (mode) {
                 case 4:
                     searchPlayersButton.setVisibility(VISIBLE);
-                    if (friendUserDaoProvider != null && friendUserDaoProvider.b() != null && !friendUserDaoProvider.b().isEmpty()) {
-                        for (FriendUser friend : friendUserDaoProvider.b()) {
+                    if (friendUserDaoProvider != null && friendUserDaoProvider.list() != null && !friendUserDaoProvider.list().isEmpty()) {
+                        for (FriendUser friend : friendUserDaoProvider.list()) {
                             if (friend.getUserId() == user.getId()) {
                                 searchPlayersButton.setupRedView(context.getString(R.string.remove));
                                 playerInvited = true;

@@ -14,7 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import org.greenrobot.a.d.e_2;
+import org.greenrobot.greendao.query.Query;
 import org.greenrobot.eventbus.EventBus;
 
 import pl.obsalix.androidtoolbox.view.imageview.ObsalixAttachmentImageView;
@@ -71,7 +71,7 @@ public class TournamentListContentView extends RelativeLayout {
   private AppHelper reminderScheduler;
 
   private TournamentNotificationIdDao notificationIdDao;
-  private e_2<TournamentNotificationId> notificationIds;
+  private Query<TournamentNotificationId> notificationIds;
 
   public TournamentListContentView(Context context, TournamentNotificationIdDao notificationIdDao) {
     super(context);
@@ -79,7 +79,7 @@ public class TournamentListContentView extends RelativeLayout {
     this.notificationIdDao = notificationIdDao;
     // The query result is fetched once, at construction. isNotificationSet and getIdIfExists both
     // iterate over it.
-    notificationIds = this.notificationIdDao.d().a();
+    notificationIds = this.notificationIdDao.queryBuilder().build();
     initView();
   }
 
@@ -243,14 +243,14 @@ public class TournamentListContentView extends RelativeLayout {
         TournamentNotificationId notificationId = getIdIfExists();
         // If no stored entry matches, nothing changes.
         if (notificationId != null) {
-          notificationIdDao.b(notificationId.getId());
+          notificationIdDao.deleteByKey(notificationId.getId());
           buttonNotification.setAlpha(0.4f);
           reminderScheduler.cancelTournamentReminder(this.item.getTournamentId());
         }
       } else {
         TournamentNotificationId notificationId = new TournamentNotificationId();
         notificationId.setNotificationId(this.item.getTournamentId());
-        notificationIdDao.a(notificationId);
+        notificationIdDao.insert(notificationId);
         buttonNotification.setAlpha(1.0f);
         reminderScheduler.scheduleTournamentReminder(this.item.getTournamentId(), this.item.getStartTime(), this.item.getLabel());
       }
@@ -261,7 +261,7 @@ public class TournamentListContentView extends RelativeLayout {
    * Linear scan that matches on tournament id.
    */
   private boolean isNotificationSet() {
-    for (TournamentNotificationId notificationId : notificationIds.b()) {
+    for (TournamentNotificationId notificationId : notificationIds.list()) {
       if (this.item.getTournamentId() == notificationId.getNotificationId()) {
         return true;
       }
@@ -270,7 +270,7 @@ public class TournamentListContentView extends RelativeLayout {
   }
 
   private TournamentNotificationId getIdIfExists() {
-    for (TournamentNotificationId notificationId : notificationIds.b()) {
+    for (TournamentNotificationId notificationId : notificationIds.list()) {
       if (this.item.getTournamentId() == notificationId.getNotificationId()) {
         return notificationId;
       }

@@ -175,7 +175,7 @@ public class ChangePasswordFragment extends Fragment {
     public void onResume() {
         super.onResume();
 
-        // The settings code is sent every time F() runs, not only on first creation.
+        // The settings code is sent every time onResume() runs, not only on first creation.
         QuizTraffic.getInstance(getContext()).sendSettingsCode(getContext());
     }
 

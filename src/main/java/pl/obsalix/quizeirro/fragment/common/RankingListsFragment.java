@@ -198,7 +198,7 @@ public class RankingListsFragment extends BaseQuizFragment {
     protected void restoreState(Bundle savedInstanceState) {
         if (savedInstanceState != null) {
             int preRankingType = savedInstanceState.getInt("rankings_type_key");
-            // Bundle.getInt returns 0 when the key is absent. F() compares this id with the
+            // Bundle.getInt returns 0 when the key is absent. onResume() compares this id with the
             // current player to choose which traffic code to send.
             userId = savedInstanceState.getInt("rankings_user_id_key");
             if (preRankingType == RankingType.USER_SINGLE.getValue())
@@ -492,11 +492,11 @@ public class RankingListsFragment extends BaseQuizFragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // Registration happens in onAttach and is undone in e(). Events can therefore arrive
+        // Registration happens in onAttach and is undone in onDetach(). Events can therefore arrive
         // before the views and adapters exist, which is why both handlers check rankingAdapter for
         // null.
         EventBus.getDefault().register(this);
-        // The object returned by p() must implement SettingsChangeListener, or this cast throws
+        // The object returned by getActivity() must implement SettingsChangeListener, or this cast throws
         // ClassCastException during attach.
         progressHost = (SettingsChangeListener) getActivity();
     }
@@ -510,8 +510,8 @@ public class RankingListsFragment extends BaseQuizFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // The traffic code is sent on the first F() call and skipped on an F() that follows G().
-        // G() sets wasPaused, and it is cleared again below. This way each return after G() does
+        // The traffic code is sent on the first onResume() call and skipped on an onResume() that follows onPause().
+        // onPause() sets wasPaused, and it is cleared again below. This way each return after onPause() does
         // not report a second view.
         if (!wasPaused) {
             if (rankingType.equals(RankingType.USER_SINGLE)) {
@@ -563,7 +563,7 @@ public class RankingListsFragment extends BaseQuizFragment {
     @Override
     public void onPause() {
         super.onPause();
-        // This flag makes the next F() call skip its traffic report.
+        // This flag makes the next onResume() call skip its traffic report.
         wasPaused = true;
     }
 }

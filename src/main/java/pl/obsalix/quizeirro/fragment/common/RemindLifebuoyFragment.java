@@ -90,7 +90,7 @@ public class RemindLifebuoyFragment extends BaseQuizFragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // Whatever p() returns must implement SettingsChangeListener, or this cast throws
+        // Whatever getActivity() returns must implement SettingsChangeListener, or this cast throws
         // ClassCastException.
         host = (SettingsChangeListener) getActivity();
     }

@@ -49,8 +49,8 @@ public class TutorialFragment extends BaseQuizFragment implements ViewPager.OnPa
     private InAppProductResponse tutorialModel;
     private Runnable closeListener;
     /**
-     * Set by G() and cleared by F(). F() sends the game-selection code only when G() has not run
-     * since the previous F().
+     * Set by onPause() and cleared by onResume(). onResume() sends the game-selection code only when onPause() has not run
+     * since the previous onResume().
      */
     private boolean wasPaused = false;
 
@@ -73,7 +73,7 @@ public class TutorialFragment extends BaseQuizFragment implements ViewPager.OnPa
         // tutorialModel is still null here if no InAppProductsUpdateEvent has been posted.
         adapter = new TutorialPagerAdapter(getContext(), tutorialModel);
         viewpager.setAdapter(adapter);
-        viewpager.a(this);
+        viewpager.addOnPageChangeListener(this);
         indicator.setViewPager(viewpager);
         viewpager.setCurrentItem(0);
         nextViewButton.setupStyle(1, "Dalej");
@@ -149,7 +149,7 @@ public class TutorialFragment extends BaseQuizFragment implements ViewPager.OnPa
 
     @Override
     public void onPageSelected(int position) {
-        // Sent on every page change, separately from the send in F().
+        // Sent on every page change, separately from the send in onResume().
         QuizTraffic.getInstance(getContext()).sendGameSelectionCode(getContext());
         if (position != adapter.getCount() - 1) {
             nextViewButton.setText("Dalej");

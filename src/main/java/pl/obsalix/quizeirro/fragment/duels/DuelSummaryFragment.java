@@ -213,7 +213,7 @@ public class DuelSummaryFragment extends BaseQuizFragment {
         loadingController.onProposeHourChanged(View.VISIBLE);
         handler = new Handler();
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
-        this.restoreState(this.k());
+        this.restoreState(this.getArguments());
         return view;
     }
 
@@ -223,7 +223,7 @@ public class DuelSummaryFragment extends BaseQuizFragment {
         loadingController.onConnectionChanged(false);
 
         summaryDao = ((QuizeirroApplication) getActivity().getApplication()).getDaoSession().getDuelSummaryIdDao();
-        storedSummaries = summaryDao.d().a();
+        storedSummaries = summaryDao.queryBuilder().build();
 
         // The duel id is taken from the saved bundle first; notification data and then duel
         // details override it when present, so the details win.
@@ -466,7 +466,7 @@ public class DuelSummaryFragment extends BaseQuizFragment {
             // The expiry text applies only when the screen was opened from a DuelEnd notification;
             // otherwise a random defeat message is used.
             if (notificationData != null && notificationData instanceof DuelEnd && ((DuelEnd) notificationData).isExpired()) {
-                message = this.s().getString(R.string.duelLostInfo);
+                message = this.getResources().getString(R.string.duelLostInfo);
             }
 
             complimentaryBonusView.setVisibility(View.VISIBLE);
@@ -480,7 +480,7 @@ public class DuelSummaryFragment extends BaseQuizFragment {
                 if (((DuelEnd) notificationData).isSurrendered()) {
                     message = this.getString(R.string.duelWonSurrender);
                 } else if (((DuelEnd) notificationData).isExpired()) {
-                    message = this.s().getString(R.string.duelWon);
+                    message = this.getResources().getString(R.string.duelWon);
                 }
             }
 
@@ -492,7 +492,7 @@ public class DuelSummaryFragment extends BaseQuizFragment {
                     message == null ? text[1] : message, background, icon, bonus.sumCoins(new String[]{"duel_won"}), true, false, false);
         } else if (result.equals("T")) {
             if (notificationData != null && notificationData instanceof DuelEnd && ((DuelEnd) notificationData).isExpired()) {
-                message = this.s().getString(R.string.gameTieInfo, opponentName);
+                message = this.getResources().getString(R.string.gameTieInfo, opponentName);
             }
 
             complimentaryBonusView.setVisibility(View.VISIBLE);
@@ -753,8 +753,8 @@ public class DuelSummaryFragment extends BaseQuizFragment {
      */
     private boolean isNewDuel() {
         boolean isNew = true;
-        if (storedSummaries != null && storedSummaries.b() != null && !storedSummaries.b().isEmpty()) {
-            Iterator iterator = storedSummaries.b().iterator();
+        if (storedSummaries != null && storedSummaries.list() != null && !storedSummaries.list().isEmpty()) {
+            Iterator iterator = storedSummaries.list().iterator();
 
             while (iterator.hasNext()) {
                 DuelSummaryId elem = (DuelSummaryId) iterator.next();
@@ -773,16 +773,16 @@ public class DuelSummaryFragment extends BaseQuizFragment {
      * one. For example, 500 entries delete the first 400.
      */
     private void rememberDuel() {
-        if (storedSummaries != null && storedSummaries.b() != null && !storedSummaries.b().isEmpty() && storedSummaries.b().size() >= 500) {
-            for (int i = 0; i < storedSummaries.b().size() - 100; ++i) {
-                summaryDao.b(((DuelSummaryId) storedSummaries.b().get(i)).getId());
+        if (storedSummaries != null && storedSummaries.list() != null && !storedSummaries.list().isEmpty() && storedSummaries.list().size() >= 500) {
+            for (int i = 0; i < storedSummaries.list().size() - 100; ++i) {
+                summaryDao.deleteByKey(((DuelSummaryId) storedSummaries.list().get(i)).getId());
             }
         }
 
         DuelSummaryId s = new DuelSummaryId();
         s.setDuelId(duelId);
         if (summaryDao != null) {
-            summaryDao.a(s);
+            summaryDao.insert(s);
         }
 
     }
@@ -817,7 +817,7 @@ public class DuelSummaryFragment extends BaseQuizFragment {
                     Call<CategoriesResponse> call = apiClient.getRandomCategories();
                     // The retry reuses this callback instance, so repeated failures keep offering
                     // the dialog.
-                    call.enqueue(new AuthRetryCallback<>(CategoriesCallback.this, DuelSummaryFragment.this.n()));
+                    call.enqueue(new AuthRetryCallback<>(CategoriesCallback.this, DuelSummaryFragment.this.getContext()));
                 }
             });
         }
@@ -858,7 +858,7 @@ public class DuelSummaryFragment extends BaseQuizFragment {
                 public void run() {
                     loadingController.onMainNotificationsChanged(true);
                     Call<DuelDetailsResponse> call = apiClient.getDuelDetails(duelId);
-                    call.enqueue(new AuthRetryCallback<>(DuelDetailsCallback.this, DuelSummaryFragment.this.n()));
+                    call.enqueue(new AuthRetryCallback<>(DuelDetailsCallback.this, DuelSummaryFragment.this.getContext()));
                 }
             });
         }
@@ -893,7 +893,7 @@ public class DuelSummaryFragment extends BaseQuizFragment {
                 public void run() {
                     loadingController.onMainNotificationsChanged(true);
                     Call<FinishDuelResponse> openCall = apiClient.finishDuel(duelId);
-                    openCall.enqueue(new AuthRetryCallback<>(GameStartCallback.this, DuelSummaryFragment.this.n()));
+                    openCall.enqueue(new AuthRetryCallback<>(GameStartCallback.this, DuelSummaryFragment.this.getContext()));
                 }
             });
         }
@@ -908,21 +908,21 @@ public class DuelSummaryFragment extends BaseQuizFragment {
         interstitialAd.setAdUnitId("/00000000/ad_unit_placeholder");
         interstitialAd.setAdListener(new AdListener() {
                               @Override
-                              public void c() {
-                                  super.c();
+                              public void onAdClosed() {
+                                  super.onAdClosed();
                                   hideResult();
                                   initViews();
                               }
 
                               @Override
-                              public void a(int errorCode) {
-                                  super.a(errorCode);
+                              public void onAdFailedToLoad(int errorCode) {
+                                  super.onAdFailedToLoad(errorCode);
                                   Log.d("DUEL_SUMMARY_FRAGMENT", "Error when downloading ad " + errorCode);
                               }
 
                               @Override
-                              public void d() {
-                                  super.d();
+                              public void onAdLeftApplication() {
+                                  super.onAdLeftApplication();
                                   hideResult();
                                   initViews();
                               }
@@ -935,7 +935,7 @@ public class DuelSummaryFragment extends BaseQuizFragment {
         if(interstitialAd != null && showAd){
             if (wallet != null && !wallet.getData().hasProduct("month_without_ads")) {
                 Pair<String, String> rodoPair = RodoManager.getInstance(getContext()).getConsentPair();
-                interstitialAd.loadAd((new PublisherAdRequest.Builder()).addCustomTargeting(rodoPair.first, rodoPair.second).a());
+                interstitialAd.loadAd((new PublisherAdRequest.Builder()).addCustomTargeting(rodoPair.first, rodoPair.second).build());
             }
         }
     }
@@ -945,8 +945,8 @@ public class DuelSummaryFragment extends BaseQuizFragment {
      * immediately.
      */
     public void finishAfterAd() {
-        if (interstitialAd.a()) {
-            interstitialAd.b();
+        if (interstitialAd.isLoaded()) {
+            interstitialAd.show();
             appPreferences.resetDuelGamesCount();
         } else {
             hideResult();

@@ -56,7 +56,7 @@ public class DuelsListFragment extends BaseQuizFragment implements SwipeRefreshL
 
     /**
      * This is static, so every instance of this fragment shares it. onCreateView clears it before
-     * restoreState, so the next F() only sets it and does not fetch a second time.
+     * restoreState, so the next onResume() only sets it and does not fetch a second time.
      */
     private static boolean loadedOnce;
     @BindView(R.id.duelsList)
@@ -207,7 +207,7 @@ public class DuelsListFragment extends BaseQuizFragment implements SwipeRefreshL
     }
 
     /**
-     * The screen code is skipped on the first F() after a G(). Because paused is cleared at the
+     * The screen code is skipped on the first onResume() after a onPause(). Because paused is cleared at the
      * end, later calls send it again.
      */
     @Override

@@ -78,7 +78,7 @@ public class GiveUpDuelFragment extends BaseQuizFragment {
   }
 
   /**
-   * The screen code is skipped on the first F() after a G(). Because paused is cleared at the end,
+   * The screen code is skipped on the first onResume() after a onPause(). Because paused is cleared at the end,
    * later calls send it again.
    */
   @Override

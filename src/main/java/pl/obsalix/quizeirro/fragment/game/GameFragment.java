@@ -963,7 +963,7 @@ public class GameFragment extends BaseQuizFragment {
                 @Override
                 public void run() {
                     gameListener.onMainNotificationsChanged(true);
-                    apiService.finishTournament(tournamentId).enqueue(new AuthRetryCallback<>(FinishTournamentCallback.this, outerFragment().n()));
+                    apiService.finishTournament(tournamentId).enqueue(new AuthRetryCallback<>(FinishTournamentCallback.this, outerFragment().getContext()));
                 }
             });
         }
@@ -997,7 +997,7 @@ public class GameFragment extends BaseQuizFragment {
                 @Override
                 public void run() {
                     gameListener.onMainNotificationsChanged(true);
-                    apiService.sendTournamentAnswer(tournamentId, chosenAnswerId).enqueue(new AuthRetryCallback<>(SendAnswerTournamentCallback.this, outerFragment().n()));
+                    apiService.sendTournamentAnswer(tournamentId, chosenAnswerId).enqueue(new AuthRetryCallback<>(SendAnswerTournamentCallback.this, outerFragment().getContext()));
                 }
             });
         }
@@ -1035,7 +1035,7 @@ public class GameFragment extends BaseQuizFragment {
                 @Override
                 public void run() {
                     gameListener.onMainNotificationsChanged(true);
-                    apiService.getTournamentNextQuestion(tournamentId).enqueue(new AuthRetryCallback<>(NextQuestionTournamentCallback.this, outerFragment().n()));
+                    apiService.getTournamentNextQuestion(tournamentId).enqueue(new AuthRetryCallback<>(NextQuestionTournamentCallback.this, outerFragment().getContext()));
                 }
             });
         }
@@ -1070,7 +1070,7 @@ public class GameFragment extends BaseQuizFragment {
                 @Override
                 public void run() {
                     gameListener.onMainNotificationsChanged(true);
-                    apiService.finishDuel(duelId).enqueue(new AuthRetryCallback<>(FinishDuelCallback.this, outerFragment().n()));
+                    apiService.finishDuel(duelId).enqueue(new AuthRetryCallback<>(FinishDuelCallback.this, outerFragment().getContext()));
                 }
             });
         }
@@ -1104,7 +1104,7 @@ public class GameFragment extends BaseQuizFragment {
                 @Override
                 public void run() {
                     gameListener.onMainNotificationsChanged(true);
-                    apiService.sendDuelAnswer(chosenAnswerId, duelId).enqueue(new AuthRetryCallback<>(SendAnswerDuelCallback.this, outerFragment().n()));
+                    apiService.sendDuelAnswer(chosenAnswerId, duelId).enqueue(new AuthRetryCallback<>(SendAnswerDuelCallback.this, outerFragment().getContext()));
                 }
             });
         }
@@ -1151,7 +1151,7 @@ public class GameFragment extends BaseQuizFragment {
                 @Override
                 public void run() {
                     gameListener.onMainNotificationsChanged(true);
-                    apiService.getNextDuelQuestion(duelId).enqueue(new AuthRetryCallback<>(NextQuestionDuelCallback.this, outerFragment().n()));
+                    apiService.getNextDuelQuestion(duelId).enqueue(new AuthRetryCallback<>(NextQuestionDuelCallback.this, outerFragment().getContext()));
                 }
             });
         }
@@ -1182,7 +1182,7 @@ public class GameFragment extends BaseQuizFragment {
                 @Override
                 public void run() {
                     gameListener.onMainNotificationsChanged(true);
-                    apiService.finishGame().enqueue(new AuthRetryCallback<>(FinishGameCallback.this, outerFragment().n()));
+                    apiService.finishGame().enqueue(new AuthRetryCallback<>(FinishGameCallback.this, outerFragment().getContext()));
                 }
             });
         }
@@ -1215,7 +1215,7 @@ public class GameFragment extends BaseQuizFragment {
                     gameListener.onMainNotificationsChanged(true);
                     // A retried single-player answer reports 0 ms as the time used, since the
                     // original measurement is not kept.
-                    apiService.sendAnswer(chosenAnswerId, 0).enqueue(new AuthRetryCallback<>(SendAnswerCallback.this, outerFragment().n()));
+                    apiService.sendAnswer(chosenAnswerId, 0).enqueue(new AuthRetryCallback<>(SendAnswerCallback.this, outerFragment().getContext()));
                 }
             });
         }
@@ -1263,7 +1263,7 @@ public class GameFragment extends BaseQuizFragment {
                 @Override
                 public void run() {
                     gameListener.onMainNotificationsChanged(true);
-                    apiService.getNextQuestion().enqueue(new AuthRetryCallback<>(NextQuestionCallback.this, outerFragment().n()));
+                    apiService.getNextQuestion().enqueue(new AuthRetryCallback<>(NextQuestionCallback.this, outerFragment().getContext()));
                 }
             });
         }

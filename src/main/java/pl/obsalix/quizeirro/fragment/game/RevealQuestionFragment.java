@@ -34,7 +34,7 @@ public class RevealQuestionFragment extends BaseQuizFragment {
     private int questionCount;
     private SettingsChangeListener callback;
     /**
-     * Set by G() and cleared by F(), so an F() that follows a G() does not resend the screen code.
+     * Set by onPause() and cleared by onResume(), so an onResume() that follows a onPause() does not resend the screen code.
      */
     private boolean wasPaused = false;
 
@@ -58,7 +58,7 @@ public class RevealQuestionFragment extends BaseQuizFragment {
 
         getActivity().setVolumeControlStream(AudioManager.STREAM_MUSIC);
 
-        // State is read from k(), not from the savedInstanceState argument. That bundle is also
+        // State is read from getArguments(), not from the savedInstanceState argument. That bundle is also
         // the one that later gets level_id and is handed to the GameFragment.
         restoreState(getArguments());
 
@@ -129,7 +129,7 @@ public class RevealQuestionFragment extends BaseQuizFragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // The cast throws ClassCastException if the object returned by p() does not implement
+        // The cast throws ClassCastException if the object returned by getActivity() does not implement
         // SettingsChangeListener.
         callback = (SettingsChangeListener) getActivity();
     }

@@ -108,7 +108,7 @@ public class StopGameFragment extends BaseQuizFragment {
         ButterKnife.bind(this, valid);
 
         getActivity().setVolumeControlStream(AudioManager.STREAM_MUSIC);
-        // callback must already be set by a(Context), or this call throws NullPointerException.
+        // callback must already be set by onAttach(Context), or this call throws NullPointerException.
         callback.onProposeHourChanged(8);
 
         restoreState(getArguments());

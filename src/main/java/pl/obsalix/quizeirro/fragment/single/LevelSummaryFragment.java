@@ -168,7 +168,7 @@ public class LevelSummaryFragment extends BaseQuizFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // The traffic code is sent only when G has not run since the last F, so coming back after
+        // The traffic code is sent only when onPause has not run since the last onResume, so coming back after
         // a pause does not count again.
         if (!paused)
             QuizTraffic.getInstance(getContext()).sendSoloGameCode(getContext());
@@ -224,8 +224,8 @@ public class LevelSummaryFragment extends BaseQuizFragment {
             @Override
             public void onAdClosed() {
                 super.onAdClosed();
-                // When x() is false the views are not touched. The event is logged and the object
-                // from p() is finished.
+                // When isAdded() is false the views are not touched. The event is logged and the object
+                // from getActivity() is finished.
                 if (isAdded()) {
                     hideComplimentaryBonus();
                     initViews();
@@ -298,7 +298,7 @@ public class LevelSummaryFragment extends BaseQuizFragment {
             bestAtLevelRecyclerView.setLayoutManager(layoutManager);
             bestAtLevelRecyclerView.setAdapter(adapter);
 
-            ViewCompat.b(bestAtLevelRecyclerView, false);
+            ViewCompat.setNestedScrollingEnabled(bestAtLevelRecyclerView, false);
         }
     }
 
@@ -493,7 +493,7 @@ public class LevelSummaryFragment extends BaseQuizFragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // The object from p() must implement both listener interfaces, otherwise these casts throw
+        // The object from getActivity() must implement both listener interfaces, otherwise these casts throw
         // ClassCastException.
         levelNavigator = (FragmentStateListener) getActivity();
         stateController = (SettingsChangeListener) getActivity();
@@ -537,8 +537,8 @@ public class LevelSummaryFragment extends BaseQuizFragment {
     public void showInterstitialAd() {
         // When the ad is shown, the game counter is reset and the ad listener refreshes the views
         // later. Otherwise the views are refreshed here.
-        if (interstitialAd.a()) {
-            interstitialAd.b();
+        if (interstitialAd.isLoaded()) {
+            interstitialAd.show();
             preferences.resetSingleplayerGamesCount();
         } else if (isAdded()) {
             hideComplimentaryBonus();
@@ -558,7 +558,7 @@ public class LevelSummaryFragment extends BaseQuizFragment {
             // Success puts back the false state that the retry path sets to true.
             stateController.onConnectionChanged(false);
             responseData = response.body();
-            // The state comes from the bundle returned by k(), and only after responseData has
+            // The state comes from the bundle returned by getArguments(), and only after responseData has
             // been set for showComplimentaryBonus.
             restoreState(getArguments());
         }

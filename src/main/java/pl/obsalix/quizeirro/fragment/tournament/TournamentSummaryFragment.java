@@ -21,13 +21,13 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.google.android.gms.ads.a.d_2;
-import com.google.android.gms.ads.a.f_2;
+import com.google.android.gms.ads.doubleclick.PublisherAdRequest;
+import com.google.android.gms.ads.doubleclick.PublisherInterstitialAd;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.a.d.e_2;
+import org.greenrobot.greendao.query.Query;
 import org.greenrobot.eventbus.EventBus;
 
 import pl.obsalix.quizeirro.QuizeirroApplication;
@@ -102,7 +102,7 @@ public class TournamentSummaryFragment extends BaseQuizFragment {
     ComplimentaryBonusView complimentaryBonusView;
     @BindView(R.id.complementaryAvatarView)
     ComplimentaryBonusAvatarView complementaryAvatarView;
-    private e_2<TournamentSummaryId> summaryIdsQuery;
+    private Query<TournamentSummaryId> summaryIdsQuery;
     private TournamentSummaryIdDao summaryIdDao;
     private AppPreferences userSession;
     private InAppProductResponse summaryResponse;
@@ -119,7 +119,7 @@ public class TournamentSummaryFragment extends BaseQuizFragment {
     private int complementaryPoints;
     private LevelConfiguration levelConfiguration;
     private Visibility visibility;
-    private f_2 interstitialAd;
+    private PublisherInterstitialAd interstitialAd;
 
     private Runnable timeoutAction = new Runnable() {
         @Override
@@ -178,7 +178,7 @@ public class TournamentSummaryFragment extends BaseQuizFragment {
         score = 0;
 
         summaryIdDao = ((QuizeirroApplication) getActivity().getApplication()).getDaoSession().getTournamentSummaryIdDao();
-        summaryIdsQuery = summaryIdDao.d().a();
+        summaryIdsQuery = summaryIdDao.queryBuilder().build();
 
         setupAds();
 
@@ -296,15 +296,15 @@ public class TournamentSummaryFragment extends BaseQuizFragment {
 
 
     private void setupAds() {
-        interstitialAd = new f_2(QuizeirroApplication.getInstance().getApplicationContext());
-        interstitialAd.a("YOUR_INTERSTITIAL_AD_UNIT_ID");
+        interstitialAd = new PublisherInterstitialAd(QuizeirroApplication.getInstance().getApplicationContext());
+        interstitialAd.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID");
         // Both argument-less overrides dismiss the bonus view that matches place. The overlay
         // closes whichever of them fires, and the int override only logs the code.
-        interstitialAd.a(new com.google.android.gms.ads.b_2() {
+        interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
 
             @Override
-            public void c() {
-                super.c();
+            public void onAdClosed() {
+                super.onAdClosed();
                 if (place == 1) {
                     dismissComplementaryAvatarView();
                 } else {
@@ -313,14 +313,14 @@ public class TournamentSummaryFragment extends BaseQuizFragment {
             }
 
             @Override
-            public void a(int errorCode) {
-                super.a(errorCode);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
                 Log.d("DUEL_SUMMARY_FRAGMENT", "Error when downloading ad " + errorCode);
             }
 
             @Override
-            public void d() {
-                super.d();
+            public void onAdLeftApplication() {
+                super.onAdLeftApplication();
                 if (place == 1) {
                     dismissComplementaryAvatarView();
                 } else {
@@ -337,7 +337,7 @@ public class TournamentSummaryFragment extends BaseQuizFragment {
         // "month_without_ads". The consent pair's first and second strings are passed into it.
         if (interstitialAd != null && isUserEligibleForAd && walletResponse != null && !walletResponse.getData().contains("month_without_ads")) {
             Pair pair = RodoManager.getInstance(getContext()).getConsentPair();
-            interstitialAd.a(new d_2.a_2().a((String) pair.first, (String) pair.second).a());
+            interstitialAd.loadAd(new PublisherAdRequest.Builder().addCustomTargeting((String) pair.first, (String) pair.second).build());
         }
     }
 
@@ -380,21 +380,21 @@ public class TournamentSummaryFragment extends BaseQuizFragment {
         twoButtonsView.setVisibility(View.GONE);
         waitingLabelView.setVisibility(View.VISIBLE);
         waitingLabelTextView.setText("Czekaj na wyniki");
-        f.a.a.a_2.a(waitingLabelTextView).a().a(true).b();
+        animation.text.core.TextAnimator.with(waitingLabelTextView).animate().repeat(true).start();
     }
 
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
 
-        // The object returned by p() must implement SettingsChangeListener, or this cast throws
+        // The object returned by getActivity() must implement SettingsChangeListener, or this cast throws
         // ClassCastException.
         listener = (SettingsChangeListener) getActivity();
     }
 
     public void onParticipantUpdate(UserWithScore participant) {
         adapter.updateItem(participant);
-        adapter.d();
+        adapter.notifyDataSetChanged();
     }
 
     public void onTournamentFinish(TournamentDetails details) {
@@ -420,7 +420,7 @@ public class TournamentSummaryFragment extends BaseQuizFragment {
             // The refetch lands in TournamentDetailsCallback, which stores summaryResponse and
             // reruns initViews with the finished details.
             WalletManager.getInstance(getContext()).getSubscription(new AuthRetryCallback(new TournamentDetailsCallback(), getContext()));
-            adapter.d();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -638,8 +638,8 @@ public class TournamentSummaryFragment extends BaseQuizFragment {
     private boolean isNewTournament() {
         // A null or empty stored list counts as new, and so does any list without this tournament
         // id.
-        if (summaryIdsQuery != null && summaryIdsQuery.b() != null && !summaryIdsQuery.b().isEmpty()) {
-            for (TournamentSummaryId summaryId : summaryIdsQuery.b()) {
+        if (summaryIdsQuery != null && summaryIdsQuery.list() != null && !summaryIdsQuery.list().isEmpty()) {
+            for (TournamentSummaryId summaryId : summaryIdsQuery.list()) {
                 if (tournamentId == summaryId.getTournamentId()) {
                     return false;
                 }
@@ -650,13 +650,13 @@ public class TournamentSummaryFragment extends BaseQuizFragment {
     }
 
     private void saveSummaryId() {
-        if (summaryIdsQuery != null && summaryIdsQuery.b() != null && !summaryIdsQuery.b().isEmpty()) {
+        if (summaryIdsQuery != null && summaryIdsQuery.list() != null && !summaryIdsQuery.list().isEmpty()) {
             // drop the oldest stored tournament ids
-            if (summaryIdsQuery.b().size() >= 1000) {
+            if (summaryIdsQuery.list().size() >= 1000) {
                 // Indices run from 0 to size minus 201, so the 200 entries at the end of the list
                 // are never in the deletion range. With 1000 stored, the bound is 800.
-                for (int i = 0; i < summaryIdsQuery.b().size() - 200; i++) {
-                    summaryIdDao.b(summaryIdsQuery.b().get(i).getId());
+                for (int i = 0; i < summaryIdsQuery.list().size() - 200; i++) {
+                    summaryIdDao.deleteByKey(summaryIdsQuery.list().get(i).getId());
                 }
             }
         }
@@ -666,7 +666,7 @@ public class TournamentSummaryFragment extends BaseQuizFragment {
 
         // The new id is written even when no trimming took place.
         if (summaryIdDao != null) {
-            summaryIdDao.a(summaryId);
+            summaryIdDao.insert(summaryId);
         }
     }
 
@@ -683,7 +683,7 @@ public class TournamentSummaryFragment extends BaseQuizFragment {
             initViews();
 
             if (adapter != null) {
-                adapter.d();
+                adapter.notifyDataSetChanged();
             }
         }
 
@@ -707,10 +707,10 @@ public class TournamentSummaryFragment extends BaseQuizFragment {
 
         // When this check fails, the overlay is dismissed at once. The duel games total is reset
         // only when the other branch runs.
-        if (interstitialAd.a()) {
+        if (interstitialAd.isLoaded()) {
             Log.d("ADS_TEST", "onFullScreenAdShow: isLoaded");
 
-            interstitialAd.b();
+            interstitialAd.show();
             userSession.resetDuelGamesTotal();
         } else {
             if (place == 1) {

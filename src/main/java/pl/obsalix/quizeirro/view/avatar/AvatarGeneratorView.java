@@ -11,7 +11,7 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.animation.LinearInterpolator;
 
-import androidx.k.a.b_2;
+import android.widget.FrameLayout;
 
 import butterknife.BindColor;
 import butterknife.BindDimen;
@@ -23,7 +23,7 @@ import pl.obsalix.quizeirro.R;
  * Shows a random avatar clipped to a circle with a border. regenerate() swaps in a new avatar with
  * a 360° flip around the Y axis.
  */
-public class AvatarGeneratorView extends b_2 {
+public class AvatarGeneratorView extends FrameLayout {
     @BindColor(R.color.loginRegisterBackgroundColor)
     int backgroundColor;
     @BindColor(R.color.avatarGeneratorRefreshBackgroundColor)

@@ -16,7 +16,7 @@ import pl.obsalix.quizeirro.common.ImageLoaderLifo;
  * Shows either a generated "quizeirro:" avatar or a remote image for any other id. Loading waits
  * until the view has a size.
  */
-public class AvatarView extends c.a.a.a_2 {
+public class AvatarView extends de.hdodenhof.circleimageview.CircleImageView {
     private String avatarId;
     private ObsalixAttachmentHelper.AttachmentImageData attachmentData;
     private boolean hasImage = false;

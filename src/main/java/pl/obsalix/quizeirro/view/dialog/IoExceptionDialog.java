@@ -24,18 +24,18 @@ public class IoExceptionDialog extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity())
-                .l(R.color.borderColor)
-                .h(android.R.color.white)
-                .i(android.R.color.white)
-                .f(android.R.color.white)
-                .d(R.string.exceptionDialogContentText)
-                .a(false);
+                .backgroundColorRes(R.color.borderColor)
+                .positiveColorRes(android.R.color.white)
+                .negativeColorRes(android.R.color.white)
+                .contentColorRes(android.R.color.white)
+                .content(R.string.exceptionDialogContentText)
+                .cancelable(false);
 
         // The retry button is added only when a retry action exists, so its callback never runs a
         // null Runnable.
         if (retryAction != null) {
-            builder.g(R.string.exceptionDialogTryAgain)
-                    .a(new MaterialDialog.SingleButtonCallback() {
+            builder.positiveText(R.string.exceptionDialogTryAgain)
+                    .onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(MaterialDialog dialog, DialogAction which) {
                             retryAction.run();
@@ -44,8 +44,8 @@ public class IoExceptionDialog extends DialogFragment {
         }
 
         if (closeAction != null) {
-            builder.j(R.string.exceptionDialogCloseApp)
-                    .b(new MaterialDialog.SingleButtonCallback() {
+            builder.negativeText(R.string.exceptionDialogCloseApp)
+                    .onNegative(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(MaterialDialog dialog, DialogAction which) {
                             closeAction.run();
@@ -56,7 +56,7 @@ public class IoExceptionDialog extends DialogFragment {
         // The user cannot dismiss the dialog with back or an outside touch, so one of the buttons
         // has to be chosen.
         setCancelable(false);
-        return builder.b();
+        return builder.build();
     }
 
     /**

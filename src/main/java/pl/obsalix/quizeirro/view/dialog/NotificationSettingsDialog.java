@@ -28,24 +28,24 @@ public class NotificationSettingsDialog extends DialogFragment {
         AppPreferences.getInstance(getActivity()).setNotificationWorking(true);
 
         MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity())
-                .l(R.color.borderColor)
-                .h(android.R.color.white)
-                .i(android.R.color.white)
-                .f(android.R.color.white)
+                .backgroundColorRes(R.color.borderColor)
+                .positiveColorRes(android.R.color.white)
+                .negativeColorRes(android.R.color.white)
+                .contentColorRes(android.R.color.white)
 
-                .b("Aplikacja wysyła powiadomienia, informujące np. o zaproszeniu do turnieju lub pojedynku." +
+                .content("Aplikacja wysyła powiadomienia, informujące np. o zaproszeniu do turnieju lub pojedynku." +
                         " Jeżeli ich nie otrzymujesz, sprawdź w ustawieniach systemowych, czy nie są one blokowane.")
 
-                .a(false)
+                .cancelable(false)
 
-                .c("OK").a(new MaterialDialog.SingleButtonCallback() {
+                .positiveText("OK").onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         dialog.dismiss();
                     }
                 })
 
-                .d("Przejdź do ustawień").b(new MaterialDialog.SingleButtonCallback() {
+                .negativeText("Przejdź do ustawień").onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         AppHelper.openNotificationSettings(getActivity());
@@ -53,12 +53,12 @@ public class NotificationSettingsDialog extends DialogFragment {
                 });
 
         setCancelable(false);
-        return builder.b();
+        return builder.build();
     }
 
     /**
      * Shows nothing when the activity is null or finishing, or when an earlier fragment under the
-     * same tag returns true from A(). The earlier fragment counts as false when none exists.
+     * same tag returns true from isVisible(). The earlier fragment counts as false when none exists.
      */
     public void showIfAllowed(FragmentManager manager, String tag, Activity activity) {
         Fragment prevFragment = manager.findFragmentByTag(tag);

@@ -22,17 +22,17 @@ public class SelectImageSourceDialog extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         return new MaterialDialog.Builder(getActivity())
-                .l(R.color.borderColor)
-                .h(android.R.color.white)
-                .i(android.R.color.white)
-                .f(android.R.color.white)
-                .c(android.R.color.white)
+                .backgroundColorRes(R.color.borderColor)
+                .positiveColorRes(android.R.color.white)
+                .negativeColorRes(android.R.color.white)
+                .contentColorRes(android.R.color.white)
+                .titleColorRes(android.R.color.white)
 
-                .a(R.string.selectImageSourceTitle)
-                .g(R.string.selectImageSourceCamera)
-                .j(R.string.selectImageSourceGallery)
+                .title(R.string.selectImageSourceTitle)
+                .positiveText(R.string.selectImageSourceCamera)
+                .negativeText(R.string.selectImageSourceGallery)
 
-                .a(new MaterialDialog.SingleButtonCallback() {
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         // The callbacks passed to showWithCallbacks must be non-null, because the
@@ -41,12 +41,12 @@ public class SelectImageSourceDialog extends DialogFragment {
                     }
                 })
 
-                .b(new MaterialDialog.SingleButtonCallback() {
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         onGallerySelected.run();
                     }
-                }).b();
+                }).build();
     }
 
     /**
