@@ -511,7 +511,7 @@ public class DuelActivity extends BaseToolbarActivity {
      * The runnable runs only if the user chooses to retry from the dialog.
      */
     private void runWithRetry(Runnable runnable) {
-        new IoExceptionDialog().showDialog(runnable, dialogContainer, this);
+        new IoExceptionDialog().showDialog(runnable, finishRunnable, this);
     }
 
     /**
@@ -548,7 +548,7 @@ public class DuelActivity extends BaseToolbarActivity {
                     showDuelAcceptInvitation(response.body().getData());
                 }
             } else {
-                onFailure(call, new Throwable("DuelDetailsCallback: response.body().getData() == null  " + response.body().getStatus().toString()));
+                onFailure(call, new Throwable("DuelDetailsCallback: response.body().getData() == null  " + response.body().getState().toString()));
             }
         }
 
@@ -572,12 +572,12 @@ public class DuelActivity extends BaseToolbarActivity {
         @Override
         public void onResponse(Call<CategoriesResponse> call, Response<CategoriesResponse> response) {
             super.onResponse(call, response);
-            if (response.body().getCategories() != null) {
+            if (response.body().getData() != null) {
                 showLoading(false);
-                showChooseCategory(response.body().getCategories());
+                showChooseCategory(response.body().getData());
             } else {
                 // A missing categories list is treated like a failed request and offers a retry.
-                onFailure(call, new Throwable("CategoriesCallback: response.body().getCategories() == null  " + response.body().getStatus().toString()));
+                onFailure(call, new Throwable("CategoriesCallback: response.body().getCategories() == null  " + response.body().getState().toString()));
             }
         }
 
@@ -601,9 +601,9 @@ public class DuelActivity extends BaseToolbarActivity {
         @Override
         public void onResponse(Call<FindUserResponse> call, Response<FindUserResponse> response) {
             super.onResponse(call, response);
-            if (response.body().getUsers() != null) {
+            if (response.body().getData() != null) {
                 showLoading(false);
-                List<User> foundUsers = response.body().getUsers();
+                List<User> foundUsers = response.body().getData();
                 // Only the first matching user is taken as the opponent. An empty result shows
                 // "not found" and sends no categories request.
                 if (!foundUsers.isEmpty()) {

@@ -368,7 +368,7 @@ public class GameActivity extends BaseToolbarActivity implements FragmentStateLi
         // Shows the IoExceptionDialog with the given retry action and this activity's
         // finishRunnable as the alternative.
         IoExceptionDialog ioExceptionDialog = new IoExceptionDialog();
-        ioExceptionDialog.show(successRunnable, finishRunnable, this);
+        ioExceptionDialog.showDialog(successRunnable, finishRunnable, this);
     }
 
     @Override

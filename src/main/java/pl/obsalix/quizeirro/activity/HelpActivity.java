@@ -90,13 +90,13 @@ public class HelpActivity extends GameActivity2 {
 
                 // A null item list stops here. An empty list still installs an empty adapter and
                 // passes 0 to the privacy row.
-                if(response.body().getData().getItems() == null){
+                if(response.body().getData().getHelps() == null){
                     return;
                 }
 
                 List equityBundleList = new ArrayList<>();
 
-                for(HelpResponse.Help dane : response.body().getData().getItems()) {
+                for(HelpResponse.Help dane : response.body().getData().getHelps()) {
 
                     // Each section has exactly one child, which is the item's description.
                     List<ParcelableString> cl= new ArrayList<ParcelableString>(1);
@@ -124,7 +124,7 @@ public class HelpActivity extends GameActivity2 {
             public void onFailure(Call<HelpResponse> call, Throwable t) {
                 super.onFailure(call, t);
                 Crashlytics.logException(t);
-                new IoExceptionDialog().showDialog(HelpActivity.this::loadHelpData, rootView, HelpActivity.this);
+                new IoExceptionDialog().showDialog(HelpActivity.this::loadHelpData, finishRunnable, HelpActivity.this);
             }
         });
 

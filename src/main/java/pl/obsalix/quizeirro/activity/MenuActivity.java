@@ -432,7 +432,7 @@ public class MenuActivity extends BaseToolbarActivity {
   }
 
   private void showRetryDialog(Runnable action) {
-    new IoExceptionDialog().showDialog(action, dialogContainer, this);
+    new IoExceptionDialog().showDialog(action, finishRunnable, this);
   }
 
   @Override
@@ -649,9 +649,9 @@ public class MenuActivity extends BaseToolbarActivity {
       super.onResponse(call, response);
       // The local table is changed only when the response carries a user list. Otherwise the rows
       // already stored are kept.
-      if (response.body().getData() != null && response.body().getData().getUsers() != null) {
+      if (response.body().getData() != null && response.body().getData().getFriends() != null) {
         friendUserDao.deleteAll();
-        for (final SocialUser socialUser : response.body().getData().getUsers()) {
+        for (final SocialUser socialUser : response.body().getData().getFriends()) {
           // One row is written per returned user, in server order.
           friendUserDao.insert(new FriendUser(socialUser));
         }
@@ -684,9 +684,9 @@ public class MenuActivity extends BaseToolbarActivity {
       super.onResponse(call, response);
       // Same rule as the friend list: a response without a user list leaves the stored rows in
       // place.
-      if (response.body().getData() != null && response.body().getData().getUsers() != null) {
+      if (response.body().getData() != null && response.body().getData().getFriends() != null) {
         enemyUserDao.deleteAll();
-        for (final SocialUser socialUser : response.body().getData().getUsers()) {
+        for (final SocialUser socialUser : response.body().getData().getFriends()) {
           enemyUserDao.insert(new EnemyUser(socialUser));
         }
       }

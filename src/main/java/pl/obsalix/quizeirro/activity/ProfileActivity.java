@@ -355,7 +355,7 @@ public class ProfileActivity extends BaseToolbarActivity {
     }
 
     private void showRetryDialog (Runnable runnable) {
-        new IoExceptionDialog().showDialog(runnable, canShowDialog, ProfileActivity.this);
+        new IoExceptionDialog().showDialog(runnable, finishRunnable, ProfileActivity.this);
     }
 
     private class ProfileCallback extends BaseApiCallback<UserDetailsResponse> {
@@ -637,7 +637,7 @@ public class ProfileActivity extends BaseToolbarActivity {
             public void onResponse(Call<RequestResultResponse> call, Response<RequestResultResponse> response) {
                 // Only a result code of 0 counts as success. Any other code leaves the flag, the
                 // local table and the button unchanged and shows no toast.
-                if (response.body().getRequestResult() != null && response.body().getRequestResult().getRequestResult() == 0) {
+                if (response.body().getRequestResult() != null && response.body().getRequestResult().getCode() == 0) {
                     isFriend = true;
                     // The local row is written only after the server confirmed, so the table
                     // follows server state.
@@ -662,7 +662,7 @@ public class ProfileActivity extends BaseToolbarActivity {
             public void onResponse(Call<RequestResultResponse> call, Response<RequestResultResponse> response) {
                 // Same rule as addFriend: only result code 0 updates the flag, the local enemy
                 // table and the icon.
-                if (response.body().getRequestResult() != null && response.body().getRequestResult().getRequestResult() == 0) {
+                if (response.body().getRequestResult() != null && response.body().getRequestResult().getCode() == 0) {
                     isBlocked = true;
                     enemyUserDao.insert(new EnemyUser(profileUser));
 
@@ -685,7 +685,7 @@ public class ProfileActivity extends BaseToolbarActivity {
             public void onResponse(Call<RequestResultResponse> call, Response<RequestResultResponse> response) {
                 // A result code of 0 removes the local rows. Any other result goes through
                 // onFailure and shows the generic error toast.
-                if (response.body().getRequestResult() != null && response.body().getRequestResult().getRequestResult() == 0) {
+                if (response.body().getRequestResult() != null && response.body().getRequestResult().getCode() == 0) {
                     removeFriendLocal(user.getId());
 
                     // The state event is posted in both cases. Only a click from this screen's own
@@ -735,7 +735,7 @@ public class ProfileActivity extends BaseToolbarActivity {
             @Override
             public void onResponse(Call<RequestResultResponse> call, Response<RequestResultResponse> response) {
                 // The same success rule as removeFriend, applied to the local enemy table.
-                if (response.body().getRequestResult() != null && response.body().getRequestResult().getRequestResult() == 0) {
+                if (response.body().getRequestResult() != null && response.body().getRequestResult().getCode() == 0) {
                     removeEnemyLocal(user.getId());
 
                     // The state event goes out either way. Local flag and icon changes happen only

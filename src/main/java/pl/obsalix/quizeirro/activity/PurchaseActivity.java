@@ -203,7 +203,7 @@ public class PurchaseActivity extends BaseToolbarActivity implements RewardedVid
                             } else {
                                 final ProgressDialog dialog = ProgressDialog.show(PurchaseActivity.this, null, getString(R.string.purchaseSubscriptionLoader), true);
                                 // ask backend to process transaction
-                                purchaseService.purchaseSubscription(new BaseApiCallback<WalletResponse>() {
+                                purchaseService.purchaseItem(new BaseApiCallback<WalletResponse>() {
                                     @Override
                                     public void onResponse(Call<WalletResponse> call, Response<WalletResponse> response) {
                                         // A missing body or state goes to the base handling; only
@@ -385,7 +385,7 @@ public class PurchaseActivity extends BaseToolbarActivity implements RewardedVid
                         billingConnected = true;
                         billingClient.queryInventoryAsync(true, WalletManager.CoinsPack.toList(WalletManager.getCoinPackSkus()), null, new BillingClient.InventoryListener() {
                             @Override
-                            public void onInventoryLoaded(ApiErrorInfo result, Inventory inventory) {
+                            public void onQueryInventoryFinished(ApiErrorInfo result, Inventory inventory) {
                                 if (!result.isSuccess()) {
                                     Crashlytics.setString("message", result.getMessage());
                                     Crashlytics.setInt("code", result.getCode());
@@ -413,7 +413,7 @@ public class PurchaseActivity extends BaseToolbarActivity implements RewardedVid
      */
     private void runWithAdLoader(Runnable onOkListener) {
         IoExceptionDialog noDataDialog = new IoExceptionDialog();
-        noDataDialog.showDialog(onOkListener, rootView, this);
+        noDataDialog.showDialog(onOkListener, finishRunnable, this);
     }
 
     /** Checks purchases against our backend */

@@ -461,9 +461,9 @@ public class RankingActivity extends BaseToolbarActivity {
     }
 
     /**
-     * Shared by all five callbacks. dialogState comes from the base activity.
+     * Shared by all five callbacks. finishRunnable comes from the base activity.
      */
     private void showRetryDialog(Runnable retryRunnable) {
-        new IoExceptionDialog().showDialog(retryRunnable, dialogState, RankingActivity.this);
+        new IoExceptionDialog().showDialog(retryRunnable, finishRunnable, RankingActivity.this);
     }
 }

@@ -168,7 +168,7 @@ public class StageActivity extends BaseToolbarActivity {
     }
 
     private void showRetryDialog(Runnable fnToCall) {
-        new IoExceptionDialog().showDialog(fnToCall, dialogStatus, this);
+        new IoExceptionDialog().showDialog(fnToCall, finishRunnable, this);
     }
 
     private class StagesCallback extends BaseApiCallback<StagesResponse> {
@@ -213,7 +213,7 @@ public class StageActivity extends BaseToolbarActivity {
             super.onResponse(call, response);
             if (response.body().getData() != null) {
                 LevelsWithMaxLevel levelsWithMaxLevel = response.body().getData();
-                stageLevels = levelsWithMaxLevel.getLevels();
+                stageLevels = levelsWithMaxLevel.getData();
                 // maxLevel goes into currentLevel and minScoreToPass into completedLevels, and the
                 // adapter receives them under those names.
                 currentLevel = levelsWithMaxLevel.getMaxLevel();

@@ -166,7 +166,7 @@ public class TournamentActivity extends BaseToolbarActivity {
     }
 
     private void showRetryDialog(Runnable runnable) {
-        new IoExceptionDialog().showDialog(runnable, closeAction, this);
+        new IoExceptionDialog().showDialog(runnable, finishRunnable, this);
     }
 
     /**
@@ -324,7 +324,7 @@ public class TournamentActivity extends BaseToolbarActivity {
     public boolean isGameInProgress() {
         if(fragmentManager != null) {
             GameFragment fragment = (GameFragment)fragmentManager.findFragmentByTag("GAME_FRAGMENT");
-            if(fragment != null && fragment.isActive())
+            if(fragment != null && fragment.isGameInProgress())
                 return true;
         }
         return false;
@@ -375,7 +375,7 @@ public class TournamentActivity extends BaseToolbarActivity {
     private void showTournamentSummary(TournamentDetails data, int tournamentId, LevelConfiguration levelConfiguration) {
         if(getCurrentFragmentTag() != null && getCurrentFragmentTag().equals("TOURNAMENT_SUMMARY_FRAG")) {
             TournamentSummaryFragment fragment = (TournamentSummaryFragment)fragmentManager.findFragmentByTag("TOURNAMENT_SUMMARY_FRAG");
-            if(fragment.isActive())
+            if(fragment.isVisible())
                 fragment.onTournamentFinish(data);
             else
                 openTournamentSummary(data, tournamentId, levelConfiguration);
@@ -574,7 +574,7 @@ public class TournamentActivity extends BaseToolbarActivity {
             super.onResponse(call, response);
             // Success is decided by the result code, not by the data. Any non-Ok code goes through
             // onFailure and shows the retry dialog.
-            if(response.body().getRequestResult().getRequestResult() == ApiHelper.ResultCode.Ok.getCode()) {
+            if(response.body().getRequestResult().getCode() == ApiHelper.ResultCode.Ok.getCode()) {
                 setLoading(false);
                 // The summary opened from here gets no level configuration.
                 showTournamentSummary(response.body().getData(), tournamentId, null);

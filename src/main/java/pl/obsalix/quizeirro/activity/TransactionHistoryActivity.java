@@ -77,7 +77,7 @@ public class TransactionHistoryActivity extends GameActivity2 {
                 // An unsuccessful response or null data leaves the list with no adapter; the
                 // dialog is still dismissed.
                 if (response.isSuccessful() && response.body().getData() != null) {
-                    WalletTransactionsHistoryResponse.WalletTransaction[] transactions = response.body().getData().getRequestResult();
+                    WalletTransactionsHistoryResponse.WalletTransaction[] transactions = response.body().getData().getTransactions();
                     if(transactions != null) {
                         TransactionsAdapter adapter = new TransactionsAdapter(transactions);
                         LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());

@@ -82,7 +82,7 @@ public class StageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         StagesAndLevels stage = stages.get(position);
         // A stage is unlocked once the level reaches the requirement. Level 5 with required 5 is
         // unlocked; with required 6 it is locked. getStage() must be non-null.
-        if (userLevel >= stage.getStage().getRequiredLevel()) {
+        if (userLevel >= stage.getStage().getMinAverage()) {
             return TYPE_UNLOCKED;
         } else {
             return TYPE_LOCKED;

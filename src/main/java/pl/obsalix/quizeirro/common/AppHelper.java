@@ -801,12 +801,12 @@ public class AppHelper {
     public static void setCoins(int coins, Context context) {
         WalletStateEvent event = EventBus.getDefault().getStickyEvent(WalletStateEvent.class);
         if (event != null) {
-            boolean lostCoins = event.getWallet().getCoins() > coins;
+            boolean lostCoins = event.getWallet().getCoinsCount() > coins;
             int resId = lostCoins ? R.raw.coin_lost : R.raw.coin_gained;
             playFeedback(context, resId, false);
             // The same event instance is updated and handed back to the bus, so everything holding
             // it sees the new count.
-            event.getWallet().setCoins(coins);
+            event.getWallet().setCoinsCount(coins);
             EventBus.getDefault().postSticky(event);
         }
     }
@@ -1039,7 +1039,7 @@ public class AppHelper {
         boolean notificationsWork = appPreferences.isNotificationWorking();
         if (abovePeriod && !notificationsWork) {
             NotificationSettingsDialog dialog = new NotificationSettingsDialog();
-            dialog.show(fragmentManager, "notificationInfoDialog", activity);
+            dialog.showIfAllowed(fragmentManager, "notificationInfoDialog", activity);
         }
     }
 

@@ -91,14 +91,14 @@ public class StageLockedView extends RelativeLayout {
         layoutParams.height = size;
         stageLockedTextContainer.setLayoutParams(layoutParams);
 
-        stageNumberTextView.setText(AppHelper.getStageText(context, stageData.getStage().getNumber()));
+        stageNumberTextView.setText(AppHelper.getStageText(context, stageData.getStage().getStageId()));
 
         String unlockLevelText = getResources().getString(R.string.unlockLevelsText);
         // Despite its name, this holds the full requirement, which is shown under the lock.
-        String leftPointsText = stageData.getStage().getRequiredPoints() + " PKT";
+        String leftPointsText = stageData.getStage().getMinAverage() + " PKT";
         // The missing amount is required minus userPoints, e.g. 500 - 320 gives "... 180 PKT". It
         // is not clamped, so userPoints above the requirement yields a negative number.
-        String unlockLevelDescText = unlockLevelText + " " + (stageData.getStage().getRequiredPoints() - userPoints) + " PKT";
+        String unlockLevelDescText = unlockLevelText + " " + (stageData.getStage().getMinAverage() - userPoints) + " PKT";
 
         Spannable spannable = new SpannableString(unlockLevelDescText);
 

@@ -67,7 +67,7 @@ public class StageUnlockedView extends RelativeLayout {
     }
 
     private void updateViews() {
-        stageNumberTextView.setText(AppHelper.getStageText(context, stageData.getStage().getNumber()));
+        stageNumberTextView.setText(AppHelper.getStageText(context, stageData.getStage().getStageId()));
         stageNumberTextView.setTextColor(textColor);
 
         List<StageLevel> list = stageData.getStageLevels();

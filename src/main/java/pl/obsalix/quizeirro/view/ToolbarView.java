@@ -636,7 +636,7 @@ public class ToolbarView extends RelativeLayout {
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onWalletStateUpdateEvent(WalletStateEvent walletEvent) {
         // The coin count is formatted with thousands grouping before it is shown.
-        textSwitcher.setText(AppHelper.formatThousands(String.valueOf(walletEvent.getWallet().getCoins())));
+        textSwitcher.setText(AppHelper.formatThousands(String.valueOf(walletEvent.getWallet().getCoinsCount())));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)

@@ -230,10 +230,10 @@ public class TournamentListContentView extends RelativeLayout {
   public void onItemClick() {
     if (button.getVisibility() == VISIBLE) {
       if (isInvitation) {
-        EventBus.getDefault().post(new TournamentInviteEvent(null, this.item.getTournamentId(), null));
+        EventBus.getDefault().post(new TournamentInviteEvent(null, this.item.getId(), null));
       } else {
         QuizTraffic.getInstance(getContext()).trackTournamentBottomMenu(this.item.getLabel() == null ? "Wszystkie" : this.item.getLabel());
-        EventBus.getDefault().post(new TournamentArenaEvent(this.item.getTournamentId()));
+        EventBus.getDefault().post(new TournamentArenaEvent(this.item.getId()));
       }
     }
     if (buttonNotification.getVisibility() == VISIBLE) {
@@ -245,14 +245,14 @@ public class TournamentListContentView extends RelativeLayout {
         if (notificationId != null) {
           notificationIdDao.deleteByKey(notificationId.getId());
           buttonNotification.setAlpha(0.4f);
-          reminderScheduler.cancelTournamentReminder(this.item.getTournamentId());
+          reminderScheduler.cancelTournamentReminder(this.item.getId());
         }
       } else {
         TournamentNotificationId notificationId = new TournamentNotificationId();
-        notificationId.setNotificationId(this.item.getTournamentId());
+        notificationId.setNotificationId(this.item.getId());
         notificationIdDao.insert(notificationId);
         buttonNotification.setAlpha(1.0f);
-        reminderScheduler.scheduleTournamentReminder(this.item.getTournamentId(), this.item.getStartTime(), this.item.getLabel());
+        reminderScheduler.scheduleTournamentReminder(this.item.getId(), this.item.getStartTime(), this.item.getLabel());
       }
     }
   }
@@ -262,7 +262,7 @@ public class TournamentListContentView extends RelativeLayout {
    */
   private boolean isNotificationSet() {
     for (TournamentNotificationId notificationId : notificationIds.list()) {
-      if (this.item.getTournamentId() == notificationId.getNotificationId()) {
+      if (this.item.getId() == notificationId.getNotificationId()) {
         return true;
       }
     }
@@ -271,7 +271,7 @@ public class TournamentListContentView extends RelativeLayout {
 
   private TournamentNotificationId getIdIfExists() {
     for (TournamentNotificationId notificationId : notificationIds.list()) {
-      if (this.item.getTournamentId() == notificationId.getNotificationId()) {
+      if (this.item.getId() == notificationId.getNotificationId()) {
         return notificationId;
       }
     }

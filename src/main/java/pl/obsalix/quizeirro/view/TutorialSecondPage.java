@@ -74,7 +74,7 @@ public class TutorialSecondPage extends RelativeLayout {
         // present in config.
         boxLeft.setInfo("Zwiększ o 5s czas na odpowiedź", config == null
                 ? "20"
-                : String.valueOf(config.findProduct("lifebuoy_additional_5_seconds").getPrice()));
+                : String.valueOf(config.findProduct("lifebuoy_additional_5_seconds").getCoinsCount()));
 
         TutorialLifebouyInfoSquareView boxCenter = new TutorialLifebouyInfoSquareView(context);
         RelativeLayout.LayoutParams boxCenterParams = new RelativeLayout.LayoutParams(boxWidth, boxWidth);
@@ -87,7 +87,7 @@ public class TutorialSecondPage extends RelativeLayout {
         boxCenter.setLayoutParams(boxCenterParams);
         boxCenter.setInfo("Usuń dwie błędne odpowiedzi", config == null
                 ? "40"
-                : String.valueOf(config.findProduct("lifebuoy_1_2").getPrice()));
+                : String.valueOf(config.findProduct("lifebuoy_1_2").getCoinsCount()));
 
         TutorialLifebouyInfoSquareView boxRight = new TutorialLifebouyInfoSquareView(context);
         RelativeLayout.LayoutParams boxRightParams = new RelativeLayout.LayoutParams(boxWidth, boxWidth);
@@ -97,7 +97,7 @@ public class TutorialSecondPage extends RelativeLayout {
         boxRight.setLayoutParams(boxRightParams);
         boxRight.setInfo("Usuń jedną błędną odpowiedź", config == null
                 ? "30"
-                : String.valueOf(config.findProduct("lifebuoy_3_4").getPrice()));
+                : String.valueOf(config.findProduct("lifebuoy_3_4").getCoinsCount()));
 
         boxesContainer.addView(boxLeft);
         boxesContainer.addView(boxCenter);

@@ -64,6 +64,13 @@ public class DuelsList implements Parcelable {
      */
     public DuelsList() {}
 
+    /**
+     * The name DuelsListFragment and DuelsListAdapter read the waiting-room flag by.
+     */
+    public boolean isInWaitingRoom() {
+        return imInWaitingRooom;
+    }
+
     protected DuelsList(Parcel in) {
         // createTypedArrayList returns null where writeTypedList wrote a null list, so any of
         // these lists may still be null after unparceling.

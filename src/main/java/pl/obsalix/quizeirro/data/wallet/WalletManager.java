@@ -159,10 +159,11 @@ public class WalletManager {
     /**
      * The callback is required: both paths call it without a null check. A non-Ok result code or a
      * network failure schedules a background retry. The callback is still notified and a body with
-     * data still updates the cache.
+     * data still updates the cache. The server gets the SKU as the product, the purchase token as
+     * the token, and the package name in the order id's place.
      */
     public void verifyPurchase(BaseApiCallback<WalletResponse> callback, Purchase purchase, Context context) {
-        QuizeirroApi.getInstance().addCoinsPackToWallet(purchase.getPackageName(), purchase.getSku(), purchase.getPurchaseToken()).enqueue(new BaseApiCallback<WalletResponse>() {
+        QuizeirroApi.getInstance().addCoinsPackToWallet(purchase.getSku(), purchase.getPurchaseToken(), purchase.getPackageName()).enqueue(new BaseApiCallback<WalletResponse>() {
             @Override
             public void onResponse(Call<WalletResponse> call, Response<WalletResponse> response) {
                 // When handleResponse returns false, this returns early and the caller's callback
@@ -589,7 +590,7 @@ public class WalletManager {
                 public void onResponse(Call<InAppProductResponse> call, Response<InAppProductResponse> response) {
                     if(ApiHelper.handleResponse(call, response, this)
                             && response.body().getState().getCode() == ApiHelper.ResultCode.Ok.getCode()
-                            && response.body().getData() != null) {
+                            && response.body().getProducts() != null) {
                         cachedSubscription = response.body();
 
                         EventBus.getDefault().postSticky(new InAppProductsUpdateEvent(cachedSubscription));

@@ -122,9 +122,9 @@ public class PasswordRecoveryFragment extends Fragment {
 
                 // Ok flips to the summary page. The missing-email code shows a toast and stays on
                 // the form. Any other code is reported as a failure.
-                if (res.body().getRequestResult().getRequestResult() ==  ApiHelper.ResultCode.Ok.getCode()) {
+                if (res.body().getRequestResult().getCode() ==  ApiHelper.ResultCode.Ok.getCode()) {
                     viewFlipper.showNext();
-                } else if (res.body().getRequestResult().getRequestResult() ==  ApiHelper.ResultCode.OAuth2ApiEmailNotExist.getCode()) {
+                } else if (res.body().getRequestResult().getCode() ==  ApiHelper.ResultCode.OAuth2ApiEmailNotExist.getCode()) {
                     Toast.makeText(activity, R.string.remindPasswordEmailNotExist, Toast.LENGTH_SHORT).show();
                 } else {
                     onFailure(call, new Exception("response code " + res.code()+ ", body == " + (res.body() != null ? "not null" : "null")));

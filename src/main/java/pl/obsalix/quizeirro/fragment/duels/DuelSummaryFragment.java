@@ -797,11 +797,11 @@ public class DuelSummaryFragment extends BaseQuizFragment {
         @Override
         public void onResponse(Call<CategoriesResponse> call, Response<CategoriesResponse> response) {
             super.onResponse(call, response);
-            if (response.body().getCategories() != null) {
+            if (response.body().getData() != null) {
                 loadingController.onMainNotificationsChanged(false);
-                openChooseCategory(response.body().getCategories());
+                openChooseCategory(response.body().getData());
             } else {
-                this.onFailure(call, new Throwable("CategoriesCallback: response.body().getCategories() == null  " + response.body().getStatus().toString()));
+                this.onFailure(call, new Throwable("CategoriesCallback: response.body().getCategories() == null  " + response.body().getState().toString()));
             }
 
         }
@@ -844,7 +844,7 @@ public class DuelSummaryFragment extends BaseQuizFragment {
                     reloadDuel();
                 }
             } else {
-                this.onFailure(call, new Throwable("DuelDetailsCallback: response.body().getData() == null  " + response.body().getStatus().toString()));
+                this.onFailure(call, new Throwable("DuelDetailsCallback: response.body().getData() == null  " + response.body().getState().toString()));
             }
 
         }
@@ -933,7 +933,7 @@ public class DuelSummaryFragment extends BaseQuizFragment {
         WalletManager manager = WalletManager.getInstance(getContext());
         WalletResponse wallet = manager.getWallet(null, getContext());
         if(interstitialAd != null && showAd){
-            if (wallet != null && !wallet.getData().hasProduct("month_without_ads")) {
+            if (wallet != null && !wallet.getData().hasActiveSubscription("month_without_ads")) {
                 Pair<String, String> rodoPair = RodoManager.getInstance(getContext()).getConsentPair();
                 interstitialAd.loadAd((new PublisherAdRequest.Builder()).addCustomTargeting(rodoPair.first, rodoPair.second).build());
             }

@@ -135,15 +135,15 @@ public class GiveUpDuelFragment extends BaseQuizFragment {
 
       // With insufficient coins the user only gets a toast. super.onResponse, the coin update and
       // all navigation are skipped, so this screen stays open.
-      if (response.body().getRequestResult().getRequestResult()
-              == ApiHelper.ResultCode.PurchaseInsufficientAmountOfCoins.getId()) {
+      if (response.body().getRequestResult().getCode()
+              == ApiHelper.ResultCode.PurchaseInsufficientAmountOfCoins.getCode()) {
         Toast.makeText(getContext(), R.string.duelGiveUpInsufficientAmountOfCoins, Toast.LENGTH_SHORT).show();
       } else {
         super.onResponse(call, response);
 
         // The coin balance changes only when the response carries data.
         if (response.body().getData() != null) {
-          AppHelper.setCoins(response.body().getData().getCoins(), getContext());
+          AppHelper.setCoins(response.body().getData().getCurrentCoinsCount(), getContext());
         }
 
         FragmentActivity activity = getActivity();

@@ -789,7 +789,7 @@ public class GameFragment extends BaseQuizFragment {
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onWalletStateUpdateEvent(WalletStateEvent event) {
         if (event != null) {
-            walletCoins = event.getWallet().getCoins();
+            walletCoins = event.getWallet().getCoinsCount();
         } else {
             Crashlytics.logException(new Throwable("WalletStateUpdateEvent == null gameFragment"));
         }
@@ -1298,7 +1298,7 @@ public class GameFragment extends BaseQuizFragment {
 
                     setLifebuoysLocked(false);
 
-                    int[] answerToReject = lifebuoy.getAnswersToReject();
+                    int[] answerToReject = lifebuoy.getAnswerIdsToReject();
                     if (answerToReject != null) {
                         for (int answerId : answerToReject) {
                             for (AnswerView answerViewInMap : answerViews) {

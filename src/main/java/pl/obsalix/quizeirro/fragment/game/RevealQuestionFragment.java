@@ -73,8 +73,8 @@ public class RevealQuestionFragment extends BaseQuizFragment {
         // Without level data, questions stays null, questionCount stays 0 and the header is
         // hidden.
         if (unfinishedLevel != null) {
-            questions = AppHelper.padScores(unfinishedLevel.getAnswersAlreadyMade(), unfinishedLevel.getConfiguration().getQuestionCount());
-            questionCount = unfinishedLevel.getConfiguration().getQuestionCount();
+            questions = AppHelper.padScores(unfinishedLevel.getAnswersAlreadyMade(), unfinishedLevel.getConfiguration().getQuestionsCount());
+            questionCount = unfinishedLevel.getConfiguration().getQuestionsCount();
         }
         initViews();
     }

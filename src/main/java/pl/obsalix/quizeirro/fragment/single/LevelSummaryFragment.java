@@ -260,7 +260,7 @@ public class LevelSummaryFragment extends BaseQuizFragment {
         // No ad is requested while the wallet is unknown (null) or holds the "month_without_ads"
         // product.
         if (interstitialAd != null && shouldShowAd &&
-                walletResponse != null && !walletResponse.getProducts().contains("month_without_ads")) {
+                walletResponse != null && !walletResponse.getData().hasActiveSubscription("month_without_ads")) {
             // The consent pair goes with every ad request as one custom targeting key and value.
             Pair<String, String> consentPair = RodoManager.getInstance(getContext()).getConsentPair();
             interstitialAd.loadAd(new PublisherAdRequest.Builder()

@@ -183,7 +183,7 @@ public class TournamentListFragment extends BaseQuizFragment implements SwipeRef
     }
 
     private void showRetry(Runnable callback) {
-        new IoExceptionDialog().showDialog(callback, dialogTag, getActivity());
+        new IoExceptionDialog().showDialog(callback, finishTask, getActivity());
     }
 
     private class TournamentCallback extends BaseApiCallback<TournamentListsResponse> {

@@ -304,11 +304,11 @@ public class TournamentUsersFragment extends BaseQuizFragment {
             // TournamentActivity. Any other code posts the enter event.
             if (response.body().getRequestResult() != null) {
                 if (response.body().getRequestResult()
-                        .getRequestResult() == ApiHelper.ResultCode.TournamentAlreadyStartedOrFinished
+                        .getCode() == ApiHelper.ResultCode.TournamentAlreadyStartedOrFinished
                         .getCode()) {
                     loadArenaDetails();
                 } else if (response.body().getRequestResult()
-                        .getRequestResult() == ApiHelper.ResultCode.PlayerAlreadyInTournament.getCode()) {
+                        .getCode() == ApiHelper.ResultCode.PlayerAlreadyInTournament.getCode()) {
                     if (getActivity() instanceof TournamentActivity)
                         ((TournamentActivity) getActivity()).loadActiveTournament();
                 } else {

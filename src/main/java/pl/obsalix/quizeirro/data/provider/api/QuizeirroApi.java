@@ -199,7 +199,7 @@ public class QuizeirroApi {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAuthorizeSucesful(AuthorizeSuccessEvent event) {
         for (Map.Entry<Callback<?>, CallEnqueuer<?>> kv : pendingAuthorize.entrySet()) {
-            kv.getValue().enqueue();
+            kv.getValue().enqueue2();
         }
         // Cleared after the loop, not during it, so the iteration is not disturbed by removals.
         pendingAuthorize.clear();
@@ -221,7 +221,7 @@ public class QuizeirroApi {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRefreshSuccessful(CloseEvent event) {
         for (Map.Entry<Callback<?>, CallEnqueuer<?>> kv : pendingRefresh.entrySet()) {
-            kv.getValue().enqueue();
+            kv.getValue().enqueue2();
         }
         pendingRefresh.clear();
     }

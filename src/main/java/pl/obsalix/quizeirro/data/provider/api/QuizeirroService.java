@@ -377,6 +377,15 @@ public interface QuizeirroService {
     Call<AnswerResponse> sendTournamentAnswer(@Path("tournamentId") int tournamentId, @Path("answerID") int answerId);
 
     /**
+     * Wysyła żądanie o wykorzystanie koła ratunkowego w turnieju
+     *
+     * @tournamentId id bieżącego turnieju
+     * @lifebuoyId id koła ratunkowego
+     */
+    @POST("multiplayer/tournaments/{tournamentId}/question/lifebuoy")
+    Call<LifebuoyResponse> useTournamentLifebuoy(@Path("tournamentId") int tournamentId, @Query("lifebuoyId") String lifebuoyId);
+
+    /**
      * Tworzy prywatny turniej
      *
      * @categoryId id kategorii

@@ -102,10 +102,10 @@ public class AuthRetryCallback<T extends RequestResultHolder> implements Callbac
                     reauthorize(originalCall, retryCallback);
                 } else if (data.getRequestResult().getCode() == ApiHelper.ResultCode.Ok.getCode()) {
                     // Store the new tokens and notify listeners
-                    userPreferences.setAccessToken(data.getData().getAccessToken());
+                    userPreferences.setAccessToken(data.getTokens().getAccessToken());
                     // Both tokens are stored before CloseEvent is posted, so subscribers reading
                     // AppPreferences get the new values.
-                    userPreferences.setRefreshToken(data.getData().getRefreshToken());
+                    userPreferences.setRefreshToken(data.getTokens().getRefreshToken());
                     EventBus.getDefault().post(new CloseEvent());
                 } else {
                     // Any other code is treated as a failure, as is a non-2xx status or an empty

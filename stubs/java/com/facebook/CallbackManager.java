@@ -1,0 +1,18 @@
+// Stand-in for the Facebook SDK's CallbackManager (login stand-in): routes activity results to registered callbacks.
+package com.facebook;
+
+import android.content.Intent;
+
+import com.facebook.internal.CallbackManagerImpl;
+
+public interface CallbackManager {
+
+    boolean onActivityResult(int requestCode, int resultCode, Intent data);
+
+    class Factory {
+
+        public static CallbackManager create() {
+            return new CallbackManagerImpl();
+        }
+    }
+}

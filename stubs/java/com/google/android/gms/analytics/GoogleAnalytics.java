@@ -1,0 +1,23 @@
+// Stand-in for Google Analytics v4 (play-services-analytics-impl, not served): hands out trackers that log their hits.
+package com.google.android.gms.analytics;
+
+import android.content.Context;
+
+public class GoogleAnalytics {
+
+    private static GoogleAnalytics instance;
+
+    public static synchronized GoogleAnalytics getInstance(Context context) {
+        if (instance == null) {
+            instance = new GoogleAnalytics();
+        }
+        return instance;
+    }
+
+    /**
+     * The tracker configuration XML is not read; the tracker only logs what it is given.
+     */
+    public Tracker newTracker(int configResId) {
+        return new Tracker();
+    }
+}

@@ -1,0 +1,16 @@
+// Stand-in for Play services' ApiException (play-services-base): a failure carrying its Status.
+package com.google.android.gms.common.api;
+
+public class ApiException extends Exception {
+
+    private final Status status;
+
+    public ApiException(Status status) {
+        super(status.getStatusCode() + ": ");
+        this.status = status;
+    }
+
+    public int getStatusCode() {
+        return status.getStatusCode();
+    }
+}
