@@ -20,6 +20,11 @@ public class FirebaseMessaging {
         return instance;
     }
 
+    public Task<Void> subscribeToTopic(String topic) {
+        Log.d("FirebaseMessaging", "subscribeToTopic " + topic);
+        return Tasks.forResult(null);
+    }
+
     public Task<Void> unsubscribeFromTopic(String topic) {
         Log.d("FirebaseMessaging", "unsubscribeFromTopic " + topic);
         return Tasks.forResult(null);

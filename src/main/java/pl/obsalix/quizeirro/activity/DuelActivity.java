@@ -229,7 +229,7 @@ public class DuelActivity extends BaseToolbarActivity {
     private void showChooseCategory(CategoriesData response) {
         AppHelper.dismissDialog(fragmentManager, "CHOOSE_CATEGORY_FRAGMENT");
         toolbar.setVisibility(View.VISIBLE);
-        showLoading(false);
+        onMainNotificationsChanged(false);
 
         ChooseCategoryFragment fragment = new ChooseCategoryFragment();
         Bundle bundle = new Bundle();
@@ -463,20 +463,20 @@ public class DuelActivity extends BaseToolbarActivity {
                         if (duelID == apiEvent.getNotificationData().getDuelId()) { //zaladuj duelDetails ten sam DuelSummary
                             api.getDuelDetails(duelNotificationData.getDuelId()).enqueue(new AuthRetryCallback<>(new DuelDetailsCallback(4), this));
                         } else {
-                            showDuelNotification(apiEvent.getNotificationData(), this);
+                            addAndShowDuelNotification(apiEvent.getNotificationData(), this);
                         }
                     } else
-                        showDuelNotification(apiEvent.getNotificationData(), this);
+                        addAndShowDuelNotification(apiEvent.getNotificationData(), this);
                 } else {
                     if (currentTag.equals("DUEL_ACCEPT_INIVITATION_FRAGMENT")) {
-                        showDuelNotification(apiEvent.getNotificationData(), this);
+                        addAndShowDuelNotification(apiEvent.getNotificationData(), this);
                     } else if (currentTag.equals("DUEL_DRAWING_OPPONENT_FRAGMENT")) {
                         // A DuelFound while drawing an opponent replaces the drawing screen with
                         // the found duel's summary.
                         if (apiEvent.getNotificationData() instanceof DuelFound) {
                             api.getDuelDetails(duelNotificationData.getDuelId()).enqueue(new AuthRetryCallback<>(new DuelDetailsCallback(4), this));
                         } else {
-                            showDuelNotification(apiEvent.getNotificationData(), this);
+                            addAndShowDuelNotification(apiEvent.getNotificationData(), this);
                         }
                     } else if (currentTag.equals("DUEL_WAITING_FOR_ACCEPT_FRAGMENT")) {
                         DuelWaitingForAcceptFragment fragment = (DuelWaitingForAcceptFragment)
@@ -489,13 +489,13 @@ public class DuelActivity extends BaseToolbarActivity {
                             if (fragmentDuelId == apiEvent.getNotificationData().getDuelId()) { //zaladuj duelDetails ten sam DuelWaitingFragment
                                 api.getDuelDetails(duelNotificationData.getDuelId()).enqueue(new AuthRetryCallback<>(new DuelDetailsCallback(4), this));
                             } else {
-                                showDuelNotification(apiEvent.getNotificationData(), this);
+                                addAndShowDuelNotification(apiEvent.getNotificationData(), this);
                             }
                         } else {
-                            showDuelNotification(apiEvent.getNotificationData(), this);
+                            addAndShowDuelNotification(apiEvent.getNotificationData(), this);
                         }
                     } else {
-                        showDuelNotification(apiEvent.getNotificationData(), this);
+                        addAndShowDuelNotification(apiEvent.getNotificationData(), this);
                     }
                 }
             }
@@ -504,7 +504,7 @@ public class DuelActivity extends BaseToolbarActivity {
 
     @Override
     protected void onUserUpdate(ProductsEvent productsEvent) {
-        showDuelNotification(productsEvent.getData(), this);
+        addAndShowTournamentNotification(productsEvent.getData(), this);
     }
 
     /**
@@ -539,7 +539,7 @@ public class DuelActivity extends BaseToolbarActivity {
             // A response without data goes through onFailure, so the user is offered the same
             // retry dialog as for a network error.
             if (response.body().getData() != null) {
-                showLoading(false);
+                onMainNotificationsChanged(false);
                 if (type == 4) {
                     showDuelSummary(response.body().getData(), trackScreen);
                 } else if (type == 1) {
@@ -557,11 +557,11 @@ public class DuelActivity extends BaseToolbarActivity {
             super.onFailure(call, t);
             // Loading is hidden while the retry dialog is up and shown again only when the user
             // retries.
-            showLoading(false);
+            onMainNotificationsChanged(false);
             runWithRetry(new Runnable() {
                 @Override
                 public void run() {
-                    showLoading(true);
+                    onMainNotificationsChanged(true);
                     api.getDuelDetails(duelId).enqueue(new AuthRetryCallback<>(DuelDetailsCallback.this, DuelActivity.this));
                 }
             });
@@ -573,7 +573,7 @@ public class DuelActivity extends BaseToolbarActivity {
         public void onResponse(Call<CategoriesResponse> call, Response<CategoriesResponse> response) {
             super.onResponse(call, response);
             if (response.body().getData() != null) {
-                showLoading(false);
+                onMainNotificationsChanged(false);
                 showChooseCategory(response.body().getData());
             } else {
                 // A missing categories list is treated like a failed request and offers a retry.
@@ -584,11 +584,11 @@ public class DuelActivity extends BaseToolbarActivity {
         @Override
         public void onFailure(Call<CategoriesResponse> call, Throwable t) {
             super.onFailure(call, t);
-            showLoading(false);
+            onMainNotificationsChanged(false);
             runWithRetry(new Runnable() {
                 @Override
                 public void run() {
-                    showLoading(true);
+                    onMainNotificationsChanged(true);
                     // The retry reuses this callback, which reads chooseCategoryState when the
                     // response arrives.
                     api.getRandomCategories().enqueue(new AuthRetryCallback<>(CategoriesCallback.this, DuelActivity.this));
@@ -602,7 +602,7 @@ public class DuelActivity extends BaseToolbarActivity {
         public void onResponse(Call<FindUserResponse> call, Response<FindUserResponse> response) {
             super.onResponse(call, response);
             if (response.body().getData() != null) {
-                showLoading(false);
+                onMainNotificationsChanged(false);
                 List<User> foundUsers = response.body().getData();
                 // Only the first matching user is taken as the opponent. An empty result shows
                 // "not found" and sends no categories request.
@@ -619,11 +619,11 @@ public class DuelActivity extends BaseToolbarActivity {
         @Override
         public void onFailure(Call<FindUserResponse> call, Throwable t) {
             super.onFailure(call, t);
-            showLoading(false);
+            onMainNotificationsChanged(false);
             runWithRetry(new Runnable() {
                 @Override
                 public void run() {
-                    showLoading(true);
+                    onMainNotificationsChanged(true);
                     api.findUsers(searchedUserName).enqueue(new AuthRetryCallback<>(FindUserCallback.this, DuelActivity.this));
                 }
             });

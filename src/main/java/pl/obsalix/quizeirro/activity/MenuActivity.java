@@ -175,7 +175,7 @@ public class MenuActivity extends BaseToolbarActivity {
   @Override
   protected void loadContent() {
     setAvatarAndCoinsVisible(false);
-    setProgressVisible(false);
+    onMainNotificationsChanged(false);
     resetToolbar();
     setToolbarMode(0);
     DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
@@ -233,7 +233,7 @@ public class MenuActivity extends BaseToolbarActivity {
         // When the countdown ends, the summary is requested again. Its response calls showSummary,
         // which starts a new timer.
         if (session.isLoggedIn()) {
-          setProgressVisible(true);
+          onMainNotificationsChanged(true);
           apiProvider.getMenuData().enqueue(new AuthRetryCallback<>(new SummaryCallback(), MenuActivity.this));
         }
       }
@@ -253,7 +253,7 @@ public class MenuActivity extends BaseToolbarActivity {
 
     isSplashFromNotification = false;
 
-    setProgressVisible(false);
+    onMainNotificationsChanged(false);
     setToolbarMode(0);
     resetToolbar();
 
@@ -310,7 +310,7 @@ public class MenuActivity extends BaseToolbarActivity {
         // Disabled until the request answers, so repeated taps cannot queue several requests. Both
         // callback paths enable it again.
         playSingleButton.setEnabled(false);
-        setProgressVisible(true);
+        onMainNotificationsChanged(true);
         apiProvider.getUnfinishedLevel().enqueue(new AuthRetryCallback<>(new SingleGameCallback(), MenuActivity.this));
       }
     };
@@ -329,7 +329,7 @@ public class MenuActivity extends BaseToolbarActivity {
         QuizTraffic.getInstance(MenuActivity.this).trackChooseDuel();
         // Same pattern as the single game: disabled until DuelCallback answers.
         playDuelButton.setEnabled(false);
-        setProgressVisible(true);
+        onMainNotificationsChanged(true);
         apiProvider.getDuelsList().enqueue(new AuthRetryCallback<>(new DuelCallback(), MenuActivity.this));
       }
     };
@@ -348,7 +348,7 @@ public class MenuActivity extends BaseToolbarActivity {
         QuizTraffic.getInstance(MenuActivity.this).trackChooseTournament();
         // Disabled until TournamentCallback answers, on success or failure.
         playTournamentButton.setEnabled(false);
-        setProgressVisible(true);
+        onMainNotificationsChanged(true);
         apiProvider.getUnfinishedTournament().enqueue(new AuthRetryCallback<>(new TournamentCallback(), MenuActivity.this));
       }
     };
@@ -386,7 +386,7 @@ public class MenuActivity extends BaseToolbarActivity {
   }
 
   private void openUnfinishedGame(UnfinishedLevelData data) {
-    setProgressVisible(false);
+    onMainNotificationsChanged(false);
     Intent intent = new Intent(this, GameActivity.class);
     // The full unfinished level goes along with its level id, so the game resumes rather than
     // starting anew.
@@ -399,19 +399,19 @@ public class MenuActivity extends BaseToolbarActivity {
   }
 
   private void openStage() {
-    setProgressVisible(false);
+    onMainNotificationsChanged(false);
     startActivityForResult(new Intent(getApplicationContext(), StageActivity.class), 0);
   }
 
   private void openDuel(DuelsList data) {
-    setProgressVisible(false);
+    onMainNotificationsChanged(false);
     Intent intent = new Intent(this, DuelActivity.class);
     intent.putExtra("duel_list_data_key", data);
     startActivityForResult(intent, 0);
   }
 
   private void openTournament(UnfinishedTournamentData data) {
-    setProgressVisible(false);
+    onMainNotificationsChanged(false);
     Intent intent = new Intent(this, TournamentActivity.class);
     intent.putExtra("unfinished_tournament_key", data);
     startActivityForResult(intent, 0);
@@ -437,7 +437,7 @@ public class MenuActivity extends BaseToolbarActivity {
 
   @Override
   public void onBackPressed() {
-    setProgressVisible(false);
+    onMainNotificationsChanged(false);
 
     fragmentManager.popBackStack();
 
@@ -473,12 +473,12 @@ public class MenuActivity extends BaseToolbarActivity {
 
   @Override
   protected void onGameUpdate(ApiEvent event) {
-    handleEvent(event.getValue(), this);
+    addAndShowDuelNotification(event.getValue(), this);
   }
 
   @Override
   protected void onUserUpdate(ProductsEvent event) {
-    handleEvent(event.getValue(), this);
+    addAndShowTournamentNotification(event.getValue(), this);
   }
 
   // Shows the lifebuoy reminder on every 20th app run
@@ -514,13 +514,13 @@ public class MenuActivity extends BaseToolbarActivity {
     @Override
     public void onFailure(Call<UnfinishedLevelResponse> call, Throwable t) {
       super.onFailure(call, t);
-      setProgressVisible(false);
+      onMainNotificationsChanged(false);
       playSingleButton.setEnabled(true);
       showRetryDialog(new Runnable() {
         @Override
         public void run() {
           // The retry shows progress but does not disable the button again.
-          setProgressVisible(true);
+          onMainNotificationsChanged(true);
           apiProvider.getUnfinishedLevel()
               .enqueue(new AuthRetryCallback<>(SingleGameCallback.this, getOuterActivity()));
         }
@@ -551,12 +551,12 @@ public class MenuActivity extends BaseToolbarActivity {
     @Override
     public void onFailure(Call<DuelsListResponse> call, Throwable t) {
       super.onFailure(call, t);
-      setProgressVisible(false);
+      onMainNotificationsChanged(false);
       playDuelButton.setEnabled(true);
       showRetryDialog(new Runnable() {
         @Override
         public void run() {
-          setProgressVisible(true);
+          onMainNotificationsChanged(true);
           apiProvider.getDuelsList()
               .enqueue(new AuthRetryCallback<>(DuelCallback.this, getOuterActivity()));
         }
@@ -575,7 +575,7 @@ public class MenuActivity extends BaseToolbarActivity {
       super.onResponse(call, response);
       // Progress is hidden even when the response has no data, in which case the labels and timer
       // keep their previous state.
-      setProgressVisible(false);
+      onMainNotificationsChanged(false);
       if (response.body().getData() != null) {
         showSummary(response.body().getData());
       }
@@ -584,7 +584,7 @@ public class MenuActivity extends BaseToolbarActivity {
     @Override
     public void onFailure(Call<MainMenuResponse> call, Throwable t) {
       super.onFailure(call, t);
-      setProgressVisible(false);
+      onMainNotificationsChanged(false);
       // A summary failure only shows a toast, with no retry dialog.
       Toast.makeText(MenuActivity.this, R.string.connectionProblemToast, Toast.LENGTH_LONG).show();
     }
@@ -608,12 +608,12 @@ public class MenuActivity extends BaseToolbarActivity {
     @Override
     public void onFailure(Call<UnfinishedTournamentResponse> call, Throwable t) {
       super.onFailure(call, t);
-      setProgressVisible(false);
+      onMainNotificationsChanged(false);
       playTournamentButton.setEnabled(true);
       showRetryDialog(new Runnable() {
         @Override
         public void run() {
-          setProgressVisible(true);
+          onMainNotificationsChanged(true);
           apiProvider.getUnfinishedTournament()
               .enqueue(new AuthRetryCallback<>(TournamentCallback.this, getOuterActivity()));
         }
@@ -661,7 +661,7 @@ public class MenuActivity extends BaseToolbarActivity {
     @Override
     public void onFailure(Call<SocialUsersResponse> call, Throwable t) {
       super.onFailure(call, t);
-      setProgressVisible(false);
+      onMainNotificationsChanged(false);
       // Retrying reuses this callback, so a repeated failure shows the dialog again.
       showRetryDialog(new Runnable() {
         @Override
@@ -695,7 +695,7 @@ public class MenuActivity extends BaseToolbarActivity {
     @Override
     public void onFailure(Call<SocialUsersResponse> call, Throwable t) {
       super.onFailure(call, t);
-      setProgressVisible(false);
+      onMainNotificationsChanged(false);
       showRetryDialog(new Runnable() {
         @Override
         public void run() {

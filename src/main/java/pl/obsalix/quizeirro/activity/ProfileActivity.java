@@ -304,12 +304,12 @@ public class ProfileActivity extends BaseToolbarActivity {
 
     @Override
     protected void onGameUpdate(ApiEvent updateStatusEvent) {
-        handleEventData(updateStatusEvent.getData(), ProfileActivity.this);
+        addAndShowDuelNotification(updateStatusEvent.getData(), ProfileActivity.this);
     }
 
     @Override
     protected void onUserUpdate(ProductsEvent productsEvent) {
-        handleEventData(productsEvent.getData(), ProfileActivity.this);
+        addAndShowTournamentNotification(productsEvent.getData(), ProfileActivity.this);
     }
 
     @OnClick(R.id.backButton)
@@ -784,7 +784,7 @@ public class ProfileActivity extends BaseToolbarActivity {
             // Null data means the user has no single-player stats yet. The toast wording differs
             // between one's own and another user's profile.
             if (response.body().getData() != null) {
-                showLoader(false);
+                onMainNotificationsChanged(false);
 
                 Bundle bundle = new Bundle();
 
@@ -808,7 +808,7 @@ public class ProfileActivity extends BaseToolbarActivity {
         public void onFailure(Call<StatisticsSinglePlayerResponse> call, Throwable t) {
             super.onFailure(call, t);
 
-            showLoader(false);
+            onMainNotificationsChanged(false);
 
             // The retry reuses this callback instance, so a second failure offers another retry.
             showRetryDialog(new Runnable() {
@@ -828,7 +828,7 @@ public class ProfileActivity extends BaseToolbarActivity {
             // Null data means no category stats yet. It is handled like the single-player case,
             // with its own toast texts.
             if (response.body().getData() != null) {
-                showLoader(false);
+                onMainNotificationsChanged(false);
 
                 Bundle bundle = new Bundle();
 
@@ -850,7 +850,7 @@ public class ProfileActivity extends BaseToolbarActivity {
         public void onFailure(Call<StatisticsCategoriesResponse> call, Throwable t) {
             super.onFailure(call, t);
 
-            showLoader(false);
+            onMainNotificationsChanged(false);
 
             showRetryDialog(new Runnable() {
                 @Override
@@ -868,7 +868,7 @@ public class ProfileActivity extends BaseToolbarActivity {
 
             // Null data means no duel stats yet, with duel-specific toast texts.
             if (response.body().getData() != null) {
-                showLoader(false);
+                onMainNotificationsChanged(false);
 
                 Bundle bundle = new Bundle();
 
@@ -890,7 +890,7 @@ public class ProfileActivity extends BaseToolbarActivity {
         public void onFailure(Call<StatisticsDuelResponse> call, Throwable t) {
             super.onFailure(call, t);
 
-            showLoader(false);
+            onMainNotificationsChanged(false);
 
             showRetryDialog(new Runnable() {
                 @Override
@@ -908,7 +908,7 @@ public class ProfileActivity extends BaseToolbarActivity {
 
             // Null data means no tournament stats yet, with tournament-specific toast texts.
             if (response.body().getData() != null) {
-                showLoader(false);
+                onMainNotificationsChanged(false);
 
                 Bundle bundle = new Bundle();
 
@@ -930,7 +930,7 @@ public class ProfileActivity extends BaseToolbarActivity {
         public void onFailure(Call<StatisticsTournamentResponse> call, Throwable t) {
             super.onFailure(call, t);
 
-            showLoader(false);
+            onMainNotificationsChanged(false);
 
             showRetryDialog(new Runnable() {
                 @Override
@@ -959,7 +959,7 @@ public class ProfileActivity extends BaseToolbarActivity {
             // Without categories the duel cannot start, so null data goes to onFailure and offers
             // a retry.
             if (response.body().getData() != null) {
-                showLoader(false);
+                onMainNotificationsChanged(false);
 
                 startDuel(response.body().getData(), userId);
             } else {
@@ -971,13 +971,13 @@ public class ProfileActivity extends BaseToolbarActivity {
         public void onFailure(Call<CategoriesResponse> call, Throwable t) {
             super.onFailure(call, t);
 
-            showLoader(false);
+            onMainNotificationsChanged(false);
 
             showRetryDialog(new Runnable() {
                 @Override
                 public void run() {
                     // The loader is shown again because onFailure hid it before the retry dialog.
-                    showLoader(true);
+                    onMainNotificationsChanged(true);
 
                     api.getRandomCategories().enqueue(new AuthRetryCallback<>(OpponentCategoriesCallback.this, ProfileActivity.this));
                 }

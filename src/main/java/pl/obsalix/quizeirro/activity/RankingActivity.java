@@ -86,12 +86,12 @@ public class RankingActivity extends BaseToolbarActivity {
 
     @Override
     protected void onGameUpdate(ApiEvent event) {
-        showDuelNotification(event.getData(), this);
+        addAndShowDuelNotification(event.getData(), this);
     }
 
     @Override
     protected void onUserUpdate(ProductsEvent event) {
-        showTournamentNotification(event.getData(), this);
+        addAndShowTournamentNotification(event.getData(), this);
     }
 
     @Override

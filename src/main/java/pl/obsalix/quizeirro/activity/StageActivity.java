@@ -101,7 +101,7 @@ public class StageActivity extends BaseToolbarActivity {
         if (levelsLoaded && stagesLoaded) {
             loadContent();
         } else {
-            showProgress(true);
+            onMainNotificationsChanged(true);
 
             // Both requests run in parallel. Each callback calls loadContent, and the list is
             // built only once both flags are set, whichever response comes last.
@@ -181,7 +181,7 @@ public class StageActivity extends BaseToolbarActivity {
                 stages = response.body().getData();
                 stagesLoaded = true;
                 loadContent();
-                showProgress(false);
+                onMainNotificationsChanged(false);
             } else {
                 onFailure(call, new Throwable("StagesCallback: response.body().getData() == null"));
             }
@@ -190,11 +190,11 @@ public class StageActivity extends BaseToolbarActivity {
         @Override
         public void onFailure(Call<StagesResponse> call, Throwable t) {
             super.onFailure(call, t);
-            showProgress(false);
+            onMainNotificationsChanged(false);
             showRetryDialog(new Runnable() {
                 @Override
                 public void run() {
-                    showProgress(true);
+                    onMainNotificationsChanged(true);
                     // The retry reuses this same callback, so a successful retry sets stagesLoaded
                     // and reloads the content as usual.
                     apiClient.getStages().enqueue(new AuthRetryCallback<>(StagesCallback.this, getStageActivity()));
@@ -220,7 +220,7 @@ public class StageActivity extends BaseToolbarActivity {
                 completedLevels = levelsWithMaxLevel.getMinScoreToPass();
                 levelsLoaded = true;
                 loadContent();
-                showProgress(false);
+                onMainNotificationsChanged(false);
             } else {
                 onFailure(call, new Throwable("StageLevelsCallback: response.body().getData() == null"));
             }
@@ -229,11 +229,11 @@ public class StageActivity extends BaseToolbarActivity {
         @Override
         public void onFailure(Call<LevelsResponse> call, Throwable t) {
             super.onFailure(call, t);
-            showProgress(false);
+            onMainNotificationsChanged(false);
             showRetryDialog(new Runnable() {
                 @Override
                 public void run() {
-                    showProgress(true);
+                    onMainNotificationsChanged(true);
                     // Re-enqueues only the levels request; stages already loaded stay as they are.
                     apiClient.getLevels().enqueue(new AuthRetryCallback<>(StageLevelsCallback.this, getStageActivity()));
                 }
@@ -247,12 +247,12 @@ public class StageActivity extends BaseToolbarActivity {
 
     @Override
     protected void onGameUpdate(ApiEvent apiEvent) {
-        showDuelNotification(apiEvent.getData(), this);
+        addAndShowDuelNotification(apiEvent.getData(), this);
     }
 
     @Override
     protected void onUserUpdate(ProductsEvent productsEvent) {
-        showTournamentNotification(productsEvent.getData(), this);
+        addAndShowTournamentNotification(productsEvent.getData(), this);
     }
 
     @Override

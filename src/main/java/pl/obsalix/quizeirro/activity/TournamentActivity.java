@@ -125,7 +125,7 @@ public class TournamentActivity extends BaseToolbarActivity {
                 loadTournamentDetails(unfinishedTournament.getTournamentId(), false);
         }
         else if(notificationData != null) {
-            setLoading(true);
+            onMainNotificationsChanged(true);
             // The server's unfinished tournament wins over the notification. The notification's
             // own target is opened only when the server reports no state.
             apiClient.getUnfinishedTournament().enqueue(new AuthRetryCallback<>(new TournamentStateCallback(notificationData), this));
@@ -227,7 +227,7 @@ public class TournamentActivity extends BaseToolbarActivity {
             if(notificationData != null) {
                 // The same server check as a fresh launch, so a running or pending tournament
                 // takes precedence.
-                setLoading(true);
+                onMainNotificationsChanged(true);
                 apiClient.getUnfinishedTournament().enqueue(new AuthRetryCallback<>(new TournamentStateCallback(notificationData), this));
             }
         }
@@ -487,7 +487,7 @@ public class TournamentActivity extends BaseToolbarActivity {
             if(fragmentTag != null && fragmentTag.equals("TOURNAMENT_SUMMARY_FRAG"))
                 apiClient.getTournamentDetails(tournamentId).enqueue(new AuthRetryCallback<>(new TournamentResultCallback(tournamentId), this));
             else if(fragmentTag != null && fragmentTag.equals("TOURNAMENT_LIST_FRAGMENT")) {
-                showNotificationPopup(event.getNotificationData(), this);
+                addAndShowTournamentNotification(event.getNotificationData(), this);
             }
         }
         else if(notificationData instanceof TournamentInvite) {
@@ -496,7 +496,7 @@ public class TournamentActivity extends BaseToolbarActivity {
                 fragment.onRefresh();
             }
             else
-                showNotificationPopup(notificationData, this);
+                addAndShowTournamentNotification(notificationData, this);
         }
         else if(notificationData instanceof TournamentUserEnd) {
             if(fragmentTag != null && fragmentTag.equals("TOURNAMENT_SUMMARY_FRAG")) {
@@ -508,7 +508,7 @@ public class TournamentActivity extends BaseToolbarActivity {
 
     @Override
     protected void onGameUpdate(ApiEvent event) {
-        showNotificationPopup(event.getNotificationData(), this);
+        addAndShowDuelNotification(event.getNotificationData(), this);
     }
 
     @Override
@@ -535,7 +535,7 @@ public class TournamentActivity extends BaseToolbarActivity {
         @Override
         public void onResponse(Call<TournamentListsResponse> call, Response<TournamentListsResponse> response) {
             super.onResponse(call, response);
-            setLoading(false);
+            onMainNotificationsChanged(false);
             // When the list data is null, loading is cleared but no screen is shown and no retry
             // is offered.
             if(response.body().getData() != null)
@@ -545,11 +545,11 @@ public class TournamentActivity extends BaseToolbarActivity {
         @Override
         public void onFailure(Call<TournamentListsResponse> call, Throwable t) {
             super.onFailure(call, t);
-            setLoading(false);
+            onMainNotificationsChanged(false);
             showRetryDialog(new Runnable() {
                 @Override
                 public void run() {
-                    setLoading(true);
+                    onMainNotificationsChanged(true);
                     // The retry reuses this callback instance, so its state carries over to the
                     // new request.
                     apiClient.getTournaments().enqueue(new AuthRetryCallback<>(ActiveTournamentCallback.this, getOuterActivity()));
@@ -575,7 +575,7 @@ public class TournamentActivity extends BaseToolbarActivity {
             // Success is decided by the result code, not by the data. Any non-Ok code goes through
             // onFailure and shows the retry dialog.
             if(response.body().getRequestResult().getCode() == ApiHelper.ResultCode.Ok.getCode()) {
-                setLoading(false);
+                onMainNotificationsChanged(false);
                 // The summary opened from here gets no level configuration.
                 showTournamentSummary(response.body().getData(), tournamentId, null);
             }
@@ -586,11 +586,11 @@ public class TournamentActivity extends BaseToolbarActivity {
         @Override
         public void onFailure(Call<TournamentDetailsResponse> call, Throwable t) {
             super.onFailure(call, t);
-            setLoading(false);
+            onMainNotificationsChanged(false);
             showRetryDialog(new Runnable() {
                 @Override
                 public void run() {
-                    setLoading(true);
+                    onMainNotificationsChanged(true);
                     apiClient.getTournamentDetails(tournamentId).enqueue(new AuthRetryCallback<>(TournamentResultCallback.this, getOuterActivity()));
                 }
             });
@@ -615,7 +615,7 @@ public class TournamentActivity extends BaseToolbarActivity {
             super.onResponse(call, response);
             // Missing data is treated as a failure, so the user gets the retry dialog.
             if(response.body().getData() != null) {
-                setLoading(false);
+                onMainNotificationsChanged(false);
                 if(goToUsers)
                     showTournamentUsers(tournamentId, response.body().getData());
                 else
@@ -628,11 +628,11 @@ public class TournamentActivity extends BaseToolbarActivity {
         @Override
         public void onFailure(Call<TournamentArenaDetailsResponse> call, Throwable t) {
             super.onFailure(call, t);
-            setLoading(false);
+            onMainNotificationsChanged(false);
             showRetryDialog(new Runnable() {
                 @Override
                 public void run() {
-                    setLoading(true);
+                    onMainNotificationsChanged(true);
                     apiClient.getTournamentArenaDetails(tournamentId).enqueue(new AuthRetryCallback<>(TournamentArenaDetailsCallback.this, getOuterActivity()));
                 }
             });
@@ -656,7 +656,7 @@ public class TournamentActivity extends BaseToolbarActivity {
             // Only the presence of a result is checked, not its code. CloseSummaryEvent is handled
             // by this activity, which reloads the list.
             if(response.body().getRequestResult() != null) {
-                setLoading(false);
+                onMainNotificationsChanged(false);
                 EventBus.getDefault().post(new CloseSummaryEvent());
             }
             else
@@ -666,11 +666,11 @@ public class TournamentActivity extends BaseToolbarActivity {
         @Override
         public void onFailure(Call<RequestResultResponse> call, Throwable t) {
             super.onFailure(call, t);
-            setLoading(false);
+            onMainNotificationsChanged(false);
             showRetryDialog(new Runnable() {
                 @Override
                 public void run() {
-                    setLoading(true);
+                    onMainNotificationsChanged(true);
                     apiClient.rejectTournamentInvitation(invitationId).enqueue(new AuthRetryCallback<>(RejectInvitationCallback.this, getOuterActivity()));
                 }
             });
@@ -696,7 +696,7 @@ public class TournamentActivity extends BaseToolbarActivity {
         public void onResponse(Call<TournamentCreatePrivateResponse> call, Response<TournamentCreatePrivateResponse> response) {
             super.onResponse(call, response);
             if(response.body().getData() != null) {
-                setLoading(false);
+                onMainNotificationsChanged(false);
                 // The create response only carries an id, so a second request fetches the arena
                 // before showing the waiting room.
                 loadTournamentDetails(response.body().getData().getTournamentId(), false);
@@ -708,11 +708,11 @@ public class TournamentActivity extends BaseToolbarActivity {
         @Override
         public void onFailure(Call<TournamentCreatePrivateResponse> call, Throwable t) {
             super.onFailure(call, t);
-            setLoading(false);
+            onMainNotificationsChanged(false);
             showRetryDialog(new Runnable() {
                 @Override
                 public void run() {
-                    setLoading(true);
+                    onMainNotificationsChanged(true);
                     // Retries with the same three values taken from the TournamentCreateEvent.
                     apiClient.createPrivateTournament(categoryId, tournamentName, levelId).enqueue(new AuthRetryCallback<>(CreateTournamentCallback.this, getOuterActivity()));
                 }
@@ -735,7 +735,7 @@ public class TournamentActivity extends BaseToolbarActivity {
         public void onResponse(Call<AllCategoriesResponse> call, Response<AllCategoriesResponse> response) {
             super.onResponse(call, response);
             if(response.body().getData() != null) {
-                setLoading(false);
+                onMainNotificationsChanged(false);
                 showCreateTournament(response.body().getData(), tournamentDraft);
             }
             else
@@ -745,11 +745,11 @@ public class TournamentActivity extends BaseToolbarActivity {
         @Override
         public void onFailure(Call<AllCategoriesResponse> call, Throwable t) {
             super.onFailure(call, t);
-            setLoading(false);
+            onMainNotificationsChanged(false);
             showRetryDialog(new Runnable() {
                 @Override
                 public void run() {
-                    setLoading(true);
+                    onMainNotificationsChanged(true);
                     apiClient.getAllCategories().enqueue(new AuthRetryCallback<>(CategoryListCallback.this, getOuterActivity()));
                 }
             });
@@ -783,7 +783,7 @@ public class TournamentActivity extends BaseToolbarActivity {
                     // "S" and "P" mirror the states handled in loadContent.
                     if (response.body().getData().getState().equals("S")) {
                         showGame(response.body().getData());
-                        setLoading(false);
+                        onMainNotificationsChanged(false);
                     }
                     else if (response.body().getData().getState().equals("P")) {
                         // The pending tournament is still loaded when its id differs from the
@@ -803,11 +803,11 @@ public class TournamentActivity extends BaseToolbarActivity {
         @Override
         public void onFailure(Call<UnfinishedTournamentResponse> call, Throwable t) {
             super.onFailure(call, t);
-            setLoading(false);
+            onMainNotificationsChanged(false);
             showRetryDialog(new Runnable() {
                 @Override
                 public void run() {
-                    setLoading(true);
+                    onMainNotificationsChanged(true);
                     apiClient.getUnfinishedTournament().enqueue(new AuthRetryCallback<>(TournamentStateCallback.this, getOuterActivity()));
                 }
             });
