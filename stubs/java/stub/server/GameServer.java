@@ -352,7 +352,7 @@ public class GameServer {
         String xml = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<links>\n  <link>\n"
                 + "    <title>Quizeirro</title>\n"
                 + "    <url>https://play.google.com/store/apps/details?id=pl.obsalix.quizeirro&amp;hl=pl</url>\n"
-                + "    <badVersion>" + badVersion + "</badVersion>\n"
+                + (badVersion.isEmpty() ? "" : "    <badVersion>" + badVersion + "</badVersion>\n")
                 + "    <badVersionBefore>" + badVersionBefore + "</badVersionBefore>\n"
                 + "    <updateVersionBefore>" + updateVersionBefore + "</updateVersionBefore>\n"
                 + "  </link>\n</links>\n";

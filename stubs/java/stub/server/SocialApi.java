@@ -416,16 +416,17 @@ class SocialApi {
 
     /**
      * upload/attachment: multipart part "file", header Access-Token from uploads/token. Answers
-     * the 16-character attachment id; the file is then served at images/{id}.
+     * the 16-character attachment id; the file is then served at images/{id}. Failures come as
+     * an HTTP error status.
      */
-    Reply upload(Req r) {
+    Object upload(Req r) {
         String token = r.header("Access-Token");
         if (token == null || !w.uploadTokens.containsKey(token)) {
-            return Reply.error(Codes.UNAUTHORIZED, "Nieprawidłowy token wysyłania");
+            return GameServer.json(401, Reply.error(Codes.UNAUTHORIZED, "Nieprawidłowy token wysyłania"));
         }
         byte[] file = filePart(r);
         if (file == null) {
-            return Reply.error(Codes.BAD_REQUEST, "Brak pliku");
+            return GameServer.json(400, Reply.error(Codes.BAD_REQUEST, "Brak pliku"));
         }
         String id = w.token("").substring(0, 16);
         w.attachments.put(id, file);

@@ -69,6 +69,7 @@ class World {
     long accessTokenLifetimeMs = 60 * 60 * 1000L;
     int nextId = 100;
     final Random random = new Random(7);
+    private final java.security.SecureRandom tokens = new java.security.SecureRandom();
 
     World(String baseUrl) {
         this.baseUrl = baseUrl;
@@ -315,7 +316,7 @@ class World {
         StringBuilder sb = new StringBuilder(prefix);
         String chars = "abcdefghijklmnopqrstuvwxyz0123456789";
         for (int i = 0; i < 24; i++) {
-            sb.append(chars.charAt(random.nextInt(chars.length())));
+            sb.append(chars.charAt(tokens.nextInt(chars.length())));
         }
         return sb.toString();
     }

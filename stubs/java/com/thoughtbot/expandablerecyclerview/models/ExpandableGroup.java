@@ -1,11 +1,12 @@
 // Stand-in for thoughtbot expandablerecyclerview's ExpandableGroup (not served): a titled group of child items.
 package com.thoughtbot.expandablerecyclerview.models;
 
+import android.os.Parcel;
 import android.os.Parcelable;
 
 import java.util.List;
 
-public class ExpandableGroup<T extends Parcelable> {
+public class ExpandableGroup<T extends Parcelable> implements Parcelable {
 
     private final String title;
     private final List<T> items;
@@ -25,5 +26,16 @@ public class ExpandableGroup<T extends Parcelable> {
 
     public int getItemCount() {
         return items == null ? 0 : items.size();
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(title);
+        dest.writeList(items);
     }
 }

@@ -157,7 +157,7 @@ public class DuelActivity extends BaseToolbarActivity {
     }
 
     public void showDuelsList() {
-        setBarVisibility(View.VISIBLE);
+        onProposeHourChanged(View.VISIBLE);
         // An existing list fragment is reused and refreshed rather than recreated. The screen code
         // is sent here only in that case, and the duel list data bundle goes only to a newly
         // created fragment.
@@ -388,7 +388,7 @@ public class DuelActivity extends BaseToolbarActivity {
     public void onPlayWithFriend(PlayWithFriendEvent playWithFriendEvent) {
         // The friend becomes the opponent passed to the category screen, which is opened in invite
         // mode once categories arrive.
-        opponentId = playWithFriendEvent.getFriend().getId();
+        opponentId = playWithFriendEvent.getSocialUser().getId();
         chooseCategoryState = ChooseCategoryFragment.GameMode.DUEL_INVITE.getValue();
         api.getRandomCategories().enqueue(new AuthRetryCallback<>(new CategoriesCallback(), this));
     }
@@ -640,10 +640,10 @@ public class DuelActivity extends BaseToolbarActivity {
 
             if (currentFragmentTag != null) {
                 if (currentFragmentTag.equals("DUEL_LIST_FRAGMENT")) {
-                    setBarVisibility(View.VISIBLE);
+                    onProposeHourChanged(View.VISIBLE);
                     openMenu();
                 } else if (currentFragmentTag.equals("STOP_GAME_FRAGMENT")) {
-                    setBarVisibility(View.GONE);
+                    onProposeHourChanged(View.GONE);
                 } else if (currentFragmentTag.equals("GAME_FRAGMENT")) {
                     GameFragment fragment = (GameFragment) fragmentManager.findFragmentByTag("GAME_FRAGMENT");
                     if (fragment != null) {
@@ -655,14 +655,14 @@ public class DuelActivity extends BaseToolbarActivity {
                                     .remove(fragment)
                                     .commit();
                             showDuelsList();
-                            setBarVisibility(View.VISIBLE);
+                            onProposeHourChanged(View.VISIBLE);
                         }
                     } else {
                         fragmentManager.beginTransaction()
                                 .remove(fragment)
                                 .commit();
                         showDuelsList();
-                        setBarVisibility(View.VISIBLE);
+                        onProposeHourChanged(View.VISIBLE);
                     }
 
                 } else if (currentFragmentTag.equals("DUEL_GIVE_UP_FRAGMENT")) {

@@ -68,7 +68,7 @@ public abstract class GameActivity2 extends BaseActivity {
             AppPreferences appPreferences = AppPreferences.getInstance(this);
             String name =  appPreferences.getUserName();
 
-            String id = appPreferences.getUserId();
+            int id = appPreferences.getUserId();
 
             String avatar = appPreferences.getUserAvatarId();
             AppHelper.currentPlayer = new User(name,id,avatar);

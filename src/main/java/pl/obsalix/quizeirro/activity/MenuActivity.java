@@ -177,7 +177,7 @@ public class MenuActivity extends BaseToolbarActivity {
     setAvatarAndCoinsVisible(false);
     onMainNotificationsChanged(false);
     resetToolbar();
-    setToolbarMode(0);
+    onProposeHourChanged(0);
     DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
     // The button container gets a fixed pixel height: the display height less dpToPx(80). For
     // example, if dpToPx(80) gives 240 on a 1920 px tall display, the container is 1680 px.
@@ -254,7 +254,7 @@ public class MenuActivity extends BaseToolbarActivity {
     isSplashFromNotification = false;
 
     onMainNotificationsChanged(false);
-    setToolbarMode(0);
+    onProposeHourChanged(0);
     resetToolbar();
 
     while (getSupportFragmentManager().getBackStackEntryCount() > 0) {
@@ -418,7 +418,7 @@ public class MenuActivity extends BaseToolbarActivity {
   }
 
   private void showTutorial(final Runnable closeAction) {
-    toolbar.setActionsVisible(false);
+    toolbar.setAvatarAndCoinsVisible(false);
     // Any tutorial already shown under the same tag is dismissed first, so only one is stacked.
     // The tag string must stay identical in every call, spelling included.
     AppHelper.dismissDialog(fragmentManager, "TUTORIAL_FRAMGENT");

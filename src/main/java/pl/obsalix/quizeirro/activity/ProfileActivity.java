@@ -324,7 +324,7 @@ public class ProfileActivity extends BaseToolbarActivity {
         // A count of 1 means the last ranking fragment is about to be popped and the profile shows
         // again, so the matching page code is sent here.
         if (fragmentManager.getBackStackEntryCount() == 1) {
-            if (userId == AppHelper.CurrentUser.getId()) {
+            if (userId == AppHelper.currentPlayer.getId()) {
                 QuizTraffic.getInstance(ProfileActivity.this).sendMyAccountCode(ProfileActivity.this);
             } else {
                 QuizTraffic.getInstance(ProfileActivity.this).sendFriendsAccountsCode(ProfileActivity.this);
@@ -657,7 +657,7 @@ public class ProfileActivity extends BaseToolbarActivity {
     }
 
     private void blockUser () {
-        api.blockUser(profileUser.getId()).enqueue(new AuthRetryCallback<>(new BaseApiCallback<RequestResultResponse>() {
+        api.addEnemy(profileUser.getId()).enqueue(new AuthRetryCallback<>(new BaseApiCallback<RequestResultResponse>() {
             @Override
             public void onResponse(Call<RequestResultResponse> call, Response<RequestResultResponse> response) {
                 // Same rule as addFriend: only result code 0 updates the flag, the local enemy

@@ -277,12 +277,12 @@ public class PurchaseActivity extends BaseToolbarActivity implements RewardedVid
 
     @Override
     protected void onGameUpdate(ApiEvent event) {
-        handleEventResult(event.getResult(), this);
+        addAndShowDuelNotification(event.getNotificationData(), this);
     }
 
     @Override
     protected void onUserUpdate(ProductsEvent event) {
-        handleEventResult(event.getResult(), this);
+        addAndShowTournamentNotification(event.getNotificationData(), this);
     }
 
     /**

@@ -99,7 +99,7 @@ public class RankingActivity extends BaseToolbarActivity {
         super.onResume();
         // Skip tracking when resuming after a pause
         if(!paused) {
-            QuizTraffic.getInstance(RankingActivity.this).trackSoloGameTwo(this);
+            QuizTraffic.getInstance(RankingActivity.this).sendAuxiliaryCodeA(this);
         }
         paused = false;
     }
@@ -129,7 +129,7 @@ public class RankingActivity extends BaseToolbarActivity {
         // This is a separate if, not an else branch, so a value of 1 both restores the toolbar and
         // reaches this block. Tracking happens before popBackStack().
         if(fragmentManager.getBackStackEntryCount() > 0){
-            QuizTraffic.getInstance(RankingActivity.this).trackSoloGameTwo(this);
+            QuizTraffic.getInstance(RankingActivity.this).sendAuxiliaryCodeA(this);
             fragmentManager.popBackStack();
         }
     }
@@ -253,12 +253,12 @@ public class RankingActivity extends BaseToolbarActivity {
             if(response.body().getData() != null) {
                 setAvatarAndCoinsVisible(false);
                 Bundle fragmentDataBundle = new Bundle();
-                ArrayList<RankingSinglePlayerScore> rankingsList = response.body().getData().getRankings();
+                ArrayList<RankingSinglePlayerScore> rankingsList = response.body().getData().getRanking();
                 fragmentDataBundle.putParcelableArrayList("rankings_list_key", rankingsList);
                 // The user's own ranking is added only when the user is absent from the list. A
                 // null list also counts as absent.
                 if(!hasCurrentUserSingle(rankingsList)) {
-                    fragmentDataBundle.putParcelable("rankings_data_key", response.body().getData().getUserRanking());
+                    fragmentDataBundle.putParcelable("rankings_data_key", response.body().getData().getMyScore());
                 }
                 fragmentDataBundle.putInt("rankings_type_key", rankingType);
                 showRankingFragment(fragmentDataBundle);
@@ -300,17 +300,17 @@ public class RankingActivity extends BaseToolbarActivity {
 
                 // A null rankings list shows a toast and stops here. No fragment is pushed and
                 // avatar and coins are left as they are.
-                if (response.body().getData().getRankings() == null) {
+                if (response.body().getData().getRanking() == null) {
                     Toast.makeText(RankingActivity.this, R.string.emptyRankingInfo, Toast.LENGTH_SHORT).show();
                     return;
                 }
 
                 setAvatarAndCoinsVisible(false);
                 Bundle fragmentDataBundle = new Bundle();
-                ArrayList<RankingDuelsScore> rankingsList = response.body().getData().getRankings();
+                ArrayList<RankingDuelsScore> rankingsList = response.body().getData().getRanking();
                 fragmentDataBundle.putParcelableArrayList("rankings_list_key", rankingsList);
                 if(!hasCurrentUserDuel(rankingsList)) {
-                    fragmentDataBundle.putParcelable("rankings_data_key", response.body().getData().getUserRanking());
+                    fragmentDataBundle.putParcelable("rankings_data_key", response.body().getData().getMyScore());
                 }
                 fragmentDataBundle.putInt("rankings_type_key", rankingType);
                 showRankingFragment(fragmentDataBundle);
@@ -348,17 +348,17 @@ public class RankingActivity extends BaseToolbarActivity {
             super.onResponse(call, response);
             if(response.body().getData() != null) {
 
-                if (response.body().getData().getRankings() == null) {
+                if (response.body().getData().getRanking() == null) {
                     Toast.makeText(RankingActivity.this, R.string.emptyRankingInfo, Toast.LENGTH_SHORT).show();
                     return;
                 }
 
                 setAvatarAndCoinsVisible(false);
                 Bundle fragmentDataBundle = new Bundle();
-                ArrayList<RankingTournamentScore> rankingsList = response.body().getData().getRankings();
+                ArrayList<RankingTournamentScore> rankingsList = response.body().getData().getRanking();
                 fragmentDataBundle.putParcelableArrayList("rankings_list_key", rankingsList);
                 if(!hasCurrentUserTournament(rankingsList)) {
-                    fragmentDataBundle.putParcelable("rankings_data_key", response.body().getData().getUserRanking());
+                    fragmentDataBundle.putParcelable("rankings_data_key", response.body().getData().getMyScore());
                 }
                 fragmentDataBundle.putInt("rankings_type_key", rankingType);
                 showRankingFragment(fragmentDataBundle);
@@ -397,10 +397,10 @@ public class RankingActivity extends BaseToolbarActivity {
             if(response.body().getData() != null) {
                 setAvatarAndCoinsVisible(false);
                 Bundle fragmentDataBundle = new Bundle();
-                ArrayList<RankingGlobalScore> rankingsList = response.body().getData().getRankings();
+                ArrayList<RankingGlobalScore> rankingsList = response.body().getData().getRanking();
                 fragmentDataBundle.putParcelableArrayList("rankings_list_key", rankingsList);
                 if(!hasCurrentUserGlobal(rankingsList)) {
-                    fragmentDataBundle.putParcelable("rankings_data_key", response.body().getData().getUserRanking());
+                    fragmentDataBundle.putParcelable("rankings_data_key", response.body().getData().getMyScore());
                 }
                 fragmentDataBundle.putInt("rankings_type_key", rankingType);
                 showRankingFragment(fragmentDataBundle);
@@ -424,7 +424,7 @@ public class RankingActivity extends BaseToolbarActivity {
 
     /**
      * Callback for the categories ranking. It never sets "rankings_data_key", and it expects
-     * getCategoryRankings to be non-null because toCategoryItems iterates it.
+     * getRanking to be non-null because toCategoryItems iterates it.
      */
     private class RankingCategoriesCallback extends BaseApiCallback<RankingCategoriesScoreResponse> {
         private int rankingType;
@@ -439,7 +439,7 @@ public class RankingActivity extends BaseToolbarActivity {
             if(response.body().getData() != null) {
                 setAvatarAndCoinsVisible(false);
                 Bundle fragmentDataBundle = new Bundle();
-                fragmentDataBundle.putParcelableArrayList("rankings_list_key", toCategoryItems(response.body().getData().getCategoryRankings()));
+                fragmentDataBundle.putParcelableArrayList("rankings_list_key", toCategoryItems(response.body().getData().getRanking()));
                 fragmentDataBundle.putInt("rankings_type_key", rankingType);
                 showRankingFragment(fragmentDataBundle);
             } else {

@@ -248,6 +248,9 @@ public class SettingsActivity extends GameActivity2 implements FacebookCallback<
     private void uploadGalleryImage(Uri imageUri) {
         File file;
         try (InputStream in = getContentResolver().openInputStream(imageUri)) {
+            if (in == null) {
+                throw new IOException("no stream for " + imageUri);
+            }
             file = AppHelper.createImageFile(this);
             try (OutputStream out = new FileOutputStream(file)) {
                 byte[] buffer = new byte[8192];
@@ -256,7 +259,7 @@ public class SettingsActivity extends GameActivity2 implements FacebookCallback<
                     out.write(buffer, 0, read);
                 }
             }
-        } catch (IOException | NullPointerException e) {
+        } catch (IOException e) {
             Log.e("SettingsActivity", "copy " + imageUri, e);
             Toast.makeText(this, R.string.settingsImageReadError, Toast.LENGTH_SHORT).show();
             return;

@@ -123,7 +123,7 @@ public class SplashActivity extends GameActivity2 implements View.OnClickListene
     }
 
     private void setFooterText() {
-        splashFooter.setText(dimensHelper.getFooterText());
+        splashFooter.setText(dimensHelper.buildFooterText());
     }
 
     public void startAnimationAndNavigate() {
@@ -199,7 +199,7 @@ public class SplashActivity extends GameActivity2 implements View.OnClickListene
     }
 
     public void openRegister() {
-        QuizTraffic.getInstance(this).trackLoginStartNoAccount();
+        QuizTraffic.getInstance(this).trackRegistrationByMail2();
         startActivity(LoginActivity.newIntent(this, false));
     }
 

@@ -72,7 +72,7 @@ public class StageActivity extends BaseToolbarActivity {
 
         this.stagesLoaded = false;
         this.levelsLoaded = false;
-        initToolbar(this);
+        setActivity(this);
     }
 
     @Override

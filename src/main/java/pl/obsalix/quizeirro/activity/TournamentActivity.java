@@ -207,7 +207,7 @@ public class TournamentActivity extends BaseToolbarActivity {
                 else if(fragmentTag.equals("FIND_USER_FRAGMENT")) {
                     fragmentManager.popBackStack();
                     QuizTraffic.getInstance(this).sendTournamentCode(this);
-                    selectTab(0);
+                    onProposeHourChanged(0);
                 }
             }
         }
@@ -423,13 +423,13 @@ public class TournamentActivity extends BaseToolbarActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(TournamentEnterEvent event) {
-        toolbar.e();
-        showWaitingRoom(event.getTournamentId(), event.getArenaDetails(), tournamentStarted);
+        toolbar.clearTournamentNotifications();
+        showWaitingRoom(event.getTournamentId(), event.getDetails(), tournamentStarted);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(GameStartEvent event) {
-        toolbar.e();
+        toolbar.clearTournamentNotifications();
         // The tournament id is passed as the notification id, matching onUserUpdate.
         AppHelper.cancelNotification(this, event.getUnfinishedTournament().getTournamentId());
         // The game is starting, so the waiting room should not open as started next time.

@@ -109,6 +109,6 @@ public class CategoryHelpAdapter extends com.thoughtbot.expandablerecyclerview.E
     }
 
     public void bindHeaderViewHolder(CategoryHelpAdapter.CategoryHeaderViewHolder holder, int flatPosition, com.thoughtbot.expandablerecyclerview.models.ExpandableGroup group) {
-        holder.getHeader().setupHeader(group.getTitle(), isGroupExpanded(flatPosition), flatPosition);
+        holder.getHeader().setHeaderData(group.getTitle(), isGroupExpanded(flatPosition), flatPosition);
     }
 }

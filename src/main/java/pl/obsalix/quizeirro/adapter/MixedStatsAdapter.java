@@ -116,13 +116,13 @@ public class MixedStatsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 ((ListItemUserStatsCategories)((StatsViewHolder) holder).getLayout()).setData((StatisticsCategories) items.get(position), position);
                 break;
             case 4:
-                ((ListItemRanking)((StatsViewHolder) holder).getLayout()).setSinglePlayerScore((RankingSinglePlayerScore) items.get(position), position);
+                ((ListItemRanking)((StatsViewHolder) holder).getLayout()).bindSinglePlayer((RankingSinglePlayerScore) items.get(position), position);
                 break;
             case 6:
-                ((ListItemRanking)((StatsViewHolder) holder).getLayout()).setDuelsScore((RankingDuelsScore) items.get(position), position);
+                ((ListItemRanking)((StatsViewHolder) holder).getLayout()).bindDuels((RankingDuelsScore) items.get(position), position);
                 break;
             case 7:
-                ((ListItemRanking)((StatsViewHolder) holder).getLayout()).setTournamentScore((RankingTournamentScore) items.get(position), position);
+                ((ListItemRanking)((StatsViewHolder) holder).getLayout()).bindTournament((RankingTournamentScore) items.get(position), position);
                 break;
             case 8:
                 ((ListItemRankingGlobal)((StatsViewHolder) holder).getLayout()).setData((RankingGlobalScore) items.get(position), position);
@@ -139,10 +139,10 @@ public class MixedStatsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // Codes 9 and 10 share ListItemFriends. They differ only in the boolean passed to
             // setData.
             case 9:
-                ((ListItemFriends)((StatsViewHolder) holder).getLayout()).setData((SocialUser) items.get(position), true, position);
+                ((ListItemFriends)((StatsViewHolder) holder).getLayout()).bindFriend((SocialUser) items.get(position), true, position);
                 break;
             case 10:
-                ((ListItemFriends)((StatsViewHolder) holder).getLayout()).setData((SocialUser) items.get(position), false, position);
+                ((ListItemFriends)((StatsViewHolder) holder).getLayout()).bindFriend((SocialUser) items.get(position), false, position);
                 break;
         }
     }

@@ -65,6 +65,7 @@ import java.util.Random;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Pattern;
 
+import pl.obsalix.androidtoolbox.span.CustomTypefaceSpan;
 import pl.obsalix.quizeirro.BootReceiver;
 import pl.obsalix.quizeirro.QuizeirroApplication;
 import pl.obsalix.quizeirro.R;
@@ -1003,7 +1004,7 @@ public class AppHelper {
     public static void setTypefaceSpanText(Context context, int textRes, TextView textView, String lookForSpan, Typeface typeface) {
         String text = context.getString(textRes);
         SpannableString spanText = new SpannableString(text);
-        CustomTypefaceSpan2 typefaceSpan = new CustomTypefaceSpan2(typeface);
+        CustomTypefaceSpan typefaceSpan = new CustomTypefaceSpan(typeface);
         int start = text.indexOf(lookForSpan);
         if (start >= 0) {
             spanText.setSpan(typefaceSpan, start, start + lookForSpan.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -1017,7 +1018,7 @@ public class AppHelper {
      */
     public static void setTypefaceSpanOnSpanned(TextView textView, String lookForSpan, Typeface typeface, Spanned spanned) {
         SpannableString spanText = new SpannableString(spanned);
-        CustomTypefaceSpan2 typefaceSpan = new CustomTypefaceSpan2(typeface);
+        CustomTypefaceSpan typefaceSpan = new CustomTypefaceSpan(typeface);
         int start = spanned.toString().indexOf(lookForSpan);
         if (start >= 0) {
             spanText.setSpan(typefaceSpan, start, start + lookForSpan.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

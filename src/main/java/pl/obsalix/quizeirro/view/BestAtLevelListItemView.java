@@ -82,7 +82,7 @@ public class BestAtLevelListItemView extends LinearLayout {
         // "1". The current user beyond maxListSize shows ">max", e.g. position 10 with max 10
         // gives ">10".
         if (currentPlayerStats.getRankingPlace() == -1) {
-            if ((userId == AppHelper.CurrentUser.getUserId()) && ((listPosition + 1) > maxListSize)) {
+            if ((userId == AppHelper.currentPlayer.getId()) && ((listPosition + 1) > maxListSize)) {
                 place = ">" + maxListSize;
             } else {
                 place = String.valueOf(listPosition + 1);

@@ -39,18 +39,9 @@ public class BillingClient {
         void onSetupFinished(ApiErrorInfo result);
     }
 
-    /**
-     * The client calls onQueryInventoryFinished. PurchaseActivity overrides the same answer under the name
-     * onInventoryLoaded, which onQueryInventoryFinished passes on to unless overridden.
-     */
     public interface InventoryListener {
 
-        default void onQueryInventoryFinished(ApiErrorInfo result, Inventory inventory) {
-            onInventoryLoaded(result, inventory);
-        }
-
-        default void onInventoryLoaded(ApiErrorInfo result, Inventory inventory) {
-        }
+        void onQueryInventoryFinished(ApiErrorInfo result, Inventory inventory);
     }
 
     public interface PurchaseListener {

@@ -1,6 +1,5 @@
 package pl.obsalix.quizeirro.fragment.auth;
 
-import android.content.Intent;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -10,7 +9,6 @@ import com.google.gson.Gson;
 import org.greenrobot.eventbus.EventBus;
 
 import pl.obsalix.quizeirro.activity.LoginActivity;
-import pl.obsalix.quizeirro.activity.MenuActivity;
 import pl.obsalix.quizeirro.common.ApiHelper;
 import pl.obsalix.quizeirro.common.AppHelper;
 import pl.obsalix.quizeirro.data.event.AuthorizeSuccessEvent;
@@ -142,14 +140,11 @@ public class LoginCallback implements Callback<AuthResult> {
     }
 
     /**
-     * The screen below the login screen carries on: the splash screen goes to the menu, and a
-     * screen whose calls waited for authorization gets them re-sent. With nothing below, the
-     * menu is opened here.
+     * Closes the login screen; the screen below it carries on. The splash screen, which opened it
+     * and stays below it, goes on to the menu in onResume; a screen whose calls waited for
+     * authorization gets them re-sent by AuthorizeSuccessEvent.
      */
     private void goOn() {
-        if (activity.isTaskRoot()) {
-            activity.startActivity(new Intent(activity, MenuActivity.class));
-        }
         activity.finish();
     }
 }

@@ -114,6 +114,8 @@ public class RankingListsFragment extends BaseQuizFragment {
     String score;
     @BindString(R.string.attempts)
     String attempts;
+    @BindString(R.string.time)
+    String time;
 
     @BindString(R.string.rankingsPoints)
     String rankingsPoints;
@@ -310,15 +312,15 @@ public class RankingListsFragment extends BaseQuizFragment {
             // each branch, headerData must be the matching score class, or the cast throws.
             if (rankingType.equals(RankingType.GLOBAL_SINGLE)) {
                 RankingSinglePlayerScore item = (RankingSinglePlayerScore) headerData;
-                listItem.setSinglePlayerScore(item, 0);
+                listItem.bindSinglePlayer(item, 0);
                 root.addView(listItem);
             } else if (rankingType.equals(RankingType.GLOBAL_DUELS)) {
                 RankingDuelsScore item = (RankingDuelsScore) headerData;
-                listItem.setDuelsScore(item, 0);
+                listItem.bindDuels(item, 0);
                 root.addView(listItem);
             } else if (rankingType.equals(RankingType.GLOBAL_TOURNAMENTS)) {
                 RankingTournamentScore item = (RankingTournamentScore) headerData;
-                listItem.setTournamentScore(item, 0);
+                listItem.bindTournament(item, 0);
                 root.addView(listItem);
             }
 
@@ -479,7 +481,7 @@ public class RankingListsFragment extends BaseQuizFragment {
     public void onMessageEvent(RefreshEvent event) {
         // rankingAdapter stays null for GLOBAL_CATEGORIES and before setupUserRecycler runs. In
         // those cases, refresh events are dropped.
-        if (rankingAdapter != null) rankingAdapter.refresh(event.getData());
+        if (rankingAdapter != null) rankingAdapter.sortItems(event.getData());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -535,19 +537,19 @@ public class RankingListsFragment extends BaseQuizFragment {
                 else QuizTraffic.getInstance(getContext()).sendFriendsAccountsCode(getContext());
 
             } else if (rankingType.equals(RankingType.GLOBAL_SINGLE)) {
-                QuizTraffic.getInstance(getContext()).sendRankingsCode(getContext());
+                QuizTraffic.getInstance(getContext()).sendAuxiliaryCodeA(getContext());
 
             } else if (rankingType.equals(RankingType.GLOBAL_DUELS)) {
-                QuizTraffic.getInstance(getContext()).sendRankingsCode(getContext());
+                QuizTraffic.getInstance(getContext()).sendAuxiliaryCodeA(getContext());
 
             } else if (rankingType.equals(RankingType.GLOBAL_CATEGORIES)) {
-                QuizTraffic.getInstance(getContext()).sendRankingsCode(getContext());
+                QuizTraffic.getInstance(getContext()).sendAuxiliaryCodeA(getContext());
 
             } else if (rankingType.equals(RankingType.GLOBAL_TOURNAMENTS)) {
-                QuizTraffic.getInstance(getContext()).sendRankingsCode(getContext());
+                QuizTraffic.getInstance(getContext()).sendAuxiliaryCodeA(getContext());
 
             } else if (rankingType.equals(RankingType.GLOBAL_OVERALL)) {
-                QuizTraffic.getInstance(getContext()).sendRankingsCode(getContext());
+                QuizTraffic.getInstance(getContext()).sendAuxiliaryCodeA(getContext());
 
             } else if (rankingType.equals(RankingType.FRIENDS)) {
                 QuizTraffic.getInstance(getContext()).sendMyAccountCode(getContext());

@@ -144,7 +144,7 @@ public class RemindLifebuoyFragment extends BaseQuizFragment {
     }
 
     @Override
-    protected void setupViews() {
+    protected void initViews() {
         //dummy
     }
 }

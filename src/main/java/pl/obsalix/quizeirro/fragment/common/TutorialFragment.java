@@ -175,7 +175,7 @@ public class TutorialFragment extends BaseQuizFragment implements ViewPager.OnPa
     }
 
     @Override
-    protected void setupViews() {
+    protected void initViews() {
         //dummy
     }
 }

@@ -477,7 +477,7 @@ public class DuelSummaryFragment extends BaseQuizFragment {
                     message == null ? text[1] : message, background, icon, 0, false, false, false);
         } else if (result.equals("W")) {
             if (notificationData != null && notificationData instanceof DuelEnd) {
-                if (((DuelEnd) notificationData).isSurrendered()) {
+                if (((DuelEnd) notificationData).isDidOpponentSurrender()) {
                     message = this.getString(R.string.duelWonSurrender);
                 } else if (((DuelEnd) notificationData).isExpired()) {
                     message = this.getResources().getString(R.string.duelWon);

@@ -158,7 +158,7 @@ public class DuelsListFragment extends BaseQuizFragment implements SwipeRefreshL
                 .trackDuelDrawOpponent();
         // Requires duelData to be set; a null value throws here. When the player is already in the
         // waiting room, a DuelEvent is posted instead of a new find-opponent request.
-        if (duelData.isInWaitingRoom()) {
+        if (duelData.isImInWaitingRooom()) {
             EventBus.getDefault().post(new DuelEvent(-1, 3));
         } else {
             EventBus.getDefault().post(new FindOpponentRequest());
@@ -311,7 +311,7 @@ public class DuelsListFragment extends BaseQuizFragment implements SwipeRefreshL
                     return false;
             }
 
-            if (duelData.isInWaitingRoom()) {
+            if (duelData.isImInWaitingRooom()) {
                 return false;
             }
         }

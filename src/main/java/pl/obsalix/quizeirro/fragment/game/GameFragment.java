@@ -1412,7 +1412,7 @@ public class GameFragment extends BaseQuizFragment {
         lifebuoysLocked = !locked;
         // A question on which a lifebuoy was already used keeps the lifebuoys locked whatever the
         // argument.
-        if (currentQuestion.getWasLifebouyUsed()) {
+        if (currentQuestion.isWasLifebouyUsed()) {
             lifebuoysLocked = true;
         }
         updateLifebuoyState();

@@ -109,7 +109,7 @@ public class RevealQuestionFragment extends BaseQuizFragment {
         }
 
 
-        iconWithDotsBackgroundView.a(background, icon, false);
+        iconWithDotsBackgroundView.showIcon(background, icon, false);
     }
 
     @OnClick(R.id.revealQuestionButton)

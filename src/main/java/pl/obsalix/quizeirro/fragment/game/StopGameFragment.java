@@ -151,7 +151,7 @@ public class StopGameFragment extends BaseQuizFragment {
 
     @Override
     protected void initViews() {
-        iconBackgroundViewStopGame.a(background, icon, false);
+        iconBackgroundViewStopGame.showIcon(background, icon, false);
     }
 
     @Override

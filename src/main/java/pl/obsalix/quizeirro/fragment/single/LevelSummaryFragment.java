@@ -279,8 +279,8 @@ public class LevelSummaryFragment extends BaseQuizFragment {
         String gameNumberText = getString(R.string.level) + " " + level;
         gameNumberTextView.setText(gameNumberText);
 
-        playAgainButton.setup(resources.getString(R.string.playAgain), R.drawable.icon_repeat_dark);
-        nextLevelButton.setup(resources.getString(R.string.nextLevelButton), R.drawable.icon_path_dark, false, true);
+        playAgainButton.setupFilledContent(resources.getString(R.string.playAgain), R.drawable.icon_repeat_dark);
+        nextLevelButton.setupContent(resources.getString(R.string.nextLevelButton), R.drawable.icon_path_dark, false, true);
 
         setupBestList();
     }
@@ -426,14 +426,14 @@ public class LevelSummaryFragment extends BaseQuizFragment {
             img_all = true;
         } else if (unlockedLevel) {
             if (unlockedStage) {
-                texts = AppHelper.getStageUnlockedTexts();
+                texts = AppHelper.randomLevelUpMessage();
                 text = texts[0];
                 subtext = texts[1];
 
                 icon = iconUnlockedLevel;
                 coins = responseData.sumCoins("stage_unlocked", "level_completed", "level_played");
             } else {
-                texts = AppHelper.getLevelUnlockedTexts();
+                texts = AppHelper.randomSuccessMessage();
                 text = texts[0];
                 subtext = texts[1];
 
@@ -453,14 +453,14 @@ public class LevelSummaryFragment extends BaseQuizFragment {
             // The first-attempt texts are used only when this is attempt 1 and there is no earlier
             // best score.
             if (attempts == 1 && bestScore == 0) {
-                texts = AppHelper.getFirstAttemptTexts();
+                texts = AppHelper.randomFailureMessage();
                 text = texts[0];
                 subtext = texts[1];
 
                 coins = responseData.sumCoins("level_played");
                 img_level = true;
             } else {
-                text = AppHelper.getConsolationText();
+                text = AppHelper.randomRetryMessage();
                 coins = responseData.sumCoins("level_played");
                 img_level = true;
             }

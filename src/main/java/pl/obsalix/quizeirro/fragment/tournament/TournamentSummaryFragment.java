@@ -40,7 +40,7 @@ import pl.obsalix.quizeirro.data.event.TournamentInviteEvent;
 import pl.obsalix.quizeirro.data.listeners.SettingsChangeListener;
 import pl.obsalix.quizeirro.data.model.Category;
 import pl.obsalix.quizeirro.data.model.LevelConfiguration;
-import pl.obsalix.quizeirro.data.model.RankingUser;
+import pl.obsalix.quizeirro.data.model.User;
 import pl.obsalix.quizeirro.data.model.TournamentCreateAgainHelper;
 import pl.obsalix.quizeirro.data.model.TournamentDetails;
 import pl.obsalix.quizeirro.data.model.UserWithScore;
@@ -405,7 +405,7 @@ public class TournamentSummaryFragment extends BaseQuizFragment {
             Log.d("ADS_TEST", "onTournamentFinish:");
 
             if (headerView != null) {
-                headerView.stopTimer();
+                headerView.pauseTimer();
             }
 
             // Clearing every callback keeps a pending timeoutAction or delayed invite from firing
@@ -569,7 +569,7 @@ public class TournamentSummaryFragment extends BaseQuizFragment {
         return -1;
     }
 
-    private List<RankingUser> getParticipants() {
+    private List<User> getParticipants() {
         if (tournament != null && tournament.getScores() != null) {
             return AppHelper.excludePlayer(tournament.getScores(), userSession.getUserId());
         }
@@ -626,7 +626,7 @@ public class TournamentSummaryFragment extends BaseQuizFragment {
 
         // The timer and handler callbacks are cancelled here, so neither can act after this point.
         if (headerView != null) {
-            headerView.cancelTimer();
+            headerView.pauseTimer();
         }
 
         if (handler != null) {
