@@ -3,11 +3,18 @@ package pl.obsalix.quizeirro;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
 
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
+import pl.obsalix.quizeirro.data.model.Tokens;
+import pl.obsalix.quizeirro.data.model.login.AuthResult;
+import pl.obsalix.quizeirro.data.model.response.TokensResponse;
+import pl.obsalix.quizeirro.data.preferences.AppPreferences;
+import pl.obsalix.quizeirro.data.provider.api.AuthApiClient;
+import pl.obsalix.quizeirro.data.provider.api.QuizeirroApi;
 import stub.server.GameServer;
 
 /**
@@ -46,5 +53,25 @@ public final class TestServer {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Logs in through the app's own OAuth2 and token calls and stores the tokens as LoginCallback
+     * does, for tests that start behind the log-in.
+     */
+    public static void logIn(Context context, String email, String password) {
+        get();
+        try {
+            AuthResult result = AuthApiClient.getInstance().login(email, password).execute().body();
+            Tokens tokens = QuizeirroApi.getInstance().getTokens(result.getCode(), null).execute().body().getTokens();
+            AppPreferences preferences = AppPreferences.getInstance(context);
+            preferences.setAccessToken(tokens.getAccessToken());
+            preferences.setRefreshToken(tokens.getRefreshToken());
+            preferences.setUserName(tokens.getYourUserName());
+            preferences.setUserId(tokens.getYourUserId());
+            preferences.setUserAvatarId(tokens.getYourAvatarId());
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }
