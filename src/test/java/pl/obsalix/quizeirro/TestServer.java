@@ -7,6 +7,7 @@ import android.content.Context;
 import android.os.Looper;
 
 import java.io.IOException;
+import java.net.URI;
 import java.util.function.BooleanSupplier;
 
 import pl.obsalix.quizeirro.data.model.Tokens;
@@ -18,8 +19,9 @@ import pl.obsalix.quizeirro.data.provider.api.QuizeirroApi;
 import stub.server.GameServer;
 
 /**
- * The game server stand-in on the port AppConfig points at by default (one per test run), and a
- * wait that runs the main looper while the app's calls go to it and back.
+ * The game server stand-in on the port the app's settings point at (one per test run: Maven
+ * reserves a free port and sets quizeirro.server and iwa.url to it), and waits that run the main
+ * looper while the app's calls go to it and back.
  */
 public final class TestServer {
     private static GameServer server;
@@ -30,7 +32,7 @@ public final class TestServer {
     public static synchronized GameServer get() {
         if (server == null) {
             try {
-                server = GameServer.start(8089);
+                server = GameServer.start(URI.create(System.getProperty("quizeirro.server", "http://localhost:8089/")).getPort());
             } catch (IOException e) {
                 throw new IllegalStateException(e);
             }
@@ -45,13 +47,22 @@ public final class TestServer {
             if (System.currentTimeMillis() > end) {
                 fail("timed out");
             }
+            runFor(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper for millis of real time, while answers come back from the server. */
+    public static void runFor(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        do {
             shadowOf(Looper.getMainLooper()).idle();
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
                 throw new IllegalStateException(e);
             }
-        }
+        } while (System.currentTimeMillis() < end);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
