@@ -85,14 +85,22 @@ class AuthApi {
         return authorized(r, w.newAccount(nick.trim(), email.trim(), password));
     }
 
-    /** The provider's token (query "code") names the account it was registered with. */
+    /**
+     * The provider's user a token was given to, as the provider's token check would tell: the sign-in stand-ins give
+     * "&lt;provider&gt;-token-&lt;n&gt;.&lt;user&gt;", a new token on each sign-in for the same user.
+     */
+    static String providerUser(String token) {
+        return token.substring(token.indexOf('.') + 1);
+    }
+
+    /** The provider's token (query "code") names the user whose account it logs in to. */
     private MockResponse providerLogin(Req r, String provider) {
         String code = r.query("code");
         if (code == null || code.isEmpty()) {
             return error("invalid_request", "Brak tokenu logowania");
         }
         for (Account a : w.accounts.values()) {
-            if (code.equals(a.providerCodes.get(provider))) {
+            if (providerUser(code).equals(a.providerCodes.get(provider))) {
                 return authorized(r, a);
             }
         }
@@ -106,7 +114,7 @@ class AuthApi {
             return error("invalid_request", "Brak tokenu logowania");
         }
         for (Account a : w.accounts.values()) {
-            if (code.equals(a.providerCodes.get(provider))) {
+            if (providerUser(code).equals(a.providerCodes.get(provider))) {
                 return error("already_exists", "To konto jest już zarejestrowane");
             }
         }
@@ -115,7 +123,7 @@ class AuthApi {
             return nickError;
         }
         Account a = w.newAccount(nick.trim(), null, null);
-        a.providerCodes.put(provider, code);
+        a.providerCodes.put(provider, providerUser(code));
         a.connector = provider;
         return authorized(r, a);
     }

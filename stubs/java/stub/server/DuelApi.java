@@ -20,6 +20,8 @@ class DuelApi {
     private static final int N = World.DUEL.count;
     private final World w;
     private int nextBot;
+    /** Players waiting in the random-opponent room (no free bot when they entered). */
+    private final Set<Integer> waiting = new java.util.HashSet<>();
 
     DuelApi(World w) {
         this.w = w;
@@ -28,7 +30,10 @@ class DuelApi {
     void register(GameServer s) {
         s.api("POST", "multiplayer/duel/invite", this::invite);
         s.api("POST", "multiplayer/duels/waitingroom/enter", this::enterWaitingRoom);
-        s.api("POST", "multiplayer/duels/waitingroom/exit", r -> Reply.ok(null));
+        s.api("POST", "multiplayer/duels/waitingroom/exit", r -> {
+            waiting.remove(r.account.id);
+            return Reply.ok(null);
+        });
         s.api("GET", "multiplayer/duels", this::list);
         s.api("GET", "multiplayer/duels/{}", r -> withDuel(r, d -> Reply.ok(details(d, r.account))));
         s.api("POST", "multiplayer/duels/{}/accept", r -> withDuel(r, d -> accept(r, d)));
@@ -69,7 +74,10 @@ class DuelApi {
         return Reply.ok(details(d, me));
     }
 
-    /** Pairs the player with a seeded bot at once, taking the bots in turn. */
+    /**
+     * Pairs the player with a seeded bot at once, taking the bots in turn; with no bot free the
+     * player waits in the room (duel id 0).
+     */
     private Reply enterWaitingRoom(Req r) {
         Account me = r.account;
         List<Account> bots = new ArrayList<>();
@@ -79,7 +87,8 @@ class DuelApi {
             }
         }
         if (bots.isEmpty()) {
-            return Reply.error(Codes.DUEL_WITH_SELECTED_OPPONENT_ALREADY_ACTIVE, "Brak wolnych przeciwników");
+            waiting.add(me.id);
+            return Reply.ok(obj("duelId", 0));
         }
         Account bot = bots.get(nextBot++ % bots.size());
         Duel d = create(me, bot, World.parseIds(r.query("selectedCategoryIds")), r.queryInt("rejectedCategoryId", 0));
@@ -244,7 +253,7 @@ class DuelApi {
             }
         }
         return Reply.ok(obj("active", active, "received", received, "sended", sent, "lastWin", won,
-                "lastLoss", lost, "lastTie", tie, "imInWaitingRooom", false,
+                "lastLoss", lost, "lastTie", tie, "imInWaitingRooom", waiting.contains(me.id),
                 "randomDuelConfiguration", Shapes.duelConfig(World.DUEL)));
     }
 

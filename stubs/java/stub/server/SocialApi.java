@@ -185,6 +185,8 @@ class SocialApi {
 
     // ---------------------------------------------------------------- statistics
 
+    // Data is null for a player with nothing of that kind played yet, as the app's callbacks expect.
+
     private Object soloStatistics(Account a) {
         List<Object> list = new ArrayList<>();
         for (int level = 1; level <= World.LEVEL_COUNT; level++) {
@@ -194,7 +196,7 @@ class SocialApi {
                         "score", result.best, "numberOfTries", result.attempts, "userCup", w.levelCup(a, level)));
             }
         }
-        return list;
+        return list.isEmpty() ? null : list;
     }
 
     private Object duelStatistics(Account a) {
@@ -209,15 +211,15 @@ class SocialApi {
         List<Object> list = new ArrayList<>();
         byOpponent.forEach((id, wlt) -> list.add(obj("opponent", Shapes.user(w.accounts.get(id)),
                 "winsCount", wlt[0], "lossesCount", wlt[1], "tieCount", wlt[2])));
-        return list;
+        return list.isEmpty() ? null : list;
     }
 
     private Object tournamentStatistics(Account a) {
         List<Object> list = new ArrayList<>();
-        list.add(obj("position", order(this::tournamentPoints, null).indexOf(a) + 1,
+        if (tournamentsPlayed(a, null) > 0) list.add(obj("position", order(this::tournamentPoints, null).indexOf(a) + 1,
                 "public", tournamentsPlayed(a, true), "private", tournamentsPlayed(a, false),
                 "totalTournamentPointsSum", tournamentPoints(a)));
-        return list;
+        return list.isEmpty() ? null : list;
     }
 
     private Object categoryStatistics(Account a) {
@@ -230,15 +232,16 @@ class SocialApi {
                         "totalScoreSum", s[2], "ranking", place));
             }
         }
-        return list;
+        return list.isEmpty() ? null : list;
     }
 
+    /** tournamentRanking is 0 (no place) for a player with no finished tournament. */
     private Object userDetails(Account a) {
         return obj("user", Shapes.user(a), "totalScore", totalScore(a), "singleplayerScoreSum", World.scoreSum(a),
                 "singleplayerStagesCount", World.STAGE_LABELS.length, "singleplayerMaxEnabledStage", World.maxEnabledStage(a),
                 "duelsWinCount", duelCount(a, "W"), "duelsLoseCount", duelCount(a, "L"),
                 "tournamentsPoints", tournamentPoints(a),
-                "tournamentRanking", order(this::tournamentPoints, null).indexOf(a) + 1);
+                "tournamentRanking", tournamentsPlayed(a, null) == 0 ? 0 : order(this::tournamentPoints, null).indexOf(a) + 1);
     }
 
     private Reply achievements(Req r) {
@@ -295,7 +298,7 @@ class SocialApi {
         if (token == null || token.isEmpty()) {
             return Reply.error(Codes.BAD_REQUEST, "Brak tokenu Facebooka");
         }
-        r.account.providerCodes.put("facebook", token);
+        r.account.providerCodes.put("facebook", AuthApi.providerUser(token));
         r.account.connector = "facebook";
         return Reply.ok(null);
     }

@@ -177,7 +177,9 @@ class TournamentApi {
                         "configuration", Shapes.levelConfig(World.TOURNAMENT), "tournamentId", t.id, "state", state));
             }
         }
-        return Reply.error(Codes.NO_UNFINISHED_GAME, "Brak niedokończonego turnieju");
+        // None: data without a state, which the app reads as "nothing to resume" (and then opens a
+        // notification's own target).
+        return Reply.ok(obj("state", null));
     }
 
     // ---------------------------------------------------------------- arena

@@ -110,7 +110,7 @@ class World {
         String name, email, password, avatarId;
         boolean bot;
         int skill;                                   // bots: per cent of right answers
-        Map<String, String> providerCodes = new HashMap<>();
+        Map<String, String> providerCodes = new HashMap<>(); // provider -> that provider's user
         String connector = "";
         int coins;
         List<Object> transactions = new ArrayList<>();

@@ -1,7 +1,8 @@
 // Stand-in for the Facebook SDK's LoginManager (login stand-in). A login answers at once: logInWithReadPermissions
 // posts (main-thread Handler) the login's result, RESULT_OK with an access token "facebook-token-" + a running
-// number, to the CallbackManager last given to registerCallback, whose FacebookCallback gets onSuccess. A result for
-// the login request code that comes back RESULT_CANCELED (the user cancelled) gives onCancel.
+// number + "." + the Facebook user it was given to, to the CallbackManager last given to registerCallback, whose
+// FacebookCallback gets onSuccess. A result for the login request code that comes back RESULT_CANCELED (the user
+// cancelled) gives onCancel.
 package com.facebook.login;
 
 import android.app.Activity;
@@ -26,6 +27,7 @@ public class LoginManager {
 
     private static LoginManager instance;
     private static final AtomicInteger tokenCounter = new AtomicInteger();
+    private static String user = "facebook-user";
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private CallbackManager callbackManager;
@@ -38,6 +40,14 @@ public class LoginManager {
             instance = new LoginManager();
         }
         return instance;
+    }
+
+    /**
+     * For tests only: the Facebook user whom the next logins are given to (each login gives a new token, the user
+     * stays). App code never calls this.
+     */
+    public static synchronized void signInAs(String facebookUser) {
+        user = facebookUser;
     }
 
     public void registerCallback(CallbackManager callbackManager, final FacebookCallback<LoginResult> callback) {
@@ -59,7 +69,7 @@ public class LoginManager {
     public void logInWithReadPermissions(Activity activity, Collection<String> permissions) {
         Log.d("LoginManager", "logInWithReadPermissions " + permissions);
         final CallbackManager target = callbackManager;
-        final Intent result = new Intent().putExtra(EXTRA_ACCESS_TOKEN, "facebook-token-" + tokenCounter.incrementAndGet());
+        final Intent result = new Intent().putExtra(EXTRA_ACCESS_TOKEN, "facebook-token-" + tokenCounter.incrementAndGet() + "." + user);
         handler.post(new Runnable() {
             @Override
             public void run() {

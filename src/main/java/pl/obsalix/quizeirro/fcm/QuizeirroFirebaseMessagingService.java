@@ -535,6 +535,9 @@ public class QuizeirroFirebaseMessagingService extends FirebaseMessagingService
             // The presence of this extra is what QuizeirroNotificationService reads as "accept".
             // The reject intent lacks it and so falls back to -1.
             acceptIntent.putExtra("choose_category_state_key", ChooseCategoryFragment.GameMode.DUEL_ACCEPT.getValue());
+            // Both PendingIntents are usually made in the same millisecond, so the clock gives them the same
+            // request code; the action keeps the accept intent from overwriting the reject one.
+            acceptIntent.setAction("accept");
             
             acceptPendingIntent = PendingIntent.getService(this, (int) System.currentTimeMillis(), acceptIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         }

@@ -616,7 +616,7 @@ public class WalletManager {
      * With cachedWallet cleared, the next getWallet call goes to the server.
      */
     public void clearWallet() {
-        EventBus.getDefault().removeStickyEvent(EventBus.getDefault().getStickyEvent(WalletStateEvent.class));
+        EventBus.getDefault().removeStickyEvent(WalletStateEvent.class);
         cachedWallet = null;
     }
 }
