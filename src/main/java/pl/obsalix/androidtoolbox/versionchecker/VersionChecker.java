@@ -27,6 +27,12 @@ public class VersionChecker {
     private static final String APPLICATIONS_URL_DEV =
             "https://api.store-dev.example/apps/store/getList?api-key=YOUR_API_KEY&system=android&format=xml";
 
+    /**
+     * The store's own addresses stay named above, but where the setting (system property)
+     * "versions.url" is set, the list is fetched from there: the store stand-in on this machine.
+     */
+    private static final String LIST_URL_PROPERTY = "versions.url";
+
     public static final String CRITICAL_PROMPT_MESSAGE = "Dostępna jest nowa wersja aplikacji.\n"
             + "Wymagana jest aktualizacja.\n\n"
             + "Czy chcesz teraz dokonać aktualizacji aplikacji?";
@@ -75,7 +81,9 @@ public class VersionChecker {
      */
     public synchronized void checkVersion() {
         // isDev is read on every call, so setDev must come before checkVersion to take effect.
-        if (this.isDev) {
+        if (System.getProperty(LIST_URL_PROPERTY) != null) {
+            this.internet.downloadData(System.getProperty(LIST_URL_PROPERTY));
+        } else if (this.isDev) {
             this.internet.downloadData(APPLICATIONS_URL_DEV);
         } else {
             this.internet.downloadData(APPLICATIONS_URL);
