@@ -451,6 +451,8 @@ public class DuelSummaryFragment extends BaseQuizFragment {
                     }
                 }
             });
+            // The first layout may already be over when this runs, so another pass is asked for.
+            scoreChartContainer.requestLayout();
         }
     }
 

@@ -135,8 +135,10 @@ public class QuizeirroApi {
                     public Response intercept(Interceptor.Chain chain) throws IOException {
                         // The token is read from preferences on every request rather than captured
                         // once. A token stored after a refresh therefore applies to the next
-                        // request without rebuilding the client.
-                        String auth = AppPreferences.getInstance(QuizeirroApplication.getInstance()).getAccessToken();
+                        // request without rebuilding the client. A request that names its token
+                        // (logout) keeps it.
+                        String auth = chain.request().header("Q-ACCESS-TOKEN") != null ? chain.request().header("Q-ACCESS-TOKEN")
+                                : AppPreferences.getInstance(QuizeirroApplication.getInstance()).getAccessToken();
                         return chain.proceed(chain.request().newBuilder()
                                 .header("Q-ACCESS-TOKEN", auth)
                                 .build());
@@ -606,10 +608,11 @@ public class QuizeirroApi {
     }
 
     /**
-     * Returns Call<Void>, so no response body is parsed on logout.
+     * Returns Call<Void>, so no response body is parsed on logout. The token is taken here, because
+     * AppHelper.logout clears it from preferences before the request goes out.
      */
     public Call<Void> logout() {
-        return service.logout();
+        return service.logout(AppPreferences.getInstance(QuizeirroApplication.getInstance()).getAccessToken());
     }
 
     public Call<SocialUsersResponse> getFriendsList() {

@@ -49,6 +49,7 @@ import pl.obsalix.quizeirro.data.model.response.WalletTransactionsHistoryRespons
 import retrofit2.Call;
 import retrofit2.http.DELETE;
 import retrofit2.http.GET;
+import retrofit2.http.Header;
 import retrofit2.http.POST;
 import retrofit2.http.Path;
 import retrofit2.http.Query;
@@ -84,7 +85,7 @@ public interface QuizeirroService {
      * Wylogowuje użytkownika
      */
     @POST("logout")
-    Call<Void> logout();
+    Call<Void> logout(@Header("Q-ACCESS-TOKEN") String accessToken);
 
     /**
      * Przypomnienie hasła
