@@ -7,9 +7,11 @@ import android.content.Context;
 import android.os.Looper;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.net.URI;
 import java.util.function.BooleanSupplier;
 
+import butterknife.internal.DebouncingOnClickListener;
 import pl.obsalix.quizeirro.data.model.Tokens;
 import pl.obsalix.quizeirro.data.model.login.AuthResult;
 import pl.obsalix.quizeirro.data.model.response.TokensResponse;
@@ -82,6 +84,21 @@ public final class TestServer {
             preferences.setUserId(tokens.getYourUserId());
             preferences.setUserAvatarId(tokens.getYourAvatarId());
         } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * ButterKnife lets one click through per frame and re-enables clicks with a message on the
+     * main looper; a message left by the previous test dies with its looper, so tests that click
+     * call this first.
+     */
+    public static void enableClicks() {
+        try {
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.set(null, true);
+        } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
     }

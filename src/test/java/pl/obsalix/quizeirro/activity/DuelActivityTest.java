@@ -62,8 +62,6 @@ public class DuelActivityTest {
 
     @BeforeClass
     public static void server() {
-        // Retrofit posts callbacks to the main looper only on "Dalvik".
-        System.setProperty("java.vm.name", "Dalvik");
         TestServer.get();
     }
 

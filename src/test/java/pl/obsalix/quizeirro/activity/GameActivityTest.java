@@ -57,13 +57,12 @@ public class GameActivityTest {
 
     @BeforeClass
     public static void server() {
-        System.setProperty("java.vm.name", "Dalvik");
         TestServer.get();
     }
 
     @Before
-    public void clicksEnabled() throws ReflectiveOperationException {
-        new StageActivityTest().clicksEnabled();
+    public void clicksEnabled() {
+        TestServer.enableClicks();
         // Battery saver: an answer tile shows its score at once. With animations the tile blinks
         // until the score comes, and Robolectric cuts that endless blink to one repeat.
         shadowOf(app.getSystemService(PowerManager.class)).setIsPowerSaveMode(true);

@@ -41,13 +41,12 @@ public class HelpActivityTest {
 
     @BeforeClass
     public static void server() {
-        System.setProperty("java.vm.name", "Dalvik");
         TestServer.get();
     }
 
     @Before
-    public void clicksEnabled() throws ReflectiveOperationException {
-        new StageActivityTest().clicksEnabled();
+    public void clicksEnabled() {
+        TestServer.enableClicks();
     }
 
     private static View fragment(MenuActivity menu, String tag) {

@@ -35,8 +35,6 @@ public class PurchaseActivityTest {
 
     @BeforeClass
     public static void server() {
-        // Retrofit posts callbacks to the main looper only on "Dalvik".
-        System.setProperty("java.vm.name", "Dalvik");
         TestServer.get();
     }
 

@@ -12,7 +12,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -25,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import pl.obsalix.quizeirro.R;
 import pl.obsalix.quizeirro.TestServer;
@@ -43,19 +41,12 @@ public class StageActivityTest {
 
     @BeforeClass
     public static void server() {
-        System.setProperty("java.vm.name", "Dalvik");
         TestServer.get();
     }
 
-    /**
-     * ButterKnife lets one click through per frame and re-enables clicks with a message on the
-     * main looper; a message left by the previous test dies with its looper.
-     */
     @Before
-    public void clicksEnabled() throws ReflectiveOperationException {
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.set(null, true);
+    public void clicksEnabled() {
+        TestServer.enableClicks();
     }
 
     /** Registers and logs in a fresh player, the lifebuoy tip already seen. */

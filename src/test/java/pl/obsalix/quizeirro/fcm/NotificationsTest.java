@@ -53,7 +53,6 @@ public class NotificationsTest {
 
     @BeforeClass
     public static void server() {
-        System.setProperty("java.vm.name", "Dalvik");
         TestServer.get();
     }
 
