@@ -189,6 +189,30 @@ public class DuelAcceptInvitationFragment extends BaseQuizFragment {
     }
 
     /**
+     * The server's answer to rejectDuel, from either end of an invitation: rejected (or withdrawn),
+     * or refused because the duel can no longer be rejected (its message shown), leaves for the
+     * duels list.
+     */
+    static void leaveAfterReject(BaseQuizFragment fragment, SettingsChangeListener loadingController,
+                                 Response<RequestResultResponse> response) {
+        if (fragment.getActivity() == null || response.body() == null || response.body().getRequestResult() == null) {
+            return;
+        }
+        RequestResult result = response.body().getRequestResult();
+        if (result.getCode() == ApiHelper.ResultCode.Ok.getCode()) {
+            loadingController.onMainNotificationsChanged(false);
+            fragment.getActivity().onBackPressed();
+        } else if (result.getCode() == ApiHelper.ResultCode.CannotRejectDuel.getCode()
+                || result.getCode() == ApiHelper.ResultCode.DuelOperationNotPermitted.getCode()) {
+            loadingController.onMainNotificationsChanged(false);
+            if (result.getMessage() != null && !result.getMessage().isEmpty()) {
+                Toast.makeText(fragment.getContext(), result.getMessage(), Toast.LENGTH_LONG).show();
+            }
+            fragment.getActivity().onBackPressed();
+        }
+    }
+
+    /**
      * A rejected invitation, or one the server no longer lets reject (already withdrawn), leaves
      * for the duels list.
      */
@@ -196,21 +220,7 @@ public class DuelAcceptInvitationFragment extends BaseQuizFragment {
         @Override
         public void onResponse(Call<RequestResultResponse> call, Response<RequestResultResponse> response) {
             super.onResponse(call, response);
-            if (getActivity() == null || response.body() == null || response.body().getRequestResult() == null) {
-                return;
-            }
-            RequestResult result = response.body().getRequestResult();
-            if (result.getCode() == ApiHelper.ResultCode.Ok.getCode()) {
-                loadingController.onMainNotificationsChanged(false);
-                getActivity().onBackPressed();
-            } else if (result.getCode() == ApiHelper.ResultCode.CannotRejectDuel.getCode()
-                    || result.getCode() == ApiHelper.ResultCode.DuelOperationNotPermitted.getCode()) {
-                loadingController.onMainNotificationsChanged(false);
-                if (result.getMessage() != null && !result.getMessage().isEmpty()) {
-                    Toast.makeText(getContext(), result.getMessage(), Toast.LENGTH_LONG).show();
-                }
-                getActivity().onBackPressed();
-            }
+            leaveAfterReject(DuelAcceptInvitationFragment.this, loadingController, response);
         }
 
         @Override

@@ -7,7 +7,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import butterknife.BindDrawable;
 import butterknife.BindView;
@@ -15,10 +14,8 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import pl.obsalix.quizeirro.R;
-import pl.obsalix.quizeirro.common.ApiHelper;
 import pl.obsalix.quizeirro.data.listeners.SettingsChangeListener;
 import pl.obsalix.quizeirro.data.model.DuelDetails;
-import pl.obsalix.quizeirro.data.model.RequestResult;
 import pl.obsalix.quizeirro.data.model.response.RequestResultResponse;
 import pl.obsalix.quizeirro.data.provider.api.QuizeirroApi;
 import pl.obsalix.quizeirro.data.provider.api.callback.AuthRetryCallback;
@@ -127,21 +124,7 @@ public class DuelWaitingForAcceptFragment extends BaseQuizFragment {
         @Override
         public void onResponse(Call<RequestResultResponse> call, Response<RequestResultResponse> response) {
             super.onResponse(call, response);
-            if (getActivity() == null || response.body() == null || response.body().getRequestResult() == null) {
-                return;
-            }
-            RequestResult result = response.body().getRequestResult();
-            if (result.getCode() == ApiHelper.ResultCode.Ok.getCode()) {
-                loadingController.onMainNotificationsChanged(false);
-                getActivity().onBackPressed();
-            } else if (result.getCode() == ApiHelper.ResultCode.CannotRejectDuel.getCode()
-                    || result.getCode() == ApiHelper.ResultCode.DuelOperationNotPermitted.getCode()) {
-                loadingController.onMainNotificationsChanged(false);
-                if (result.getMessage() != null && !result.getMessage().isEmpty()) {
-                    Toast.makeText(getContext(), result.getMessage(), Toast.LENGTH_LONG).show();
-                }
-                getActivity().onBackPressed();
-            }
+            DuelAcceptInvitationFragment.leaveAfterReject(DuelWaitingForAcceptFragment.this, loadingController, response);
         }
 
         @Override
