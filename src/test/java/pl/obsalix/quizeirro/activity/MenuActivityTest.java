@@ -71,6 +71,9 @@ public class MenuActivityTest {
         assertEquals("Trwające pojedynki: 0", menu.duelLabel.getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(menu.tournamentLabel.getText().toString().startsWith("Start turnieju za "));
+        // The menu's page view reaches the traffic collector.
+        TestServer.waitFor(() -> TestServer.get().trafficFrames().stream()
+                .anyMatch(f -> f.contains("\"PAGE_VIEW\"") && f.contains("wybor_gry")));
     }
 
     @Test
