@@ -7,6 +7,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
@@ -88,33 +89,7 @@ public class EnemyUserDao extends AbstractDao<EnemyUser, Long> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, EnemyUser entity) {
-        stmt.clearBindings();
-
-        Long id = entity.getId();
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
-        stmt.bindLong(2, entity.getUserId());
-
-        String name = entity.getName();
-        if (name != null) {
-            stmt.bindString(3, name);
-        }
-
-        String avatarId = entity.getAvatarId();
-        if (avatarId != null) {
-            stmt.bindString(4, avatarId);
-        }
-
-        String myWinsCount = entity.getMyWinsCount();
-        if (myWinsCount != null) {
-            stmt.bindString(5, myWinsCount);
-        }
-
-        String myLosesCount = entity.getMyLosesCount();
-        if (myLosesCount != null) {
-            stmt.bindString(6, myLosesCount);
-        }
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override

@@ -7,6 +7,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
@@ -60,13 +61,7 @@ public class TournamentSummaryIdDao extends AbstractDao<TournamentSummaryId, Lon
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, TournamentSummaryId entity) {
-        stmt.clearBindings();
-
-        Long id = entity.getId();
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
-        stmt.bindLong(2, entity.getTournamentId());
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override
