@@ -362,6 +362,49 @@ public class DuelActivityTest {
         });
     }
 
+    /** The opponent gives up while I play: my next answer is refused, the game says so and shows the won duel. */
+    @Test
+    public void opponentGivesUpDuringGame() throws IOException {
+        String rival = player("Uciekinier");
+        int rivalId = logIn(rival);
+        String me = player("Wytrwaly");
+        int duelId = invite(rivalId);
+        logIn(rival);
+        api().acceptDuel(duelId, "1,2", 3).execute();
+        logIn(me);
+        DuelActivity duel = start(DuelActivity.class, null);
+        summary(duel, rival).findViewById(R.id.rightButton).performClick();
+        View game = screen(duel, "GAME_FRAGMENT");
+        tick(() -> text(game, R.id.questionTextView).length() > 0);
+        logIn(rival);
+        api().giveUpDuel(duelId).execute();
+        logIn(me);
+        tick(() -> ((GameFragment) top(duel)).onAnswerClick(game.findViewById(R.id.firstAnswer)));
+        tick(() -> duel.getString(R.string.opponentGaveUpYouWon).equals(ShadowToast.getTextOfLatestToast()));
+        screen(duel, "DUEL_SUMMARY_FRAGMENT");
+        assertEquals(duelId, ((DuelSummaryFragment) top(duel)).getDuelId());
+        assertEquals("W", details(duelId).getState());
+    }
+
+    /** Back from the background, an unfinished duel's summary is fetched again and shows what changed meanwhile. */
+    @Test
+    public void summaryReloadsOnReturn() throws IOException {
+        player("Wracajacy");
+        int duelId = invite(4);
+        ActivityController<DuelActivity> controller = Robolectric.buildActivity(DuelActivity.class, null).setup();
+        started.add(controller);
+        DuelActivity duel = controller.get();
+        summary(duel, "Bartek");
+        Fragment before = top(duel);
+        controller.pause();
+        playByApi(duelId);
+        controller.resume();
+        tick(() -> top(duel) != before && top(duel).getView() != null);
+        View summary = top(duel).getView();
+        shown(summary, duel.getString(R.string.revenge));
+        assertEquals(sum(details(duelId).getMyScores()), text(summary, R.id.myScoreTextView));
+    }
+
     @Test
     public void giveUpDuel() throws IOException {
         String me = player("Poddajacy");

@@ -7,11 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.After;
@@ -67,5 +70,26 @@ public class RankingActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         String category = QuizeirroApi.getInstance().getRankingCategories().execute().body().getData().getRanking().get(0).getCategory().getName();
         assertTrue(ProfileActivityTest.shows(ProfileActivityTest.list(ranking, R.id.categories), category));
+    }
+
+    /** A column header sorts the list by its column; a second tap turns the order round. */
+    @Test
+    public void sortByColumn() throws IOException {
+        ProfileActivityTest.logIn("rank2me");
+        RankingActivity ranking = ProfileActivityTest.start(RankingActivity.class, null);
+        List<String> names = new ArrayList<>();
+        for (RankingGlobalScore score : QuizeirroApi.getInstance().getRankingGlobal().execute().body().getData().getRanking()) {
+            names.add(score.getUser().getName());
+        }
+        Collections.sort(names);
+        View list = ProfileActivityTest.list(ranking, R.id.global);
+        ViewGroup headers = list.findViewById(R.id.columnHeadersContainer);
+        RecyclerView rows = list.findViewById(R.id.recyclerView);
+        headers.getChildAt(1).performClick(); // the player column: names from Z to A
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ProfileActivityTest.shows(rows.getChildAt(0), names.get(names.size() - 1)));
+        headers.getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ProfileActivityTest.shows(rows.getChildAt(0), names.get(0)));
     }
 }

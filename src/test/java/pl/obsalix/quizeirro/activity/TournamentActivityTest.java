@@ -2,6 +2,7 @@ package pl.obsalix.quizeirro.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -330,6 +331,10 @@ public class TournamentActivityTest {
         click(a.findViewById(R.id.tournamentCreateNextButton));
         assertNotNull(find(a.findViewById(R.id.tournamentCreateInvitesList), "Ania"));
         assertNotNull(find(a.findViewById(R.id.tournamentCreateInvitesList), "Bartek"));
+        // Removing both leaves the note that nobody is invited.
+        click(a.findViewById(R.id.removeFromListButton));
+        click(a.findViewById(R.id.removeFromListButton));
+        assertTrue(a.findViewById(R.id.tournamentCreateNoInvitesText).isShown());
     }
 
     @Test
@@ -392,6 +397,23 @@ public class TournamentActivityTest {
         int id = api.createPrivateTournament(0, String.valueOf(myId), 300).execute().body().getData().getTournamentId();
         logIn(me);
         invitePush(id, founder);
+        TestServer.waitFor(() -> find(root(a), founder) != null);
+    }
+
+    /** An invitation sent without a push shows once a listed tournament's countdown runs out and the list is fetched again. */
+    @Test
+    public void listReloadsWhenCountdownEnds() throws IOException {
+        String me = player("Odliczajacy");
+        int myId = AppPreferences.getInstance(app).getUserId();
+        TournamentActivity a = openFromMenu();
+        TestServer.waitFor(() -> find(root(a), " s - ") != null);
+        player("Cichy");
+        String founder = AppPreferences.getInstance(app).getUserName();
+        api.createPrivateTournament(0, String.valueOf(myId), 300).execute();
+        logIn(me);
+        TestServer.runFor(500);
+        assertNull(find(root(a), founder));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         TestServer.waitFor(() -> find(root(a), founder) != null);
     }
 
