@@ -89,13 +89,7 @@ public class DuelAcceptInvitationFragment extends BaseQuizFragment {
 
     @Override
     protected void initViews() {
-        String name = "";
-        String avatarId = null;
-        if (duelDetails != null && duelDetails.getOpponent() != null) {
-            name = duelDetails.getOpponent().getName() == null ? "" : duelDetails.getOpponent().getName();
-            avatarId = duelDetails.getOpponent().getAvatarId();
-        }
-        iconView.showAvatar(background, avatarId, name);
+        String name = showOpponent(iconView, background, duelDetails);
         infoTextView.setText(getString(R.string.playerInvitesYou, name));
         rejectButton.setupContent(getString(R.string.reject), 0, false, false);
         acceptButton.setupContent(getString(R.string.accept), R.drawable.icon_path_dark, false, false);
@@ -186,6 +180,21 @@ public class DuelAcceptInvitationFragment extends BaseQuizFragment {
                 }
             });
         }
+    }
+
+    /**
+     * Shows the invitation's opponent in the icon, from either end of an invitation; returns the
+     * name shown ("" when unknown).
+     */
+    static String showOpponent(IconWithDotsBackgroundView iconView, Drawable background, DuelDetails duelDetails) {
+        String name = "";
+        String avatarId = null;
+        if (duelDetails != null && duelDetails.getOpponent() != null) {
+            name = duelDetails.getOpponent().getName() == null ? "" : duelDetails.getOpponent().getName();
+            avatarId = duelDetails.getOpponent().getAvatarId();
+        }
+        iconView.showAvatar(background, avatarId, name);
+        return name;
     }
 
     /**

@@ -75,13 +75,7 @@ public class DuelWaitingForAcceptFragment extends BaseQuizFragment {
 
     @Override
     protected void initViews() {
-        String name = "";
-        String avatarId = null;
-        if (duelDetails != null && duelDetails.getOpponent() != null) {
-            name = duelDetails.getOpponent().getName() == null ? "" : duelDetails.getOpponent().getName();
-            avatarId = duelDetails.getOpponent().getAvatarId();
-        }
-        iconView.showAvatar(background, avatarId, name);
+        String name = DuelAcceptInvitationFragment.showOpponent(iconView, background, duelDetails);
         infoTextView.setText(getString(R.string.duelWaitingForAcceptInfo, name));
         cancelInvitationButton.setupContent(getString(R.string.duelCancelInvitation), 0, false, false);
         closeButton.setupContent(getString(R.string.close), 0, false, false);
