@@ -139,8 +139,9 @@ class DuelApi {
         return Reply.ok(details(d, r.account));
     }
 
+    /** The invited player rejects, or the founder withdraws, an invitation not yet accepted. */
     private Reply reject(Req r, Duel d) {
-        if (d.opponentId != r.account.id || d.accepted || w.duelFinished(d)) {
+        if (d.accepted || w.duelFinished(d)) {
             return Reply.error(Codes.CANNOT_REJECT_DUEL, "Tego pojedynku nie można odrzucić");
         }
         d.rejected = true;

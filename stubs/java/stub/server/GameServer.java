@@ -6,7 +6,7 @@
 //   uploads       base + "upload/"   (AppConfig.uploadUrl)
 //   traffic       ws://localhost:PORT/traffic
 //   versions      base + "versions.xml"
-//   images        base + "images/..."
+//   images        base + "images/..."  (also the attachment host, the "images.url" setting)
 package stub.server;
 
 import com.google.gson.Gson;
@@ -104,6 +104,11 @@ public class GameServer {
 
     public synchronized int coins(String email) {
         return world.byEmail(email).coins;
+    }
+
+    /** Sets the account's coin balance, as if it had spent or earned the difference. */
+    public synchronized void setCoins(String email, int coins) {
+        world.byEmail(email).coins = coins;
     }
 
     /** The right answer's id of the question with this text (the server's own key). */
@@ -359,11 +364,14 @@ public class GameServer {
         return new MockResponse().setHeader("Content-Type", "application/xml; charset=utf-8").setBody(xml);
     }
 
-    /** An uploaded attachment by id, else a small PNG whose colour follows the name. */
+    /**
+     * An uploaded attachment by id, also as "{id}-{image class}.{format}" (the "images.url"
+     * setting), else a small PNG whose colour follows the name.
+     */
     private MockResponse image(String name) {
         byte[] bytes;
         synchronized (this) {
-            bytes = world.attachments.get(name);
+            bytes = world.attachments.get(name.replaceFirst("-C\\d+\\.\\w+$", ""));
         }
         if (bytes == null) {
             bytes = png(32, 32, name.hashCode());

@@ -179,7 +179,8 @@ public class ToolboxTest {
         assertTrue(requested.isEmpty());
         view.layout(0, 0, 100, 50);
         view.setImageUrlOrId(ID);
-        assertEquals(Arrays.asList("https://images.example/" + ID + "-C105.jpg"), requested);
+        // from the attachment host of the "images.url" setting (the stand-in)
+        assertEquals(Arrays.asList(System.getProperty("images.url") + ID + "-C105.jpg"), requested);
     }
 
     @Test
@@ -188,8 +189,16 @@ public class ToolboxTest {
                 new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT), ImageClass.Type.STATIC_WIDTH, ImageClass.Format.JPG);
         AttachmentImageData tall = AttachmentImageData.create(100, 50,
                 new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT), ImageClass.Type.STATIC_WIDTH, ImageClass.Format.PNG);
-        assertEquals("https://images.example/" + ID + "-C200.png", ObsalixAttachmentHelper.resolveUrl(ID, tall, false));
-        assertEquals("https://images.example.staging.example/" + ID + "-C105.jpg", ObsalixAttachmentHelper.resolveUrl(ID, wide, true));
+        // the setting sends both environments to its host; unset, each has the host the code names
+        String host = System.getProperty("images.url");
+        assertEquals(host + ID + "-C105.jpg", ObsalixAttachmentHelper.resolveUrl(ID, wide, true));
+        try {
+            System.clearProperty("images.url");
+            assertEquals("https://images.example/" + ID + "-C200.png", ObsalixAttachmentHelper.resolveUrl(ID, tall, false));
+            assertEquals("https://images.example.staging.example/" + ID + "-C105.jpg", ObsalixAttachmentHelper.resolveUrl(ID, wide, true));
+        } finally {
+            System.setProperty("images.url", host);
+        }
         assertEquals("https://images.example/qwerty-C105.jpg",
                 ObsalixAttachmentHelper.resolveUrl("https://images.example/qwerty-C103.png", wide, false));
         assertEquals("https://example.org/a.png", ObsalixAttachmentHelper.resolveUrl("https://example.org/a.png", wide, false));

@@ -252,7 +252,7 @@ public class TournamentListContentView extends RelativeLayout {
         notificationId.setNotificationId(this.item.getId());
         notificationIdDao.insert(notificationId);
         buttonNotification.setAlpha(1.0f);
-        reminderScheduler.scheduleTournamentReminder(this.item.getId(), this.item.getStartTime(), this.item.getLabel());
+        reminderScheduler.scheduleTournamentReminder(this.item.getId(), this.item.getStartTime(), categoryName);
       }
     }
   }

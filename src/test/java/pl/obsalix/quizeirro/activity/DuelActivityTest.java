@@ -255,6 +255,11 @@ public class DuelActivityTest {
         find.findViewById(R.id.findUserSearchButton).performClick();
         tick(() -> duel.getString(R.string.userNotFound).equals(ShadowToast.getTextOfLatestToast()));
         ((EditText) find.findViewById(R.id.findUserInput)).setText(wanted);
+        // the found player's row shows only its mode's button
+        tick(() -> find.findViewById(R.id.duelButton) != null);
+        assertEquals(View.VISIBLE, find.findViewById(R.id.duelButton).getVisibility());
+        assertEquals(View.GONE, find.findViewById(R.id.tournamentButton).getVisibility());
+        assertEquals(View.GONE, find.findViewById(R.id.searchPlayersButton).getVisibility());
         find.findViewById(R.id.findUserSearchButton).performClick();
         chooseCategories(duel);
         View waiting = screen(duel, "DUEL_WAITING_FOR_ACCEPT_FRAGMENT");
@@ -273,6 +278,11 @@ public class DuelActivityTest {
         chooseCategories(duel);
         View waiting = screen(duel, "DUEL_WAITING_FOR_ACCEPT_FRAGMENT");
         assertEquals(duel.getString(R.string.duelWaitingForAcceptInfo, friend), text(waiting, R.id.waitingForAcceptText));
+        // withdrawn before it is accepted, the invitation leaves the friend's list
+        click(waiting, R.id.waitingForAcceptCancelButton);
+        screen(duel, "DUEL_LIST_FRAGMENT");
+        logIn(friend);
+        assertEquals(0, api().getDuelsList().execute().body().getData().getReceived().size());
     }
 
     @Test

@@ -220,6 +220,18 @@ public class GameActivityTest {
         assertTrue(made.get(1).getScore() > 0);
     }
 
+    @Test
+    public void lifebuoyWithTooFewCoins() throws IOException {
+        String email = player("bieda");
+        TestServer.get().setCoins(email, 15);
+        open(level(1, false));
+        chooseCategoriesAndStart();
+        click(R.id.lifebuoy1_2);
+        play(() -> game.getString(R.string.notEnoughtQForLifebouy).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("monet"));
+        assertEquals(15, TestServer.get().coins(email));
+    }
+
     private List<Integer> locked() {
         List<Integer> ids = new ArrayList<>();
         for (AnswerView a : find(view(R.id.answersContainer), AnswerView.class, new ArrayList<>())) {

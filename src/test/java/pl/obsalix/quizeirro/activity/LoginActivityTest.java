@@ -84,9 +84,12 @@ public class LoginActivityTest {
     public void registerRejectsBadEmailPasswordOrNick() {
         LoginActivity login = open(LoginActivity.newIntent(context));
         submit(login, "auth3b@example", "haslo3x");
-        assertEquals(View.VISIBLE, login.findViewById(R.id.emailInputErrorField).getVisibility());
+        TextView emailError = login.findViewById(R.id.emailInputErrorField);
+        assertEquals(View.VISIBLE, emailError.getVisibility());
+        assertEquals(login.getString(R.string.badEmailError), emailError.getText().toString());
         // one class of characters is too weak
         submit(login, "auth3b@example.com", "haslooo");
+        assertEquals(View.GONE, emailError.getVisibility());
         TextView passwordError = login.findViewById(R.id.passwordInputErrorField);
         assertEquals(login.getString(R.string.badPasswordError), passwordError.getText().toString());
 

@@ -11,10 +11,21 @@ import static org.robolectric.Shadows.shadowOf;
 import static pl.obsalix.quizeirro.activity.LoginActivityTest.click;
 import static pl.obsalix.quizeirro.activity.LoginActivityTest.type;
 
+import android.app.Activity;
 import android.app.AlarmManager;
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
 import android.view.View;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
 
 import com.facebook.login.LoginManager;
 
@@ -26,13 +37,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import pl.obsalix.quizeirro.R;
 import pl.obsalix.quizeirro.TestServer;
+import pl.obsalix.quizeirro.common.AppHelper;
 import pl.obsalix.quizeirro.data.preferences.AppPreferences;
 import pl.obsalix.quizeirro.data.provider.api.AuthApiClient;
 import pl.obsalix.quizeirro.view.avatar.AvatarGeneratorView;
+import pl.obsalix.quizeirro.view.avatar.AvatarView;
 import stub.server.GameServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -147,6 +161,31 @@ public class SettingsActivityTest {
         click(settings, R.id.connectFacebookButton);
         waitForToast(settings, R.string.settingsFacebookConnected);
         assertEquals(View.VISIBLE, settings.findViewById(R.id.facebookConnectedLabel).getVisibility());
+    }
+
+    @Test
+    public void photoFromGalleryAsAvatar() throws Exception {
+        logIn("auth12");
+        File photo = new File(context.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "photo.png");
+        ImageIO.write(new BufferedImage(60, 40, BufferedImage.TYPE_INT_RGB), "png", photo);
+        SettingsActivity settings = openSettings();
+        click(settings, R.id.customAvatarButton);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(getMainLooper()).idle();
+        Intent pick = shadowOf(settings).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        shadowOf(settings).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(AppHelper.getFileUri(context, photo)));
+        waitForToast(settings, R.string.settingsAvatarSaved);
+        assertTrue(preferences.getUserAvatarId().startsWith("custom:"));
+
+        // the profile, loaded from the server, shows the photo from the attachment host
+        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class,
+                ProfileActivity.createIntent(context, preferences.getUserId())).setup().get();
+        AvatarView avatar = profile.findViewById(R.id.userAvatar);
+        TestServer.waitFor(avatar::isImageSet);
+        Bitmap shown = ((BitmapDrawable) avatar.getDrawable()).getBitmap();
+        assertEquals(60, shown.getWidth());
+        assertEquals(40, shown.getHeight());
     }
 
     @Test

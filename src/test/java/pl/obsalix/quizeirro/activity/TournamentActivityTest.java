@@ -39,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlarmManager;
 
 import pl.obsalix.quizeirro.QuizeirroApplication;
 import pl.obsalix.quizeirro.R;
@@ -191,15 +192,16 @@ public class TournamentActivityTest {
     @Test
     public void setAndCancelReminder() {
         TournamentNotificationIdDao dao = ((QuizeirroApplication) app).getDaoSession().getTournamentNotificationIdDao();
-        // A public list row 15 minutes ahead (the stand-in lists public tournaments 60 s ahead only).
-        Tournament item = new Gson().fromJson("{\"owner\":\"\",\"id\":4242,\"label\":\"Historia\",\"startTime\":900}",
-                Tournament.class);
+        // A public all-categories list row 15 minutes ahead (the stand-in lists public tournaments 60 s ahead only).
+        Tournament item = new Gson().fromJson("{\"owner\":\"\",\"id\":4242,\"startTime\":900}", Tournament.class);
         TournamentListContentView row = new TournamentListContentView(app, dao);
         row.bind(item, false);
         AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
         click(row.findViewById(R.id.tournamentListItemViewContainer));
         assertEquals(4242, dao.loadAll().get(0).getNotificationId());
-        long at = shadowOf(alarms).getNextScheduledAlarm().triggerAtTime;
+        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).getNextScheduledAlarm();
+        long at = alarm.triggerAtTime;
+        assertEquals("Wszystkie", shadowOf(alarm.operation).getSavedIntent().getStringExtra("notification_tournament_label"));
         assertTrue(Math.abs(at - System.currentTimeMillis() - 620_000) < 5000);
         click(row.findViewById(R.id.tournamentListItemViewContainer));
         assertTrue(dao.loadAll().isEmpty());

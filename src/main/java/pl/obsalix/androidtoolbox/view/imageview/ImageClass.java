@@ -18,6 +18,12 @@ public class ImageClass {
     private static String API_URL_PATTERN_PROD = "https://" + ATTACHMENT_API_DOMAIN + "/%s-%s.%s";
     private static String API_URL_PATTERN_DEV = "https://" + ATTACHMENT_API_DOMAIN + ".staging.example/%s-%s.%s";
     /**
+     * The attachment host stays named above, but where the setting (system property) "images.url"
+     * is set, attachments are fetched from that base in both environments: the stand-in on this
+     * machine.
+     */
+    private static final String IMAGES_URL_PROPERTY = "images.url";
+    /**
      * A string of exactly this length is treated as a raw attachment id.
      */
     static final int ATTACHMENT_ID_LENGTH = 16;
@@ -66,8 +72,9 @@ public class ImageClass {
     static String getRequestUrl(int dimen, Type type, String attachmentId, Format fmt, boolean dev) {
         // The result has the form id-class.ext. For example, id "abc", width 100 and JPG give
         // ".../abc-C105.jpg".
+        String base = System.getProperty(IMAGES_URL_PROPERTY);
         return String.format(
-            dev ? API_URL_PATTERN_DEV : API_URL_PATTERN_PROD,
+            base != null ? base + "%s-%s.%s" : dev ? API_URL_PATTERN_DEV : API_URL_PATTERN_PROD,
             attachmentId, ImageClass.getBestImageClass(dimen, type).getName(), fmt.name().toLowerCase());
     }
 
