@@ -43,7 +43,7 @@ class Info {
                 if(end < 0) {
                     end = url.length();
                 }
-                id = url.substring(idIndex + ID_PARAM.length(), end);
+                id = url.substring(idIndex + ID_PARAM.length(), end).trim();
             }
         }
     }
