@@ -149,6 +149,10 @@ public class ObsalixAttachmentImageView extends ImageView {
         if (urlOrId == null) {
             // Through the override, this also clears urlToLoad, so setting the same URL again
             // later requests it anew.
+            ImageLoader loader = imageLoader != null ? imageLoader : DEFAULT_IMAGE_LOADER;
+            if (loader != null) {
+                loader.cancelDisplayTask(aware);
+            }
             setImageDrawable(null);
             stringToLoad = urlOrId;
             return;
