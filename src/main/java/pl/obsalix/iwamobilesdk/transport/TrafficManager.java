@@ -119,7 +119,9 @@ public class TrafficManager {
         } else {
             // Messages already queued leave before the current one.
             flushQueue();//first send messages waiting in queue
-            if (sendMessage(messageToSend)) {
+            if (awaitingAck) {
+                enqueueMessage(messageToSend);
+            } else if (sendMessage(messageToSend)) {
                 if (messageToSend.expectsReply()) {
                     awaitingAck = true;
                 }
