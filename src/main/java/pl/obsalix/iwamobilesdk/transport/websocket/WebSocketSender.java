@@ -21,14 +21,15 @@ import pl.obsalix.iwamobilesdk.transport.MessageListener;
 import pl.obsalix.iwamobilesdk.transport.MessageSender;
 
 /**
- * OkHttp WebSocket transport that connects on construction. Each connect() opens a new socket and
- * starts one more ping timer.
+ * OkHttp WebSocket transport that connects on construction. Each connect() replaces the previous
+ * socket and ping timer.
  */
 public class WebSocketSender implements MessageSender {
     private Endpoint endpoint;
     private OkHttpClient httpClient;
     private WebSocket webSocket;
     private MessageListener listener;
+    private Timer pingTimer;
 
     public WebSocketSender(MessageListener listener) {
         DebugLog.log("constructor");
@@ -55,6 +56,9 @@ public class WebSocketSender implements MessageSender {
         SocketListener listener = new SocketListener();
         // The handshake finishes asynchronously; frames sent before it opens wait in OkHttp's
         // outgoing queue.
+        if (webSocket != null) {
+            webSocket.cancel();
+        }
         webSocket = httpClient.newWebSocket(request, listener);
         schedulePing();
     }
@@ -116,11 +120,15 @@ public class WebSocketSender implements MessageSender {
     }
 
     /**
-     * First ping after 25 s, then every 50 s, on the Timer's own thread. The timer is never
-     * cancelled.
+     * First ping after 25 s, then every 50 s, on the Timer's own thread. The previous timer is
+     * cancelled when a new one is scheduled.
      */
     private void schedulePing() {
-        (new Timer()).schedule(new TimerTask() {
+        if (pingTimer != null) {
+            pingTimer.cancel();
+        }
+        pingTimer = new Timer();
+        pingTimer.schedule(new TimerTask() {
             @Override
             public void run() {
                 DebugLog.log("ping");
