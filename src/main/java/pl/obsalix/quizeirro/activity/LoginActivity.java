@@ -241,7 +241,7 @@ public class LoginActivity extends BaseActivity implements FacebookCallback<Logi
 
     @Override
     public void onSuccess(LoginResult loginResult) {
-        Log.d("LoginActivity", "facebook login successful " + loginResult.getAccessToken().getToken());
+        Log.d("LoginActivity", "facebook login successful");
         // Tokens are forwarded only while a login or register fragment is the listener.
         if (authListener != null) {
             authListener.onTokenReceived(loginResult.getAccessToken().getToken(), ProviderType.facebook);
@@ -253,7 +253,7 @@ public class LoginActivity extends BaseActivity implements FacebookCallback<Logi
             // getResult throws ApiException when sign-in failed, so only a successful account gets
             // past this line.
             GoogleSignInAccount account = completedTask.getResult(ApiException.class);
-            Log.d("LoginActivity", "google login successful " + account.getIdToken());
+            Log.d("LoginActivity", "google login successful");
             if (authListener != null) {
                 authListener.onTokenReceived(account.getIdToken(), ProviderType.google);
             }
