@@ -541,10 +541,12 @@ public class MenuActivity extends BaseToolbarActivity {
     @Override
     public void onResponse(Call<DuelsListResponse> call, Response<DuelsListResponse> response) {
       super.onResponse(call, response);
-      // The button is re-enabled and the duel screen opened only when the response carries data.
+      playDuelButton.setEnabled(true);
+      // The duel screen is opened only when the response carries data.
       if (response.body().getData() != null) {
-        playDuelButton.setEnabled(true);
         openDuel(response.body().getData());
+      } else {
+        onMainNotificationsChanged(false);
       }
     }
 
