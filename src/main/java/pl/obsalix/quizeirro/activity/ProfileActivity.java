@@ -335,7 +335,9 @@ public class ProfileActivity extends BaseToolbarActivity {
     }
 
     private void showProgressDialog() {
-        // Each call creates a new indeterminate dialog and replaces the stored reference.
+        // Each call dismisses any earlier dialog, creates a new indeterminate one and replaces the
+        // stored reference.
+        if (progressDialog != null) progressDialog.dismiss();
         progressDialog = ProgressDialog.show(ProfileActivity.this, null, getString(R.string.profileFetching), true);
     }
 
@@ -383,7 +385,7 @@ public class ProfileActivity extends BaseToolbarActivity {
                 @Override
                 public void run() {
                     showProgressDialog();
-                    api.getUserDetails(getIntent().getExtras().getInt("userId"))
+                    api.getUserDetails(userId)
                             .enqueue(new AuthRetryCallback<>(new ProfileCallback(), ProfileActivity.this));
                 }
             });
@@ -626,7 +628,7 @@ public class ProfileActivity extends BaseToolbarActivity {
         RankingListsFragment rankingListsFragment = new RankingListsFragment();
         rankingListsFragment.setArguments(bundle);
 
-        fragmentManager.beginTransaction().add(fragmentContainerId, rankingListsFragment, "RANKING_LISTS_FRAGMENT").addToBackStack("RANKING_LISTS_FRAGMENT").commit();
+        fragmentManager.beginTransaction().add(fragmentContainerId, rankingListsFragment, "RANKING_LISTS_FRAGMENT").addToBackStack("RANKING_LISTS_FRAGMENT").commitAllowingStateLoss();
     }
 
     // Friends & enemies
