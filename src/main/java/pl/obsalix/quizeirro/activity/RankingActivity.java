@@ -171,7 +171,7 @@ public class RankingActivity extends BaseToolbarActivity {
         AppHelper.dismissDialog(fragmentManager, "RANKING_LISTS_FRAGMENT");
         RankingListsFragment rankingListsFragment = new RankingListsFragment();
         rankingListsFragment.setArguments(bundle);
-        fragmentManager.beginTransaction().add(fragmentContainerId, rankingListsFragment, "RANKING_LISTS_FRAGMENT").addToBackStack("RANKING_LISTS_FRAGMENT").commit();
+        fragmentManager.beginTransaction().add(fragmentContainerId, rankingListsFragment, "RANKING_LISTS_FRAGMENT").addToBackStack("RANKING_LISTS_FRAGMENT").commitAllowingStateLoss();
     }
 
     /**
