@@ -79,6 +79,7 @@ public class TournamentActivity extends BaseToolbarActivity {
      * Updated in onPause and onResume and read before showing the list.
      */
     private boolean isResumed;
+    private TournamentsLists pendingTournamentList;
     /**
      * Every screen is placed in this single container, so replace calls swap out whatever is
      * there.
@@ -214,7 +215,8 @@ public class TournamentActivity extends BaseToolbarActivity {
     }
 
     public void hideKeyboard() {
-        ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+        if (getCurrentFocus() != null)
+            ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
     }
 
     @Override
@@ -274,7 +276,7 @@ public class TournamentActivity extends BaseToolbarActivity {
     }
 
     private void showTournamentList(TournamentsLists data) {
-        if (isResumed || !isFinishing()) {
+        if (isResumed && !isFinishing()) {
             // An existing list fragment is reused and reloads itself. The passed data is only put
             // in the arguments of a newly created one.
             popFragmentsExceptList();
@@ -292,6 +294,8 @@ public class TournamentActivity extends BaseToolbarActivity {
                     .addToBackStack("TOURNAMENT_LIST_FRAGMENT")
                     .commit();
         }
+        else
+            pendingTournamentList = data;
     }
 
     private void popFragmentsExceptList() {
@@ -529,6 +533,11 @@ public class TournamentActivity extends BaseToolbarActivity {
         QuizTraffic.getInstance(this).trackTournamentScreen(this, notificationId != -1 ? "push" : null);
         isResumed = true;
         dismissNotification();
+        if (pendingTournamentList != null) {
+            TournamentsLists data = pendingTournamentList;
+            pendingTournamentList = null;
+            showTournamentList(data);
+        }
     }
 
     private class ActiveTournamentCallback extends BaseApiCallback<TournamentListsResponse> {
