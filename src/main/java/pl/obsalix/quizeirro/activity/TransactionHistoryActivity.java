@@ -129,6 +129,7 @@ public class TransactionHistoryActivity extends GameActivity2 {
     private void hideLoading() {
         if (progressDialog != null) {
             progressDialog.dismiss();
+            progressDialog = null;
         }
     }
 
@@ -153,6 +154,12 @@ public class TransactionHistoryActivity extends GameActivity2 {
     protected void onPause() {
         super.onPause();
         returningFromPause = true;
+    }
+
+    @Override
+    protected void onDestroy() {
+        hideLoading();
+        super.onDestroy();
     }
 
     @Override
