@@ -36,14 +36,18 @@ public class TournamentInviteAdapter extends RecyclerView.Adapter<RecyclerView.V
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         final User invite = invites.get(position);
-        InviteViewHolder inviteHolder = (InviteViewHolder) holder;
+        final InviteViewHolder inviteHolder = (InviteViewHolder) holder;
         inviteHolder.getInviteView().bindData(invite.getAvatarId(), invite.getName());
-        // The listener captures position at bind time. Each removal calls notifyDataSetChanged,
-        // which rebinds all rows, so the captured positions are refreshed.
+        // The listener reads the holder's current adapter position at click time. Clicks made
+        // while the list is being laid out again have no valid position and are ignored.
         inviteHolder.getInviteView().getButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                removeInvite(position);
+                int currentPosition = inviteHolder.getAdapterPosition();
+                if (currentPosition == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                removeInvite(currentPosition);
             }
         });
     }
