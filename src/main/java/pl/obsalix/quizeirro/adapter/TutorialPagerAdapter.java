@@ -57,7 +57,7 @@ public class TutorialPagerAdapter extends PagerAdapter {
             view.setTag("TutorialThirdPage");
         }
         // The returned view is also the key that isViewFromObject compares against.
-        container.addView(view, position);
+        container.addView(view);
         return view;
     }
 }
