@@ -21,10 +21,10 @@ public class RankingGlobalScore implements Parcelable {
     @Expose @SerializedName("userCup") @Getter private int userCup;
     @Expose @SerializedName("user") @Getter private User user;
 
-    // rankingPlace is not part of the parcel
+    // rankingPlace is part of the parcel
     protected RankingGlobalScore(Parcel in) {
-        // Read order must mirror writeToParcel: totalScore, userCup, user. rankingPlace is never
-        // read, so it is 0 after unparceling.
+        // Read order must mirror writeToParcel: rankingPlace, totalScore, userCup, user.
+        rankingPlace = in.readInt();
         totalScore = in.readInt();
         userCup = in.readInt();
         user = in.readParcelable(User.class.getClassLoader());
@@ -32,6 +32,7 @@ public class RankingGlobalScore implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(rankingPlace);
         dest.writeInt(totalScore);
         dest.writeInt(userCup);
         dest.writeParcelable(user, flags);
@@ -102,8 +103,7 @@ public class RankingGlobalScore implements Parcelable {
         }
 
         public int compareRankingPlaces(RankingGlobalScore firstMatch, RankingGlobalScore secondMatch) {
-            // Sorts in descending order, so place 10 comes before place 1. Unparceled rows all
-            // have place 0 and compare as equal.
+            // Sorts in descending order, so place 10 comes before place 1.
             return Integer.compare(secondMatch.getRankingPlace(), firstMatch.getRankingPlace());
         }
 
