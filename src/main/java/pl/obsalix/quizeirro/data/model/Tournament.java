@@ -27,11 +27,12 @@ public class Tournament implements Parcelable{
 
 
     /**
-     * Parcel layout is owner, id, label, startTime, imgUrl, and it must match writeToParcel field
+     * Parcel layout is owner, avatarId, id, label, startTime, imgUrl, and it must match writeToParcel field
      * for field. Parcel's readString and writeString carry null strings through unchanged.
      */
     protected Tournament(Parcel in) {
         owner = in.readString();
+        avatarId = in.readString();
         id = in.readInt();
         label = in.readString();
         startTime = in.readInt();
@@ -41,6 +42,7 @@ public class Tournament implements Parcelable{
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(owner);
+        dest.writeString(avatarId);
         dest.writeInt(id);
         dest.writeString(label);
         dest.writeInt(startTime);
