@@ -7,8 +7,7 @@ package pl.obsalix.quizeirro;
  *     <li>"quizeirro.server": base URL of the game server (default http://localhost:8089/, the
  *     stand-in on this machine). OAuth2 login lives under base + "oauth2/", the game API under
  *     base + "api/" and avatar upload under base + "upload/";</li>
- *     <li>"quizeirro.verbose": "true" plants Timber's debug tree and logs image loading. It also
- *     makes AuthApiClient accept any certificate and host name;</li>
+ *     <li>"quizeirro.verbose": "true" plants Timber's debug tree and logs image loading;</li>
  *     <li>"quizeirro.debug": "true" loads custom avatars and attachment images from the staging
  *     image host.</li>
  * </ul>

@@ -1,15 +1,18 @@
 package pl.obsalix.quizeirro.data.provider.api;
 
+import java.security.KeyStore;
 import java.security.SecureRandom;
 import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
 import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSession;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 import okhttp3.OkHttpClient;
@@ -48,27 +51,32 @@ public class AuthApiClient {
                     .connectTimeout(4, TimeUnit.SECONDS)
                     .build();
 
-            // skip certificate and hostname checks when the flag is set
+            // use the platform certificate and hostname checks when the flag is set
             if (AppConfig.INSTANCE.verboseLogging) {
-                // Create a trust manager that does not validate certificate chains
+                TrustManagerFactory trustManagerFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+                trustManagerFactory.init((KeyStore) null);
+                final X509TrustManager defaultTrustManager = (X509TrustManager) trustManagerFactory.getTrustManagers()[0];
+                // Create a trust manager that validates certificate chains with the platform defaults
                 final TrustManager[] trustAllCerts = new TrustManager[]{
                         new X509TrustManager() {
                             @Override
                             public void checkClientTrusted(final X509Certificate[] chain, final String authType) throws CertificateException {
+                                defaultTrustManager.checkClientTrusted(chain, authType);
                             }
 
                             @Override
                             public void checkServerTrusted(final X509Certificate[] chain, final String authType) throws CertificateException {
+                                defaultTrustManager.checkServerTrusted(chain, authType);
                             }
 
                             @Override
                             public X509Certificate[] getAcceptedIssuers() {
-                                return new X509Certificate[]{};
+                                return defaultTrustManager.getAcceptedIssuers();
                             }
                         }
                 };
 
-                // Create an ssl socket factory with our all-trusting manager
+                // Create an ssl socket factory with this trust manager
                 final SSLContext sslContext = SSLContext.getInstance("SSL");
                 sslContext.init(null, trustAllCerts, new SecureRandom());
                 final SSLSocketFactory sslSocketFactory = sslContext.getSocketFactory();
@@ -76,7 +84,7 @@ public class AuthApiClient {
                 httpClientBuilder.hostnameVerifier(new HostnameVerifier() {
                     @Override
                     public boolean verify(String hostname, SSLSession session) {
-                        return true;
+                        return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
                     }
                 }).sslSocketFactory(sslSocketFactory, (X509TrustManager) trustAllCerts[0]);
             }
