@@ -54,7 +54,7 @@ public class QuizeirroNotificationService extends IntentService
                 {
                     Response<RequestResultResponse> rejectDuelResponse = api.rejectDuel(duelId).execute();
                     
-                    Log.d("QUIZEIRRO_NOTIFICATIONS", rejectDuelResponse.body().toString());
+                    Log.d("QUIZEIRRO_NOTIFICATIONS", String.valueOf(rejectDuelResponse.body()));
                     NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                     
                     // The notification is cancelled only after the call returns. After an
@@ -80,11 +80,11 @@ public class QuizeirroNotificationService extends IntentService
                     {
                         CategoriesResponse response = getRandomCategories.body();
     
-                        Log.d("QUIZEIRRO_NOTIFICATIONS", response.toString());
+                        Log.d("QUIZEIRRO_NOTIFICATIONS", String.valueOf(response));
                         
                         // A code of 0 opens the duel. Starting an activity from a service context
                         // requires FLAG_ACTIVITY_NEW_TASK.
-                        if(response.getRequestResult().getCode() == 0)
+                        if(response != null && response.getRequestResult().getCode() == 0)
                         {
                             Intent joinDuelIntent = new Intent(getApplicationContext(), DuelActivity.class);
                             joinDuelIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -119,7 +119,7 @@ public class QuizeirroNotificationService extends IntentService
             try
             {
                 Response<RequestResultResponse> rejectTournamentInviteResponse = api.rejectTournamentInvitation(tournamentId).execute();
-                Log.d("QUIZEIRRO_NOTIFICATIONS", rejectTournamentInviteResponse.body().toString());
+                Log.d("QUIZEIRRO_NOTIFICATIONS", String.valueOf(rejectTournamentInviteResponse.body()));
                 
                 NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                 
