@@ -98,7 +98,7 @@ public class RemindLifebuoyFragment extends BaseQuizFragment {
     @OnClick({R.id.closeButton, R.id.closeViewButton})
     public void onCloseViewButtonClick() {
         host.onProposeHourChanged(View.VISIBLE);
-        getActivity().getSupportFragmentManager().beginTransaction().remove(this).commit();
+        getActivity().getSupportFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
     }
 
     private SettingsChangeListener host;
