@@ -206,6 +206,8 @@ public class DuelSummaryFragment extends BaseQuizFragment {
         // A freshly inflated layout has an empty chart, so it must be built again even if this
         // instance built one before.
         isChartDrawn = false;
+        chartHeight = 0;
+        chartWidth = 0;
         ButterKnife.bind(this, view);
         fragmentManager = getActivity().getSupportFragmentManager();
         fragmentContainerId = R.id.fragmentContainer;
@@ -599,11 +601,11 @@ public class DuelSummaryFragment extends BaseQuizFragment {
      * re-measuring the chart.
      */
     private void reloadDuel() {
-        this.loadScoreLists();
         if (duelDetails.getState() != null && !duelDetails.getState().equals("")) {
             result = duelDetails.getState();
         }
         mapResultToState();
+        this.loadScoreLists();
         renderWhenLaidOut();
     }
 
@@ -842,6 +844,17 @@ public class DuelSummaryFragment extends BaseQuizFragment {
                     duelDetails = detailsResponse.getData();
                     isLastTurn = duelDetails.isRoundsCompleted();
                     duelMode = duelDetails.getCurrentRound();
+                    configuration = duelDetails.getDuelConfiguration();
+                    endReason = duelDetails.getEndReason();
+                    scoreSummary = duelDetails.getOpponent();
+                    if (scoreSummary.getId() > 0) {
+                        opponentId = scoreSummary.getId();
+                    }
+                    if (scoreSummary.getName() != null) {
+                        opponentName = scoreSummary.getName();
+                    }
+                    opponentAvatar = scoreSummary.getAvatarId();
+                    computeScores();
 
                     reloadDuel();
                 }
