@@ -219,7 +219,10 @@ public class DuelActivityTest {
     public void drawRandomOpponent() throws IOException {
         player("Losujacy");
         DuelActivity duel = start(DuelActivity.class, null);
-        click(screen(duel, "DUEL_LIST_FRAGMENT"), R.id.duelsListDrawButton);
+        // a player without duels is offered an opponent instead of an empty list
+        View list = screen(duel, "DUEL_LIST_FRAGMENT");
+        shown(list, duel.getString(R.string.findOpponentToDuel));
+        click(list, R.id.firstButton);
         chooseCategories(duel);
         View summary = screen(duel, "DUEL_SUMMARY_FRAGMENT");
         shown(summary, details(((DuelSummaryFragment) top(duel)).getDuelId()).getOpponent().getName());
@@ -249,7 +252,7 @@ public class DuelActivityTest {
         String wanted = player("Szukany");
         player("Szukajacy");
         DuelActivity duel = start(DuelActivity.class, null);
-        click(screen(duel, "DUEL_LIST_FRAGMENT"), R.id.duelsListSearchButton);
+        click(screen(duel, "DUEL_LIST_FRAGMENT"), R.id.secondButton);
         View find = screen(duel, "FIND_USER_FRAGMENT");
         ((EditText) find.findViewById(R.id.findUserInput)).setText("Nikt" + wanted);
         find.findViewById(R.id.findUserSearchButton).performClick();

@@ -248,8 +248,9 @@ public class DuelsListFragment extends BaseQuizFragment implements SwipeRefreshL
                 listener.onMainNotificationsChanged(false);
             }
 
-            // A response with null data leaves the current list and views untouched.
-            if (response.body().getData() != null) {
+            // A response with null data, or one that arrives after the view is gone, leaves the
+            // current list and views untouched.
+            if (response.body().getData() != null && getView() != null) {
                 duelData = response.body().getData();
                 if (isDuelsEmpty()) {
                     recyclerView.setVisibility(View.GONE);
@@ -292,8 +293,8 @@ public class DuelsListFragment extends BaseQuizFragment implements SwipeRefreshL
     }
 
     /**
-     * Empty means every category list is null and the player is not in the waiting room. A
-     * non-null list of size zero counts as not empty. A null duelData is reported as empty.
+     * Empty means every category list is null or of size zero and the player is not in the waiting
+     * room. A null duelData is reported as empty.
      */
     public boolean isDuelsEmpty() {
         if (duelData != null) {
@@ -307,7 +308,7 @@ public class DuelsListFragment extends BaseQuizFragment implements SwipeRefreshL
             list.add(duelData.getLastTie());
 
             for (List<?> item : list) {
-                if (item != null)
+                if (item != null && !item.isEmpty())
                     return false;
             }
 
