@@ -651,8 +651,8 @@ public class GameFragment extends BaseQuizFragment {
 
             long maxQuestionTime = questionTimeMs;
 
-            long questionCountDownTimeLeft = questionCountDownTimer.pause();
-            questionCountDownTimeLeft = questionCountDownTimeLeft < 0 ? 0 : questionCountDownTimer.pause();
+            long questionCountDownTimeLeft = questionCountDownTimer != null ? questionCountDownTimer.pause() : 0;
+            questionCountDownTimeLeft = questionCountDownTimeLeft < 0 ? 0 : questionCountDownTimeLeft;
 
             // Time used is the answer time minus what the timer had left, clamped at 0. E.g. 10000
             // - 6500 = 3500 ms is sent. After the +5 s lifebuoy the time left can exceed the
@@ -732,6 +732,9 @@ public class GameFragment extends BaseQuizFragment {
                     }
                 }
             };
+        } else if (questionCountDownTimer != null) {
+            questionCountDownTimer.cancel();
+            questionCountDownTimer = null;
         }
     }
 
