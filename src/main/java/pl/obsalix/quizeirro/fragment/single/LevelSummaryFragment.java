@@ -208,7 +208,7 @@ public class LevelSummaryFragment extends BaseQuizFragment {
             updateStanding();
             // With the bonus flag set, the views are filled later, by the ad listener or by
             // showInterstitialAd, instead of now.
-            if (showComplementary) {
+            if (showComplementary && responseData != null) {
                 loadInterstitialAd();
                 computeSummaryState();
             } else {
@@ -501,10 +501,13 @@ public class LevelSummaryFragment extends BaseQuizFragment {
 
     private void onBonusTimeout() {
         // The ad is shown only after at least one counted single-player game. Otherwise the
-        // timeout does nothing.
+        // bonus is hidden and the views are filled here.
         boolean shouldShowAd = preferences.getSingleplayerGamesCount() >= 1;
         if (shouldShowAd) {
             showInterstitialAd();
+        } else if (isAdded()) {
+            hideComplimentaryBonus();
+            initViews();
         }
     }
 
