@@ -393,8 +393,10 @@ public class TournamentSummaryFragment extends BaseQuizFragment {
     }
 
     public void onParticipantUpdate(UserWithScore participant) {
-        adapter.updateItem(participant);
-        adapter.notifyDataSetChanged();
+        if (adapter != null) {
+            adapter.updateItem(participant);
+            adapter.notifyDataSetChanged();
+        }
     }
 
     public void onTournamentFinish(TournamentDetails details) {
@@ -420,7 +422,9 @@ public class TournamentSummaryFragment extends BaseQuizFragment {
             // The refetch lands in TournamentDetailsCallback, which stores summaryResponse and
             // reruns initViews with the finished details.
             WalletManager.getInstance(getContext()).getSubscription(new AuthRetryCallback(new TournamentDetailsCallback(), getContext()));
-            adapter.notifyDataSetChanged();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
         }
     }
 
