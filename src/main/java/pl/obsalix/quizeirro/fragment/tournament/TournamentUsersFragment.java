@@ -356,7 +356,7 @@ public class TournamentUsersFragment extends BaseQuizFragment {
                 // so the view switches instead of updating.
                 if (response.body().getData().getTimeLeftToStart() < 0) {
                     showUnavailableView(response.body().getData().getState());
-                } else {
+                } else if (getView() != null) {
                     updateArenaDetails(response.body().getData());
                 }
             } else {
