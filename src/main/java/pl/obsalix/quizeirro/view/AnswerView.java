@@ -187,7 +187,7 @@ public class AnswerView extends RelativeLayout {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // The blink never stops by itself, so it has to be ended here.
-        if (backgroundAnimator != null) {
+        if (backgroundAnimator != null && backgroundAnimator.isStarted()) {
             backgroundAnimator.end();
         }
     }
@@ -249,7 +249,7 @@ public class AnswerView extends RelativeLayout {
      * last frame does not stay.
      */
     public void reset() {
-        if (backgroundAnimator != null) {
+        if (backgroundAnimator != null && backgroundAnimator.isStarted()) {
             backgroundAnimator.end();
         }
         setBackgroundColor(backgroundColor);
