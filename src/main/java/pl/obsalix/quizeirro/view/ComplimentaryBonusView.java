@@ -108,7 +108,9 @@ public class ComplimentaryBonusView extends CachedImprovedRelativeLayout {
             allLevelsCompletedInfoTextView.setVisibility(GONE);
         }
         // Hidden here and shown again when the grow ends.
-        congratulationsTextView.setVisibility(INVISIBLE);
+        if (congratulations != null && !congratulations.isEmpty()) {
+            congratulationsTextView.setVisibility(INVISIBLE);
+        }
         achievementTextView.setVisibility(INVISIBLE);
         bonusPointsContainer.setVisibility(INVISIBLE);
         animateGrow(shouldAnimateAppear);
@@ -134,7 +136,9 @@ public class ComplimentaryBonusView extends CachedImprovedRelativeLayout {
             public void onAnimationEnd(Animation animation) {
                 // The icon is shown only once the background has finished growing.
                 iconWithBackground.getIcon().setVisibility(VISIBLE);
-                congratulationsTextView.setVisibility(VISIBLE);
+                if (congratulationsTextView.getVisibility() != GONE) {
+                    congratulationsTextView.setVisibility(VISIBLE);
+                }
                 achievementTextView.setVisibility(VISIBLE);
                 if (shouldAnimateAppear) {
                     animateAppear();
