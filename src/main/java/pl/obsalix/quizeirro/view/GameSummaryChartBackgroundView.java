@@ -1,6 +1,7 @@
 package pl.obsalix.quizeirro.view;
 
 import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.text.TextPaint;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -36,6 +37,13 @@ public class GameSummaryChartBackgroundView extends RelativeLayout {
 
     @Override
     protected void dispatchDraw(Canvas canvas) {
+        if (textPaint == null) {
+            textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
+            textPaint.setColor(resultStringColor);
+            textPaint.setTextSize(resultStringSize);
+            textWidth = textPaint.measureText(resultString);
+            textOffset = textPaint.getTextSize();
+        }
         // For example, width 300 and textWidth 100 put the text at x = 100.
         float textXPos = (getWidth() - textWidth) / 2.0f;
         // getHeight() / 2 is integer division. A height of 101 gives 50 before textOffset / 4 is
