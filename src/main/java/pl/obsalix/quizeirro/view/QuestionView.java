@@ -75,6 +75,7 @@ public class QuestionView extends RelativeLayout {
         // image and layout stay as set by the previous call.
         if(uri == null){
             questionImageView.setVisibility(GONE);
+            questionTextView.setMaxLines(Integer.MAX_VALUE);
             LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             // -1 is RelativeLayout.TRUE. New LayoutParams replace the old ones, so
             // CENTER_IN_PARENT and ALIGN_PARENT_BOTTOM never accumulate across calls.
