@@ -182,6 +182,7 @@ public class QuizeirroTimerView extends RelativeLayout {
         nextBeepSecond = beepStartSecond;
         timerView.setText("");
         stop();
+        finished = false;
         countDownTimer = new CountDownTimer2(durationMillis, 10) {
 
             @Override
