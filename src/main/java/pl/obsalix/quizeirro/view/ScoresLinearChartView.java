@@ -153,6 +153,11 @@ public class ScoresLinearChartView extends RelativeLayout {
 			canvas.drawLine((getWidth() - horizontalPadding * 2) / 2 + horizontalPadding, measuredHeight, (getWidth() - horizontalPadding * 2) / 2 + horizontalPadding, measuredHeight + scoreUnderlineLinesSize, gridPaint);
 		}
 
+		if (points.isEmpty()) {
+			super.dispatchDraw(canvas);
+			return;
+		}
+
 		// Both highlight indices must be valid indices into points at this step.
 		PointF worseThanMe = points.get(worseThanMeIndex);
 		PointF betterThanMe = points.get(betterThanMeIndex);
