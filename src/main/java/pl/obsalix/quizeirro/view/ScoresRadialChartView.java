@@ -1,12 +1,14 @@
 package pl.obsalix.quizeirro.view;
 
 import android.animation.ValueAnimator;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.RectF;
+import android.util.AttributeSet;
 import android.util.Log;
 import android.view.View;
 import android.view.animation.BounceInterpolator;
@@ -32,9 +34,9 @@ public class ScoresRadialChartView extends FrameLayout {
 
 	private Bitmap chartBitmap;
 	private RectF arcBounds;
-	private Paint backgroundPaint;
-	private Paint circlePaint;
-	private Paint separatorPaint;
+	private Paint backgroundPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+	private Paint circlePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+	private Paint separatorPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private Path separatorPath;
 	private ScoreSegment[] scores;
 
@@ -131,6 +133,10 @@ public class ScoresRadialChartView extends FrameLayout {
 		ringStrokeWidth += ringSize - (ringStrokeWidth / 2f);
 		float strokeOffset = ringStrokeWidth / 2;
 		arcBounds = new RectF(strokeOffset, strokeOffset, w - strokeOffset, h - strokeOffset);
+		circlePaint.setStyle(Paint.Style.STROKE);
+		circlePaint.setColor(backgroundCircleColor);
+		backgroundPaint.setColor(backgroundCircleColor);
+		separatorPaint.setStyle(Paint.Style.STROKE);
 		circlePaint.setStrokeWidth(ringSize);
 		// The bitmap is reallocated only when the size changes.
 		if (chartBitmap == null || chartBitmap.getWidth() != w || chartBitmap.getHeight() != h) {
@@ -162,7 +168,9 @@ public class ScoresRadialChartView extends FrameLayout {
 	@Override
 	protected void onAttachedToWindow() {
 		super.onAttachedToWindow();
-		startAnimation();
+		if (scores != null) {
+			startAnimation();
+		}
 	}
 
 	/**
@@ -226,6 +234,14 @@ public class ScoresRadialChartView extends FrameLayout {
 		super(null);
 	}
 
+	public ScoresRadialChartView(Context context) {
+		super(context);
+	}
+
+	public ScoresRadialChartView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
 	/**
 	 * value and color are inputs; paint and sweepAngle are filled in by setScores.
 	 */
@@ -234,6 +250,14 @@ public class ScoresRadialChartView extends FrameLayout {
 		private int color;
 		private Paint paint;
 		private float sweepAngle;
+
+		public ScoreSegment() {
+		}
+
+		public ScoreSegment(int value, int color) {
+			this.value = value;
+			this.color = color;
+		}
 	}
 
 }
