@@ -102,7 +102,8 @@ public class StageUnlockedView extends RelativeLayout {
                 row.addView(new LevelView(context));
             }
 
-        stageLevelContainer.addView(row);
+        if (row != null)
+            stageLevelContainer.addView(row);
     }
 
     /**
