@@ -1,5 +1,7 @@
 package pl.obsalix.quizeirro.view;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -21,5 +23,9 @@ public class StandingView extends RelativeLayout {
      */
     protected StandingView() {
         super(null);
+    }
+
+    public StandingView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 }
