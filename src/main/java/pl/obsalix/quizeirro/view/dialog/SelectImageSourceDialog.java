@@ -35,16 +35,20 @@ public class SelectImageSourceDialog extends DialogFragment {
                 .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
-                        // The callbacks passed to showWithCallbacks must be non-null, because the
-                        // button handlers run them without a check.
-                        onCameraSelected.run();
+                        // The callbacks are not restored when the fragment is recreated, so the
+                        // button handlers run them only when they are set.
+                        if (onCameraSelected != null) {
+                            onCameraSelected.run();
+                        }
                     }
                 })
 
                 .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
-                        onGallerySelected.run();
+                        if (onGallerySelected != null) {
+                            onGallerySelected.run();
+                        }
                     }
                 }).build();
     }
