@@ -104,7 +104,7 @@ public class RodoActivity extends AppCompatActivity implements RodoCallback {
     protected void onPause() {
         super.onPause();
         if (RodoManager.getInstance(this).getTrafficListener() != null) {
-            RodoManager.getInstance(this).getTrafficListener().onErrorCode(this.hashCode());
+            RodoManager.getInstance(this).getTrafficListener().onStateChanged(this.hashCode());
         }
     }
 
