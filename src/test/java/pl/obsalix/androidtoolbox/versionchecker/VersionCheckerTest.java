@@ -2,6 +2,7 @@ package pl.obsalix.androidtoolbox.versionchecker;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,6 +18,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import pl.obsalix.quizeirro.TestServer;
@@ -109,5 +111,13 @@ public class VersionCheckerTest {
     public void listThatCannotBeHadLetsTheAppRun() throws Exception {
         check(checker(), "api/no-such-list");
         assertEquals(Arrays.asList("run"), calls);
+    }
+
+    /** A list that writes the store address on a line of its own still names this app. */
+    @Test
+    public void addressOnItsOwnLineNamesTheApp() {
+        Info info = new Info("Quizeirro", "\n      https://play.google.com/store/apps/details?id=pl.obsalix.quizeirro\n    ",
+                null, null, null);
+        assertSame(info, Info.findThisApplicationInfo(host, Collections.singletonList(info)));
     }
 }

@@ -1,6 +1,7 @@
 package pl.obsalix.quizeirro.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,9 +22,12 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import pl.obsalix.quizeirro.R;
+import pl.obsalix.quizeirro.TestServer;
 import pl.obsalix.quizeirro.data.model.RankingGlobalScore;
 import pl.obsalix.quizeirro.data.provider.api.QuizeirroApi;
 
@@ -91,5 +95,21 @@ public class RankingActivityTest {
         headers.getChildAt(1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(ProfileActivityTest.shows(rows.getChildAt(0), names.get(0)));
+    }
+
+    /** A ranking that comes back after the player has left the screen is there on return. */
+    @Test
+    public void rankingArrivingInBackground() throws IOException {
+        ProfileActivityTest.logIn("rank3me");
+        ActivityController<RankingActivity> c = Robolectric.buildActivity(RankingActivity.class).setup();
+        synchronized (TestServer.get()) { // the stand-in answers once the screen is in the background
+            c.get().findViewById(R.id.global).performClick();
+            c.pause().stop();
+        }
+        TestServer.waitFor(() -> c.get().getSupportFragmentManager().findFragmentByTag("RANKING_LISTS_FRAGMENT") != null);
+        c.restart().resume();
+        ProfileActivityTest.opened.add(c);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(c.get().getSupportFragmentManager().findFragmentByTag("RANKING_LISTS_FRAGMENT").getView());
     }
 }

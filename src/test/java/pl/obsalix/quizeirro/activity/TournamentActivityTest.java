@@ -1,6 +1,7 @@
 package pl.obsalix.quizeirro.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -53,6 +54,7 @@ import pl.obsalix.quizeirro.data.provider.api.AuthApiClient;
 import pl.obsalix.quizeirro.data.provider.api.QuizeirroApi;
 import pl.obsalix.quizeirro.fcm.QuizeirroFirebaseMessagingService;
 import pl.obsalix.quizeirro.view.AnswerView;
+import pl.obsalix.quizeirro.view.QuizeirroTimerView;
 import pl.obsalix.quizeirro.view.TournamentListContentView;
 
 @RunWith(RobolectricTestRunner.class)
@@ -187,6 +189,29 @@ public class TournamentActivityTest {
         TestServer.waitFor(() -> find(root(a), a.getString(R.string.createPrivateTournament)) != null);
         assertNotNull(find(root(a), "Turnieje Quizeirro"));
         assertNotNull(find(root(a), "Graj"));
+    }
+
+    /** A list that comes back while the player is away shows once the screen is back. */
+    @Test
+    public void listArrivingInBackgroundShowsOnReturn() throws IOException {
+        player("Wracajacy");
+        ActivityController<TournamentActivity> c;
+        synchronized (TestServer.get()) { // the stand-in answers once the screen is in the background
+            c = Robolectric.buildActivity(TournamentActivity.class).setup().pause().stop();
+        }
+        TestServer.runFor(1000);
+        TournamentActivity a = c.restart().resume().get();
+        started.add(c);
+        TestServer.waitFor(() -> find(root(a), a.getString(R.string.createPrivateTournament)) != null);
+    }
+
+    /** The waiting room's countdown, started again over a running one, runs. */
+    @Test
+    public void restartedCountdownRuns() {
+        QuizeirroTimerView timer = new QuizeirroTimerView(app);
+        timer.start(30, () -> { }, true);
+        timer.start(10, () -> { }, true);
+        assertFalse(timer.isFinished());
     }
 
     @Test
