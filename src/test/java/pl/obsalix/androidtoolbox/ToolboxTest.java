@@ -54,7 +54,7 @@ public class ToolboxTest {
 
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
-    // U1: the menu's "like" opens the app's store page and "share" offers a chooser.
+    // The menu's "like" opens the app's store page and "share" offers a chooser.
     @Test
     public void storePageAndShareChooser() {
         IntentUtils.openAppMarketUrl(activity);
@@ -69,7 +69,7 @@ public class ToolboxTest {
         assertEquals("Zagraj", share.getStringExtra(Intent.EXTRA_SUBJECT));
     }
 
-    // U2: location is asked for until both coarse and fine are granted; either provider is enough.
+    // Location is asked for until both coarse and fine are granted; either provider is enough.
     @Test
     public void locationNeedsBothPermissionsAndOneProvider() {
         assertFalse(LocationUtils.checkAndRequestLocationPermissionGranted(activity, 7));
@@ -95,7 +95,7 @@ public class ToolboxTest {
         return SensorEventBuilder.newBuilder(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER), new float[]{x, y, 0}).build();
     }
 
-    // U3: a shake is the second move over 2 g in the screen plane, at least 300 ms after the first.
+    // A shake is the second move over 2 g in the screen plane, at least 300 ms after the first.
     @Test
     public void shakeIsTwoStrongMovesApart() throws Exception {
         ShakeDetector detector = new ShakeDetector();
@@ -106,7 +106,7 @@ public class ToolboxTest {
         assertTrue(detector.detectShake(move(-25f, 0f)));
     }
 
-    // U4: text helpers.
+    // Text helpers.
     @Test
     public void textHelpers() {
         assertEquals("Zazolc gesla jazn Ł", StringUtils.normalizePolish("Zażółć gęślą jaźń Ł"));
@@ -115,7 +115,7 @@ public class ToolboxTest {
                 TrafficUtils.buildGemiusUserAgent("Quizeirro", "1.0", "Dalvik/2.1.0 (Linux; U; Android 15)"));
     }
 
-    // U4: the version checker's expected network errors are logged without a stack trace.
+    // The version checker's expected network errors are logged without a stack trace.
     @Test
     public void expectedErrorsAreLoggedWithoutStackTrace() {
         final List<String> logged = new ArrayList<>();
@@ -135,7 +135,7 @@ public class ToolboxTest {
         assertEquals(Arrays.asList(": slow", "load +trace"), logged);
     }
 
-    // U4: layout helpers place measured children.
+    // Layout helpers place measured children.
     @Test
     public void layoutHelpersPlaceMeasuredChildren() {
         FrameLayout parent = new FrameLayout(activity);
@@ -154,7 +154,7 @@ public class ToolboxTest {
         assertEquals(289, next.getLeft());
     }
 
-    // U5: vector_background in XML becomes the layout's background.
+    // vector_background in XML becomes the layout's background.
     @Test
     public void vectorBackgroundAttributeIsApplied() {
         ImprovedLinearLayout layout = new ImprovedLinearLayout(activity, Robolectric.buildAttributeSet()
@@ -163,7 +163,7 @@ public class ToolboxTest {
         assertNull(new ImprovedLinearLayout(activity, Robolectric.buildAttributeSet().build()).getBackground());
     }
 
-    // U6: an attachment id is loaded once the view is measured, in the image class of its size.
+    // An attachment id is loaded once the view is measured, in the image class of its size.
     @Test
     public void attachmentIsLoadedInTheSizeOfItsView() {
         final List<String> requested = new ArrayList<>();

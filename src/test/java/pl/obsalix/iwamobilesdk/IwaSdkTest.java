@@ -72,7 +72,7 @@ public class IwaSdkTest {
         return field;
     }
 
-    // I1: every screen tells the tracker when it is resumed and paused.
+    // Every screen tells the tracker when it is resumed and paused.
     @Test
     public void screensReportTheirLifecycle() throws Exception {
         ActivityController<BaseActivity> screen = Robolectric.buildActivity(BaseActivity.class).setup();
@@ -98,7 +98,7 @@ public class IwaSdkTest {
         assertNotEquals(1, tracker.getVisitStartTimestamp());
     }
 
-    // I3: the application's start introduces the app and the device to the collector.
+    // The application's start introduces the app and the device to the collector.
     @Test
     public void appStartSendsTheHandshake() {
         int index = indexOf("User_Info", idfa(), 0);
@@ -113,7 +113,7 @@ public class IwaSdkTest {
         assertNull(new DeviceInfo().getInstalledApps(app));
     }
 
-    // I2: a screen, a tap on it and leaving it reach the collector in order; the tap waits for
+    // A screen, a tap on it and leaving it reach the collector in order; the tap waits for
     // the page view's id.
     @Test
     public void pageViewEventAndEndArriveInOrder() {

@@ -83,7 +83,7 @@ public class RodoTest {
         return RodoManager.getInstance(host).getConsentPair().second;
     }
 
-    // G1 + G4: the demo host shows the consent splash at first start, gets RESULT_OK back and
+    // The demo host shows the consent splash at first start, gets RESULT_OK back and
     // doesn't show it again once accepted.
     @Test
     public void testActivityGatesFirstStartUntilConsentIsAccepted() {
@@ -108,7 +108,7 @@ public class RodoTest {
         assertNull(shadowOf(again).getNextStartedActivity());
     }
 
-    // G2: privacy settings show the stored choices, store a change and close on back.
+    // Privacy settings show the stored choices, store a change and close on back.
     @Test
     public void settingsShowStoredChoicesAndKeepChanges() {
         RodoActivity rodo = openSettings();
@@ -121,7 +121,7 @@ public class RodoTest {
         assertFalse(RodoManager.showRodoIfNeeded(host, COLOR));
     }
 
-    // G3: the consent pair and the analytics gate follow the page's checkboxes; clearData forgets them.
+    // The consent pair and the analytics gate follow the page's checkboxes; clearData forgets them.
     @Test
     public void consentApiFollowsThePageCheckboxes() {
         RodoManager rodo = RodoManager.getInstance(host);

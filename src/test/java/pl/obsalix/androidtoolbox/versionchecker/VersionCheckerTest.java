@@ -71,7 +71,7 @@ public class VersionCheckerTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    // V1: a version the list names as bad must update; "Tak" opens the store.
+    // A version the list names as bad must update; "Tak" opens the store.
     @Test
     public void badVersionIsSentToTheStore() throws Exception {
         TestServer.get().setVersions("1.0.1;1.2", "0.0.1", "0.0.1");

@@ -52,7 +52,7 @@ import pl.obsalix.quizeirro.fragment.duels.DuelWaitingForAcceptFragment;
 import pl.obsalix.quizeirro.fragment.game.GameFragment;
 
 /**
- * Duels (jobs D1-D11) through DuelActivity and the game server stand-in. Each test plays with its
+ * Duels through DuelActivity and the game server stand-in. Each test plays with its
  * own fresh players; the seeded bots (ids 3-6: Ania, Bartek, Celina, Darek) accept at once.
  */
 @RunWith(RobolectricTestRunner.class)

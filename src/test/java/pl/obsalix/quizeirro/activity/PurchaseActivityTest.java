@@ -27,7 +27,7 @@ import pl.obsalix.quizeirro.common.error.BillingClient;
 import pl.obsalix.quizeirro.common.error.Purchase;
 import pl.obsalix.quizeirro.data.provider.api.AuthApiClient;
 
-/** Purchases and wallet (P1-P6): the shop screen against the store and game server stand-ins. */
+/** Purchases and wallet: the shop screen against the store and game server stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseActivityTest {
     private final List<ActivityController<?>> started = new ArrayList<>();
@@ -100,7 +100,7 @@ public class PurchaseActivityTest {
     @Test
     public void buyCoinPack() throws IOException {
         PurchaseActivity shop = openShop("ShopBuyer");
-        // P6: the wallet and the product catalogue from the server, coin packs priced by the store.
+        // The wallet and the product catalogue from the server, coin packs priced by the store.
         assertEquals("100", balance(shop));
         assertEquals("3.00 zł", text(row(shop, "30 quizeirro"), R.id.productPrice));
         assertEquals("50.00 zł", text(row(shop, "500 quizeirro"), R.id.productPrice));

@@ -44,7 +44,7 @@ import pl.obsalix.quizeirro.data.preferences.AppPreferences;
 import pl.obsalix.quizeirro.data.provider.api.AuthApiClient;
 import pl.obsalix.quizeirro.data.provider.api.QuizeirroApi;
 
-/** Notifications (N1-N4): pushes, their action buttons, local reminders and the daily reminder's alarm. */
+/** Notifications: pushes, their action buttons, local reminders and the daily reminder's alarm. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationsTest {
     private Application app;

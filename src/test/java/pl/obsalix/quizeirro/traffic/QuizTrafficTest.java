@@ -35,7 +35,7 @@ public class QuizTrafficTest {
         return false;
     }
 
-    // X1: Firebase Analytics hears of a click only while the analytics consent is on.
+    // Firebase Analytics hears of a click only while the analytics consent is on.
     @Test
     public void analyticsGoOutOnlyWithConsent() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -56,7 +56,7 @@ public class QuizTrafficTest {
         assertFalse(logged("FirebaseAnalytics", "logowanie_nie_mam_konta"));
     }
 
-    // X2: crash reports carry whether the app was in the background.
+    // Crash reports carry whether the app was in the background.
     @Test
     public void crashReportsKnowWhenAppIsInBackground() {
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
