@@ -293,44 +293,14 @@ public class DuelSummaryFragment extends BaseQuizFragment {
      */
     private void mapResultToState() {
         if (result != null) {
-            byte resultCase = -1;
-            // A one-character string hashes to its character code, so 65 is "A", 68 "D", 76 "L",
-            // 84 "T" and 87 "W"; equals guards against other strings with the same hash.
-            switch (result.hashCode()) {
-                case 65:
-                    if (result.equals("A")) {
-                        resultCase = 0;
-                    }
-                    break;
-                case 68:
-                    if (result.equals("D")) {
-                        resultCase = 4;
-                    }
-                    break;
-                case 76:
-                    if (result.equals("L")) {
-                        resultCase = 2;
-                    }
-                    break;
-                case 84:
-                    if (result.equals("T")) {
-                        resultCase = 3;
-                    }
-                    break;
-                case 87:
-                    if (result.equals("W")) {
-                        resultCase = 1;
-                    }
-            }
-
-            switch (resultCase) {
-                case 0:
+            switch (result) {
+                case "A":
                     state = DuelState.CONTINUE_PLAYING;
                     break;
-                case 1:
-                case 2:
-                case 3:
-                case 4:
+                case "W":
+                case "L":
+                case "T":
+                case "D":
                     state = DuelState.FINISHED;
             }
         }
