@@ -217,8 +217,8 @@ public class ProfileActivity extends BaseToolbarActivity {
             }
 
             RelativeLayout.LayoutParams bottomBarLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            // -1 equals RelativeLayout.TRUE, which pins the bar to the bottom of the root.
-            bottomBarLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+            // Pins the bar to the bottom of the root.
+            bottomBarLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
             bottomBar.setLayoutParams(bottomBarLayoutParams);
             // The bar needs an id before the scroll view can take a rule relative to it.
             bottomBar.setId(View.generateViewId());

@@ -77,14 +77,14 @@ public class QuestionView extends RelativeLayout {
             questionImageView.setVisibility(GONE);
             questionTextView.setMaxLines(Integer.MAX_VALUE);
             LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-            // -1 is RelativeLayout.TRUE. New LayoutParams replace the old ones, so
-            // CENTER_IN_PARENT and ALIGN_PARENT_BOTTOM never accumulate across calls.
-            params.addRule(CENTER_IN_PARENT, -1);
+            // New LayoutParams replace the old ones, so CENTER_IN_PARENT and ALIGN_PARENT_BOTTOM
+            // never accumulate across calls.
+            params.addRule(CENTER_IN_PARENT, TRUE);
             questionTextContainer.setLayoutParams(params);
         }
         else if(!uri.equals("")){
             LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-            params.addRule(ALIGN_PARENT_BOTTOM, -1);
+            params.addRule(ALIGN_PARENT_BOTTOM, TRUE);
             questionTextContainer.setLayoutParams(params);
             // The four-line cap applies only when an image is shown.
             questionTextView.setMaxLines(4);

@@ -289,9 +289,7 @@ public class RankingListsFragment extends BaseQuizFragment {
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.MATCH_PARENT, getHeaderHeight());
 
-            // -1 is RelativeLayout.TRUE, the value a boolean rule like ALIGN_PARENT_BOTTOM
-            // expects.
-            params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+            params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
             listItem.setLayoutParams(params);
 
             root.addView(listItem);
@@ -305,7 +303,7 @@ public class RankingListsFragment extends BaseQuizFragment {
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.MATCH_PARENT, getHeaderHeight());
 
-            params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+            params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
             listItem.setLayoutParams(params);
 
             // Only GLOBAL_SINGLE, GLOBAL_DUELS and GLOBAL_TOURNAMENTS add this row to root. In

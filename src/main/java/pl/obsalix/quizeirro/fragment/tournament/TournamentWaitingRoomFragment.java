@@ -284,8 +284,8 @@ public class TournamentWaitingRoomFragment extends BaseQuizFragment {
 
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)
                 horizontalRecyclerView.getLayoutParams();
-        // -1 is RelativeLayout.TRUE, which pins the list to the parent's bottom.
-        params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+        // Pins the list to the parent's bottom.
+        params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
         horizontalRecyclerView.setLayoutParams(params);
     }
 
@@ -294,7 +294,7 @@ public class TournamentWaitingRoomFragment extends BaseQuizFragment {
 
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)
                 horizontalRecyclerView.getLayoutParams();
-        params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+        params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
         horizontalRecyclerView.setLayoutParams(params);
     }
 
