@@ -2,6 +2,7 @@ package pl.obsalix.quizeirro.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -385,9 +386,8 @@ public class GameActivity extends BaseToolbarActivity implements FragmentStateLi
     protected void onResume() {
         super.onResume();
 
-        // Passes 0, which equals View.VISIBLE, through to the toolbar's setVisibility, so the
-        // toolbar is shown on every resume.
-        onProposeHourChanged(0);
+        // The toolbar is shown on every resume.
+        onProposeHourChanged(View.VISIBLE);
 
         // Tracked on every resume, not only when the game first starts.
         QuizTraffic.getInstance(this).trackSoloGameStart();

@@ -177,7 +177,7 @@ public class MenuActivity extends BaseToolbarActivity {
     setAvatarAndCoinsVisible(false);
     onMainNotificationsChanged(false);
     resetToolbar();
-    onProposeHourChanged(0);
+    onProposeHourChanged(View.VISIBLE);
     DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
     // The button container gets a fixed pixel height: the display height less dpToPx(80). For
     // example, if dpToPx(80) gives 240 on a 1920 px tall display, the container is 1680 px.
@@ -254,7 +254,7 @@ public class MenuActivity extends BaseToolbarActivity {
     isSplashFromNotification = false;
 
     onMainNotificationsChanged(false);
-    onProposeHourChanged(0);
+    onProposeHourChanged(View.VISIBLE);
     resetToolbar();
 
     while (getSupportFragmentManager().getBackStackEntryCount() > 0) {

@@ -3,6 +3,7 @@ package pl.obsalix.quizeirro.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
@@ -208,7 +209,7 @@ public class TournamentActivity extends BaseToolbarActivity {
                 else if(fragmentTag.equals("FIND_USER_FRAGMENT")) {
                     fragmentManager.popBackStack();
                     QuizTraffic.getInstance(this).sendTournamentCode(this);
-                    onProposeHourChanged(0);
+                    onProposeHourChanged(View.VISIBLE);
                 }
             }
         }

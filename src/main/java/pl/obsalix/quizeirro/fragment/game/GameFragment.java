@@ -221,7 +221,7 @@ public class GameFragment extends BaseQuizFragment {
         fragmentManager = requireActivity().getSupportFragmentManager();
         analytics = AppPreferences.getInstance(getContext());
         resources = requireContext().getResources();
-        gameListener.onProposeHourChanged(8);
+        gameListener.onProposeHourChanged(View.GONE);
         requireActivity().setVolumeControlStream(AudioManager.STREAM_MUSIC);
         restoreState(getArguments());
         EventBus.getDefault().register(this);
@@ -1436,6 +1436,6 @@ public class GameFragment extends BaseQuizFragment {
     @Override
     public void onResume() {
         super.onResume();
-        gameListener.onProposeHourChanged(8);
+        gameListener.onProposeHourChanged(View.GONE);
     }
 }

@@ -75,8 +75,8 @@ public class StopGameFragment extends BaseQuizFragment {
             }
 
             ((DuelActivity) activity).showDuelsList();
-            // Pairs with onProposeHourChanged(8), which is sent when this view is created.
-            callback.onProposeHourChanged(0);
+            // Pairs with onProposeHourChanged(View.GONE), which is sent when this view is created.
+            callback.onProposeHourChanged(View.VISIBLE);
         } else {
             Intent goToMainActivity = new Intent(getContext(), MenuActivity.class);
             startActivity(goToMainActivity);
@@ -109,7 +109,7 @@ public class StopGameFragment extends BaseQuizFragment {
 
         getActivity().setVolumeControlStream(AudioManager.STREAM_MUSIC);
         // callback must already be set by onAttach(Context), or this call throws NullPointerException.
-        callback.onProposeHourChanged(8);
+        callback.onProposeHourChanged(View.GONE);
 
         restoreState(getArguments());
         // restoreState here only reads gameType and does not call initViews, so initViews is

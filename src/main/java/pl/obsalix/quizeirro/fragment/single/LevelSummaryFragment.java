@@ -150,9 +150,9 @@ public class LevelSummaryFragment extends BaseQuizFragment {
         resources = getContext().getResources();
         preferences = AppPreferences.getInstance(getContext());
 
-        // These three calls set the listener's starting state before any data arrives. The 0
-        // passed to onProposeHourChanged is the same value hideComplimentaryBonus restores.
-        stateController.onProposeHourChanged(0);
+        // These three calls set the listener's starting state before any data arrives. The
+        // VISIBLE passed to onProposeHourChanged is the same value hideComplimentaryBonus restores.
+        stateController.onProposeHourChanged(View.VISIBLE);
         stateController.onMainNotificationsChanged(false);
         stateController.onConnectionChanged(false);
         getActivity().setVolumeControlStream(AudioManager.STREAM_MUSIC);
@@ -467,8 +467,8 @@ public class LevelSummaryFragment extends BaseQuizFragment {
         }
 
         complimentaryBonusView.setData(text, subtext, background, icon, coins, true, img_level, img_all);
-        // The 8 set here is put back to 0 by hideComplimentaryBonus.
-        stateController.onProposeHourChanged(8);
+        // The GONE set here is put back to VISIBLE by hideComplimentaryBonus.
+        stateController.onProposeHourChanged(View.GONE);
 
         complimentaryBonusView.setVisibility(ViewGroup.VISIBLE);
         // After 4500 ms onBonusTimeout decides whether to show the ad. hideComplimentaryBonus
@@ -487,7 +487,7 @@ public class LevelSummaryFragment extends BaseQuizFragment {
         // been hidden.
         handler.removeCallbacksAndMessages(null);
         complimentaryBonusView.setVisibility(ViewGroup.GONE);
-        stateController.onProposeHourChanged(0);
+        stateController.onProposeHourChanged(View.VISIBLE);
     }
 
     @Override

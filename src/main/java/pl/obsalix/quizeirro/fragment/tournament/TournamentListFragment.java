@@ -129,7 +129,7 @@ public class TournamentListFragment extends BaseQuizFragment implements SwipeRef
             QuizTraffic.getInstance(getContext()).sendTournamentCode(getContext());
         }
         if (listener != null) {
-            listener.onProposeHourChanged(0);
+            listener.onProposeHourChanged(View.VISIBLE);
             listener.onConnectionChanged(false);
         }
         paused = false;

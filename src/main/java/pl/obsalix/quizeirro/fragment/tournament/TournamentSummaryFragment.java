@@ -161,7 +161,7 @@ public class TournamentSummaryFragment extends BaseQuizFragment {
         userSession = AppPreferences.getInstance(getContext());
         handler = new Handler();
 
-        listener.onProposeHourChanged(0);
+        listener.onProposeHourChanged(View.VISIBLE);
         Log.d("ADS_TEST", "onCreateView:");
 
         // Call this only after userSession and handler are set. restoreState reads userSession
