@@ -148,15 +148,15 @@ public class TournamentWaitingRoomHorizontalAdapter extends RecyclerView.Adapter
         notifyDataSetChanged();
     }
 
-    public void addInactiveUsers(List<User> newUsers) {
+    public void addJoinedUsers(List<User> newUsers) {
         // Ids already in the list are skipped through the labelled continue. Each new user goes to
         // position 0, so the last one in newUsers ends up first. The current player is never added
         // here.
-        Loop1:
+        nextUser:
         for (User newUser : newUsers) {
             for (UserHelper user : users) {
                 if (user.getUser().getId() == newUser.getId()) {
-                    continue Loop1;
+                    continue nextUser;
                 }
             }
 

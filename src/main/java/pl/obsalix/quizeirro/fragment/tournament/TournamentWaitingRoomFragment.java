@@ -388,10 +388,10 @@ public class TournamentWaitingRoomFragment extends BaseQuizFragment {
 
                 if (newState != null) {
                     if (newState.getJoined() != null) {
-                        // In public tournaments joined users are added as inactive; in private
-                        // ones the existing entries are updated.
+                        // In public tournaments joined users are added; in private ones the
+                        // existing entries are updated.
                         if (viewType == ViewType.PUBLIC) {
-                            playersAdapter.addInactiveUsers(newState.getJoined());
+                            playersAdapter.addJoinedUsers(newState.getJoined());
                         } else {
                             playersAdapter.updateUsers(newState.getJoined());
                         }
