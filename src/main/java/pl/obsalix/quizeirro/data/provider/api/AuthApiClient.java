@@ -57,7 +57,7 @@ public class AuthApiClient {
                 trustManagerFactory.init((KeyStore) null);
                 final X509TrustManager defaultTrustManager = (X509TrustManager) trustManagerFactory.getTrustManagers()[0];
                 // Create a trust manager that validates certificate chains with the platform defaults
-                final TrustManager[] trustAllCerts = new TrustManager[]{
+                final TrustManager[] trustManagers = new TrustManager[]{
                         new X509TrustManager() {
                             @Override
                             public void checkClientTrusted(final X509Certificate[] chain, final String authType) throws CertificateException {
@@ -78,7 +78,7 @@ public class AuthApiClient {
 
                 // Create an ssl socket factory with this trust manager
                 final SSLContext sslContext = SSLContext.getInstance("SSL");
-                sslContext.init(null, trustAllCerts, new SecureRandom());
+                sslContext.init(null, trustManagers, new SecureRandom());
                 final SSLSocketFactory sslSocketFactory = sslContext.getSocketFactory();
 
                 httpClientBuilder.hostnameVerifier(new HostnameVerifier() {
@@ -86,7 +86,7 @@ public class AuthApiClient {
                     public boolean verify(String hostname, SSLSession session) {
                         return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
                     }
-                }).sslSocketFactory(sslSocketFactory, (X509TrustManager) trustAllCerts[0]);
+                }).sslSocketFactory(sslSocketFactory, (X509TrustManager) trustManagers[0]);
             }
 
             OkHttpClient client = httpClientBuilder.build();
