@@ -176,8 +176,7 @@ public class TrafficManager {
         // current when it leaves, not when it was queued.
         applySetupParams(message);
 
-        boolean sent = sender.sendMessage(message);
-        return sent;
+        return sender.sendMessage(message);
     }
 
     private void applySetupParams(Message2 message) {

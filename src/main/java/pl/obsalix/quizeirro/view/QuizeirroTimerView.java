@@ -169,7 +169,6 @@ public class QuizeirroTimerView extends RelativeLayout {
 
     public void start(int seconds, final Runnable onFinished, boolean startLabel) {
         this.startLabel = startLabel;
-        finished = false;
 
         // A non-positive count still sets totalSeconds to 0, which passes the >= 0 check in
         // dispatchDraw.
