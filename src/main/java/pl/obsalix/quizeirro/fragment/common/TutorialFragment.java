@@ -32,8 +32,6 @@ import pl.obsalix.quizeirro.traffic.QuizTraffic;
 import pl.obsalix.quizeirro.view.ButtonDuels;
 import pl.obsalix.quizeirro.view.TutorialThirdPage;
 
-import retrofit2.Callback;
-
 /**
  * Paged tutorial. The next button advances one page, and on the last page it closes the tutorial
  * instead.
@@ -64,7 +62,7 @@ public class TutorialFragment extends BaseQuizFragment implements ViewPager.OnPa
         // a stored event is delivered inside it, so tutorialModel is set before onViewCreated
         // builds the adapter. Later events only replace the field.
         EventBus.getDefault().register(this);
-        WalletManager.getInstance(getContext()).getSubscription((Callback) null);
+        WalletManager.getInstance(getContext()).getSubscription(null);
         return root;
     }
 

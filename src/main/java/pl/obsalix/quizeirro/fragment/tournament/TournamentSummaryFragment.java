@@ -336,8 +336,8 @@ public class TournamentSummaryFragment extends BaseQuizFragment {
         // The ad builder runs only when a wallet exists and its data does not contain
         // "month_without_ads". The consent pair's first and second strings are passed into it.
         if (interstitialAd != null && isUserEligibleForAd && walletResponse != null && !walletResponse.getData().hasActiveSubscription("month_without_ads")) {
-            Pair pair = RodoManager.getInstance(getContext()).getConsentPair();
-            interstitialAd.loadAd(new PublisherAdRequest.Builder().addCustomTargeting((String) pair.first, (String) pair.second).build());
+            Pair<String, String> pair = RodoManager.getInstance(getContext()).getConsentPair();
+            interstitialAd.loadAd(new PublisherAdRequest.Builder().addCustomTargeting(pair.first, pair.second).build());
         }
     }
 
