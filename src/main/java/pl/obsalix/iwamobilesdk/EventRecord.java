@@ -1,18 +1,18 @@
 package pl.obsalix.iwamobilesdk;
 
-import pl.obsalix.iwamobilesdk.traffic.message.Message2;
+import pl.obsalix.iwamobilesdk.traffic.message.Message;
 
 /**
  * One message handed to TrafficManager.postRecord, to be queued and sent in order.
  */
 public class EventRecord {
-    private final Message2 event;
+    private final Message event;
 
-    public EventRecord(Message2 event) {
+    public EventRecord(Message event) {
         this.event = event;
     }
 
-    public Message2 getEvent() {
+    public Message getEvent() {
         return event;
     }
 }

@@ -12,7 +12,7 @@ import java.util.concurrent.TimeUnit;
 
 import pl.obsalix.iwamobilesdk.device.DeviceInfo;
 import pl.obsalix.iwamobilesdk.traffic.ObjectType;
-import pl.obsalix.iwamobilesdk.traffic.message.Message2;
+import pl.obsalix.iwamobilesdk.traffic.message.Message;
 import pl.obsalix.iwamobilesdk.traffic.message.types.EndPageViewMessage;
 import pl.obsalix.iwamobilesdk.traffic.message.types.EventMessage;
 import pl.obsalix.iwamobilesdk.traffic.message.types.LoadMessage;
@@ -83,7 +83,7 @@ public enum IwaSdk {
         post(new EndPageViewMessage(timeSpent, contentOffset, contentSize, bounds, enableScroll));
     }
 
-    private void post(Message2 message) {
+    private void post(Message message) {
         if (trafficManager == null) {
             DebugLog.log("not initialised, dropped: %s", message.getType());
             return;

@@ -13,7 +13,7 @@ import org.json.JSONObject;
 
 import pl.obsalix.iwamobilesdk.DebugLog;
 import pl.obsalix.iwamobilesdk.EventRecord;
-import pl.obsalix.iwamobilesdk.traffic.message.Message2;
+import pl.obsalix.iwamobilesdk.traffic.message.Message;
 import pl.obsalix.iwamobilesdk.traffic.message.MessageType;
 import pl.obsalix.iwamobilesdk.traffic.message.payload.AckLoadData;
 import pl.obsalix.iwamobilesdk.traffic.message.payload.AckPageData;
@@ -30,7 +30,7 @@ import pl.obsalix.iwamobilesdk.transport.websocket.WebSocketSender;
  * that changes state must run on the main thread.
  */
 public class TrafficManager {
-    private Queue<Message2> messageQueue;
+    private Queue<Message> messageQueue;
     private LoadMessage pageViewMessage;//last, stored for reconnection
     private PageViewMessage eventsData;//last page view, resent before events after reconnection
     private Session setupData;
@@ -98,7 +98,7 @@ public class TrafficManager {
     private void processMessage(EventRecord message) {
         checkMainThread();
 
-        Message2 messageToSend = message.getEvent();
+        Message messageToSend = message.getEvent();
 
         if (messageToSend instanceof LoadMessage) {
             pageViewMessage = (LoadMessage)messageToSend;
@@ -169,7 +169,7 @@ public class TrafficManager {
         sender.connect();
     }
 
-    private boolean sendMessage(Message2 message) {
+    private boolean sendMessage(Message message) {
         checkMainThread();
 
         // Session and page view id are applied at send time. A queued message gets the values
@@ -179,7 +179,7 @@ public class TrafficManager {
         return sender.sendMessage(message);
     }
 
-    private void applySetupParams(Message2 message) {
+    private void applySetupParams(Message message) {
         if(message instanceof BaseTrackingData) {
             BaseTrackingData t2 = (BaseTrackingData) message;
             t2.setSession(setupData);
@@ -191,7 +191,7 @@ public class TrafficManager {
         }
     }
 
-    private void enqueueMessage(Message2 message) {
+    private void enqueueMessage(Message message) {
         DebugLog.log("addMessageToQueue: %s", message.getType());
         checkMainThread();
         messageQueue.add(message);
@@ -205,7 +205,7 @@ public class TrafficManager {
     private void flushQueue() {
         checkMainThread();
         awaitingAck = false;
-        Message2 message;
+        Message message;
         while ((message = messageQueue.poll()) != null) {
             DebugLog.log("send message from queue: %s", message.getType());
             sendMessage(message);

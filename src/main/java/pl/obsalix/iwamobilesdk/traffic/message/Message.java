@@ -1,9 +1,13 @@
 package pl.obsalix.iwamobilesdk.traffic.message;
 
 /**
- * A message the SDK sends to the collector (LOAD, PAGE_VIEW, EVENT, END_PAGE_VIEW, ALIVE). The
- * transport handles it as a Message2: getType() names the frame's Msg_Type and expectsReply()
- * holds the queue until the collector answers.
+ * A message the SDK sends to the collector (LOAD, PAGE_VIEW, EVENT, END_PAGE_VIEW, ALIVE):
+ * getType() names the frame's Msg_Type.
  */
-public interface Message extends Message2 {
+public interface Message {
+    MessageType getType();
+    /**
+     * True makes TrafficManager hold later messages until a server reply arrives.
+     */
+    boolean expectsReply();
 }

@@ -14,7 +14,7 @@ import okhttp3.WebSocket;
 import okhttp3.WebSocketListener;
 
 import pl.obsalix.iwamobilesdk.DebugLog;
-import pl.obsalix.iwamobilesdk.traffic.message.Message2;
+import pl.obsalix.iwamobilesdk.traffic.message.Message;
 import pl.obsalix.iwamobilesdk.traffic.message.types.AliveMessage;
 import pl.obsalix.iwamobilesdk.transport.Endpoint;
 import pl.obsalix.iwamobilesdk.transport.MessageListener;
@@ -64,7 +64,7 @@ public class WebSocketSender implements MessageSender {
     }
 
     @Override
-    public boolean sendMessage(Message2 message) {
+    public boolean sendMessage(Message message) {
         String json = new GsonBuilder()
                 .excludeFieldsWithoutExposeAnnotation()
                 .create().toJson(message);
