@@ -208,7 +208,7 @@ public class GameFragment extends BaseQuizFragment {
             return view;
         }
     };
-    private AppPreferences analytics;
+    private AppPreferences preferences;
 
     @Override
     public View onCreateView(
@@ -219,7 +219,7 @@ public class GameFragment extends BaseQuizFragment {
         ButterKnife.bind(this, rootView);
         fragmentContainerId = R.id.fragmentContainer;
         fragmentManager = requireActivity().getSupportFragmentManager();
-        analytics = AppPreferences.getInstance(getContext());
+        preferences = AppPreferences.getInstance(getContext());
         resources = requireContext().getResources();
         gameListener.onProposeHourChanged(View.GONE);
         requireActivity().setVolumeControlStream(AudioManager.STREAM_MUSIC);
@@ -891,7 +891,7 @@ public class GameFragment extends BaseQuizFragment {
 
 
     private void openLevelSummary(LevelScoreDetail levelScoreDetail) {
-        analytics.incrementSingleplayerGamesCount();
+        preferences.incrementSingleplayerGamesCount();
         AppHelper.dismissDialog(fragmentManager, "LEVEL_SUMMARY_FRAGMENT");
         LevelSummaryFragment answersFragment = new LevelSummaryFragment();
         Bundle arguments = new Bundle();
@@ -1429,7 +1429,7 @@ public class GameFragment extends BaseQuizFragment {
         // Posted through EventBus; the subscriber of TournamentInviteEvent handles the actual
         // navigation.
         gameListener.onStop2();
-        analytics.incrementDuelGamesTotal();
+        preferences.incrementDuelGamesTotal();
         EventBus.getDefault().post(tournamentInviteEvent);
     }
 
