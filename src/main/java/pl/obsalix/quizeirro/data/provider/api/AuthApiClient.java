@@ -2,8 +2,6 @@ package pl.obsalix.quizeirro.data.provider.api;
 
 import java.security.KeyStore;
 import java.security.SecureRandom;
-import java.security.cert.CertificateException;
-import java.security.cert.X509Certificate;
 import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.HostnameVerifier;
@@ -56,29 +54,9 @@ public class AuthApiClient {
                 TrustManagerFactory trustManagerFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
                 trustManagerFactory.init((KeyStore) null);
                 final X509TrustManager defaultTrustManager = (X509TrustManager) trustManagerFactory.getTrustManagers()[0];
-                // Create a trust manager that validates certificate chains with the platform defaults
-                final TrustManager[] trustManagers = new TrustManager[]{
-                        new X509TrustManager() {
-                            @Override
-                            public void checkClientTrusted(final X509Certificate[] chain, final String authType) throws CertificateException {
-                                defaultTrustManager.checkClientTrusted(chain, authType);
-                            }
-
-                            @Override
-                            public void checkServerTrusted(final X509Certificate[] chain, final String authType) throws CertificateException {
-                                defaultTrustManager.checkServerTrusted(chain, authType);
-                            }
-
-                            @Override
-                            public X509Certificate[] getAcceptedIssuers() {
-                                return defaultTrustManager.getAcceptedIssuers();
-                            }
-                        }
-                };
-
-                // Create an ssl socket factory with this trust manager
+                // Create an ssl socket factory with the platform's trust manager
                 final SSLContext sslContext = SSLContext.getInstance("SSL");
-                sslContext.init(null, trustManagers, new SecureRandom());
+                sslContext.init(null, new TrustManager[]{defaultTrustManager}, new SecureRandom());
                 final SSLSocketFactory sslSocketFactory = sslContext.getSocketFactory();
 
                 httpClientBuilder.hostnameVerifier(new HostnameVerifier() {
@@ -86,7 +64,7 @@ public class AuthApiClient {
                     public boolean verify(String hostname, SSLSession session) {
                         return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
                     }
-                }).sslSocketFactory(sslSocketFactory, (X509TrustManager) trustManagers[0]);
+                }).sslSocketFactory(sslSocketFactory, defaultTrustManager);
             }
 
             OkHttpClient client = httpClientBuilder.build();
