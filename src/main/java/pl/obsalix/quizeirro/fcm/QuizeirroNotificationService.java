@@ -4,6 +4,8 @@ import android.app.IntentService;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -102,7 +104,8 @@ public class QuizeirroNotificationService extends IntentService
                             splash.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             startActivity(splash);
                             
-                            Toast.makeText(this, "Wystąpił błąd z dołączaniem do pojedynku.", Toast.LENGTH_SHORT).show();
+                            // onHandleIntent runs on a worker thread without a Looper, so the toast goes to the main thread.
+                            new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(this, "Wystąpił błąd z dołączaniem do pojedynku.", Toast.LENGTH_SHORT).show());
                         }
                     }
                 } catch(IOException e)

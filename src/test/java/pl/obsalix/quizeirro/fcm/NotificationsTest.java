@@ -121,7 +121,7 @@ public class NotificationsTest {
     }
 
     @Test
-    public void acceptOrRejectFromNotification() throws IOException {
+    public void acceptOrRejectFromNotification() throws Exception {
         int me = player("PushInvitee");
         int inviter = player("PushInviter");
         int duelId = invite(me, "PushInvitee");
@@ -137,6 +137,17 @@ public class NotificationsTest {
         tap(notifications.getNotification(duelId).actions[1]);
         assertEquals("D", duelState(duelId));
         assertNull(notifications.getNotification(duelId));
+
+        // An accept the server refuses, on the service's worker thread as IntentService runs it: an error toast.
+        pushInvite(inviter, "PushInviter", duelId);
+        preferences.setAccessToken("wygasly");
+        Intent accept = shadowOf(notifications.getNotification(duelId).actions[0].actionIntent).getSavedIntent();
+        QuizeirroNotificationService service = Robolectric.setupService(QuizeirroNotificationService.class);
+        Thread worker = new Thread(() -> service.onHandleIntent(accept));
+        worker.start();
+        worker.join();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Wystąpił błąd z dołączaniem do pojedynku.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
