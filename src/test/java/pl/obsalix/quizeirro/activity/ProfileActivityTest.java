@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.io.IOException;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -198,6 +199,7 @@ public class ProfileActivityTest {
     public void viewFriendsAndBlockedLists() throws IOException {
         int friend = logIn("prof4friend");
         int enemy = logIn("prof4enemy");
+        int buddy = logIn("prof4buddy");
         int me = logIn("prof4me");
         ProfileActivity mine = open(me);
         mine.findViewById(R.id.friendsListButton).performClick();
@@ -205,11 +207,20 @@ public class ProfileActivityTest {
 
         open(friend).addFriendImageView.performClick();
         open(enemy).blockUserImageView.performClick();
-        TestServer.waitFor(() -> db().getFriendUserDao().count() == 1 && db().getEnemyUserDao().count() == 1);
+        open(buddy).addFriendImageView.performClick();
+        TestServer.waitFor(() -> db().getFriendUserDao().count() == 2 && db().getEnemyUserDao().count() == 1);
         opened.remove(1).pause().stop().destroy(); // back on my profile
         opened.remove(1).pause().stop().destroy();
+        opened.remove(1).pause().stop().destroy();
 
-        assertTrue(shows(list(mine, R.id.friendsListButton), "prof4friend"));
+        View friends = list(mine, R.id.friendsListButton);
+        assertTrue(shows(friends, "prof4friend"));
+        // The player column sorts by name, and the other way round on a second tap.
+        View playerColumn = ((ViewGroup) friends.findViewById(R.id.columnHeadersContainer)).getChildAt(0);
+        playerColumn.performClick();
+        assertEquals("prof4buddy", firstFriend(friends));
+        playerColumn.performClick();
+        assertEquals("prof4friend", firstFriend(friends));
         mine.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
         View blocked = list(mine, R.id.blockedListButton);
@@ -220,6 +231,12 @@ public class ProfileActivityTest {
         assertEquals(List.of(), serverList(false));
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(shows(blocked, "prof4enemy"));
+    }
+
+    private static String firstFriend(View list) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        View row = ((RecyclerView) list.findViewById(R.id.recyclerView)).getChildAt(0);
+        return ((TextView) row.findViewById(R.id.userNameTextView)).getText().toString();
     }
 
     @Test

@@ -6,6 +6,8 @@ import android.os.Parcelable;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import java.util.Comparator;
+
 import lombok.EqualsAndHashCode;
 import lombok.Getter;
 import lombok.NoArgsConstructor;
@@ -118,4 +120,32 @@ public class SocialUser implements Parcelable {
             return new SocialUser[size];
         }
     };
+
+    /**
+     * Alphabetical by name, like StatisticsDuel's opponent column.
+     */
+    public static class ByNameComparator implements Comparator {
+        @Override
+        public int compare(Object obj1, Object obj2) {
+            return ((SocialUser) obj1).getName().compareTo(((SocialUser) obj2).getName());
+        }
+    }
+
+    /**
+     * Ascending by wins against me. The counts are numbers kept as strings, so they are compared
+     * as numbers.
+     */
+    public static class ByWinsCountComparator implements Comparator {
+        @Override
+        public int compare(Object obj1, Object obj2) {
+            return Integer.compare(Integer.parseInt(((SocialUser) obj1).getMyWinsCount()), Integer.parseInt(((SocialUser) obj2).getMyWinsCount()));
+        }
+    }
+
+    public static class ByLosesCountComparator implements Comparator {
+        @Override
+        public int compare(Object obj1, Object obj2) {
+            return Integer.compare(Integer.parseInt(((SocialUser) obj1).getMyLosesCount()), Integer.parseInt(((SocialUser) obj2).getMyLosesCount()));
+        }
+    }
 }

@@ -42,6 +42,7 @@ import pl.obsalix.quizeirro.data.model.RankingGlobalScore;
 import pl.obsalix.quizeirro.data.model.RankingSection;
 import pl.obsalix.quizeirro.data.model.RankingSinglePlayerScore;
 import pl.obsalix.quizeirro.data.model.RankingTournamentScore;
+import pl.obsalix.quizeirro.data.model.SocialUser;
 import pl.obsalix.quizeirro.data.model.StatisticsCategories;
 import pl.obsalix.quizeirro.data.model.StatisticsDuel;
 import pl.obsalix.quizeirro.data.model.StatisticsSinglePlayer;
@@ -427,14 +428,14 @@ public class RankingListsFragment extends BaseQuizFragment {
     }
 
     private void buildSocialColumns() {
-        UserStatsHeaderItem nameHeader = createColumnHeader(player, new RankingGlobalScore.RankingGlobalScoreRankingPlaceComparator(), 0.4F);
+        UserStatsHeaderItem nameHeader = createColumnHeader(player, new SocialUser.ByNameComparator(), 0.4F);
         nameHeader.layoutColumnName();
         columnHeadersContainer.addView(nameHeader);
-        UserStatsHeaderItem wonHeader = createColumnHeader(wonWithMe, new RankingGlobalScore.RankingGlobalScoreUserComparator(), 0.2F);
+        UserStatsHeaderItem wonHeader = createColumnHeader(wonWithMe, new SocialUser.ByWinsCountComparator(), 0.2F);
         // The "with me" labels are allowed two lines so they can wrap in a 0.2-wide column.
         wonHeader.setupMaxLines(2);
         columnHeadersContainer.addView(wonHeader);
-        UserStatsHeaderItem lostHeader = createColumnHeader(lostWithMe, new RankingGlobalScore.RankingGlobalScoreTotalScoreComparator(), 0.2F);
+        UserStatsHeaderItem lostHeader = createColumnHeader(lostWithMe, new SocialUser.ByLosesCountComparator(), 0.2F);
         lostHeader.setupMaxLines(2);
         columnHeadersContainer.addView(lostHeader);
         // This blank, unsorted header takes the last 0.2, so the social headers total 1.0 like the
