@@ -936,13 +936,13 @@ public class QuizTraffic extends BaseTraffic {
     // ---- end of FA Event Methods ----
     public void trackRegistrationByMail2()
     {
-        sendFirebaseEvent("powiadomienia_przypomnij");
+        sendFirebaseEvent("logowanie_nie_mam_konta");
         trackClick("logowanie_start", "nie_mam_konta");
     }
 
     public void trackLoginStartHaveAccount()
     {
-        sendFirebaseEvent("logowanie_nie_mam_konta");
+        sendFirebaseEvent("logowanie_mam_konto");
         trackClick("logowanie_start", "mam_konto");
     }
 }

@@ -40,7 +40,7 @@ public class QuizTrafficTest {
     public void analyticsGoOutOnlyWithConsent() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         QuizTraffic.getInstance(app).trackLoginStartHaveAccount();
-        assertTrue(logged("FirebaseAnalytics", "logowanie_nie_mam_konta"));
+        assertTrue(logged("FirebaseAnalytics", "logowanie_mam_konto"));
 
         // The privacy settings page turns the analytics consent off through its JavaScript bridge.
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
@@ -53,7 +53,7 @@ public class QuizTrafficTest {
 
         ShadowLog.clear();
         QuizTraffic.getInstance(app).trackLoginStartHaveAccount();
-        assertFalse(logged("FirebaseAnalytics", "logowanie_nie_mam_konta"));
+        assertFalse(logged("FirebaseAnalytics", "logowanie_mam_konto"));
     }
 
     // Crash reports carry whether the app was in the background.
