@@ -1,5 +1,6 @@
 package pl.obsalix.quizeirro.view;
 
+import android.content.Context;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -17,7 +18,7 @@ public class CategoryScoreView extends RelativeLayout {
     @BindView(R.id.categoryScoreTextView) TextView categoryScoreTextView;
     @BindString(R.string.pointsName) String pointsLabel;
 
-    protected CategoryScoreView() {
-        super(null);
+    protected CategoryScoreView(Context context) {
+        super(context);
     }
 }
