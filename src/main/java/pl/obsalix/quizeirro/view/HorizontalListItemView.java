@@ -49,6 +49,8 @@ public class HorizontalListItemView extends RelativeLayout {
         super(context);
         this.context = context;
         initView();
+        // The list measures a tile by these params, so the width has to be in them from the start.
+        setLayoutParams(new RecyclerView.LayoutParams(AppHelper.computeTileSize(context, avatarSizeInPixels, appMarginInPixels), LayoutParams.WRAP_CONTENT));
     }
 
     public static void clearAnimatedItems() {
