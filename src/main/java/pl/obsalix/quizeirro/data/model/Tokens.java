@@ -26,10 +26,10 @@ public class Tokens {
     @SerializedName("connectors") private String[] connectors;
 
     /**
-     * True when connector is non-empty or the connectors array has any element. Whenever connector
-     * is null or empty, connectors must be non-null, or this throws NullPointerException.
+     * True when connector is non-empty or the connectors array has any element; a response without
+     * either has none.
      */
     public boolean hasConnectors() {
-        return (connector != null && !connector.isEmpty()) || connectors.length != 0;
+        return (connector != null && !connector.isEmpty()) || (connectors != null && connectors.length != 0);
     }
 }
