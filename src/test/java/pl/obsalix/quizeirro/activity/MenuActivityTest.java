@@ -2,6 +2,7 @@ package pl.obsalix.quizeirro.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,8 +22,10 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,6 +35,7 @@ import pl.obsalix.quizeirro.data.event.WalletStateEvent;
 import pl.obsalix.quizeirro.data.preferences.AppPreferences;
 import pl.obsalix.quizeirro.data.provider.api.QuizeirroApi;
 import pl.obsalix.quizeirro.data.wallet.WalletManager;
+import pl.obsalix.quizeirro.view.dialog.IoExceptionDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class MenuActivityTest {
@@ -142,6 +146,19 @@ public class MenuActivityTest {
         Intent share = shadowOf(menu).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("Zagraj ze mną w Quizeirro! https://play.google.com/store/apps/details?id=" + app.getPackageName(),
                 share.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void retryDialogRestoredWithoutItsActionsIsRemoved() {
+        ActivityController<MenuActivity> menu = Robolectric.buildActivity(MenuActivity.class).setup();
+        ProfileActivityTest.opened.add(menu);
+        new IoExceptionDialog().showDialog(() -> { }, menu.get()::finish, menu.get());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        // Rotated: the restored dialog, without buttons, goes; the screen asks again on its next failure.
+        menu.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(menu.get().getFragmentManager().findFragmentByTag("IO_EXCEPTION_DIALOG"));
     }
 
     @Test

@@ -23,6 +23,11 @@ public class IoExceptionDialog extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        // Restored with its activity, the dialog has lost its actions and would show no button:
+        // it is removed, and the new screen shows a new one when a request fails again.
+        if (retryAction == null && closeAction == null) {
+            dismissAllowingStateLoss();
+        }
         MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity())
                 .backgroundColorRes(R.color.borderColor)
                 .positiveColorRes(android.R.color.white)
