@@ -109,6 +109,12 @@ public class SettingsActivity extends GameActivity2 implements FacebookCallback<
 
         ButterKnife.bind(this);
 
+        // The camera app may outlive this screen; the photo's file and Uri come back with its state.
+        if (savedInstanceState != null) {
+            photoFile = (File) savedInstanceState.getSerializable("photo_file");
+            photoUri = savedInstanceState.getParcelable("photo_uri");
+        }
+
         preferences = AppPreferences.getInstance(this);
 
         callbackManager = CallbackManager.Factory.create();
@@ -130,6 +136,13 @@ public class SettingsActivity extends GameActivity2 implements FacebookCallback<
 
         QuizTraffic.getInstance(this).trackSettings(this);
         QuizTraffic.getInstance(this).sendSettingsCode(this);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("photo_file", photoFile);
+        outState.putParcelable("photo_uri", photoUri);
     }
 
     @Override
@@ -367,6 +380,10 @@ public class SettingsActivity extends GameActivity2 implements FacebookCallback<
 
     private void showProgress(int message) {
         hideProgress();
+        // An answer that arrives after the screen was left shows no dialog on it.
+        if (isFinishing() || isDestroyed()) {
+            return;
+        }
         progressDialog = ProgressDialog.show(this, null, getString(message), true);
     }
 

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static pl.obsalix.quizeirro.activity.LoginActivityTest.click;
 import static pl.obsalix.quizeirro.activity.LoginActivityTest.type;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.AlertDialog;
@@ -20,10 +21,12 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.OutputStream;
 
 import javax.imageio.ImageIO;
 
@@ -37,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -164,7 +168,7 @@ public class SettingsActivityTest {
     }
 
     @Test
-    public void photoFromGalleryAsAvatar() throws Exception {
+    public void ownPhotoAsAvatar() throws Exception {
         logIn("auth12");
         File photo = new File(context.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "photo.png");
         ImageIO.write(new BufferedImage(60, 40, BufferedImage.TYPE_INT_RGB), "png", photo);
@@ -177,6 +181,38 @@ public class SettingsActivityTest {
         shadowOf(settings).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(AppHelper.getFileUri(context, photo)));
         waitForToast(settings, R.string.settingsAvatarSaved);
         assertTrue(preferences.getUserAvatarId().startsWith("custom:"));
+
+        // Left while the upload token is on its way: the upload still ends, with no dialog on the closed screen.
+        String first = preferences.getUserAvatarId();
+        ActivityController<SettingsActivity> left = Robolectric.buildActivity(SettingsActivity.class).setup();
+        click(left.get(), R.id.customAvatarButton);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(getMainLooper()).idle();
+        Intent pickAgain = shadowOf(left.get()).getNextStartedActivityForResult().intent;
+        int dialogs;
+        synchronized (server) {
+            shadowOf(left.get()).receiveResult(pickAgain, Activity.RESULT_OK, new Intent().setData(AppHelper.getFileUri(context, photo)));
+            left.pause().stop().destroy();
+            dialogs = ShadowDialog.getShownDialogs().size();
+        }
+        TestServer.waitFor(() -> !first.equals(preferences.getUserAvatarId()));
+        assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
+
+        // From the camera: the system may recreate the screen while the camera app is in front.
+        String second = preferences.getUserAvatarId();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ActivityController<SettingsActivity> camera = Robolectric.buildActivity(SettingsActivity.class).setup();
+        click(camera.get(), R.id.customAvatarButton);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(getMainLooper()).idle();
+        Intent capture = shadowOf(camera.get()).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        try (OutputStream out = context.getContentResolver().openOutputStream(capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            ImageIO.write(new BufferedImage(60, 40, BufferedImage.TYPE_INT_RGB), "png", out);
+        }
+        camera.recreate();
+        shadowOf(camera.get()).receiveResult(capture, Activity.RESULT_OK, null);
+        TestServer.waitFor(() -> !second.equals(preferences.getUserAvatarId()));
 
         // the profile, loaded from the server, shows the photo from the attachment host
         ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class,
