@@ -1,7 +1,7 @@
 package pl.obsalix.quizeirro.data.event;
 
 /**
- * Asks the duel screen to close the find-player dialog. Carries no data.
+ * Asks the duel screen to open the find-player screen. Carries no data.
  */
 public class CancelSearchEvent {
 }
