@@ -22,12 +22,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
-import org.robolectric.shadows.ShadowLog;
 
 import pl.obsalix.quizeirro.R;
 import pl.obsalix.quizeirro.TestServer;
 import pl.obsalix.quizeirro.data.preferences.AppPreferences;
 import pl.obsalix.quizeirro.data.provider.api.AuthApiClient;
+import pl.obsalix.quizeirro.traffic.QuizTrafficTest;
 import pl.obsalix.rodo.RodoActivity;
 import pl.obsalix.rodo.RodoManager;
 
@@ -102,13 +102,9 @@ public class SplashActivityTest {
 
         splash.get().findViewById(R.id.noAccountButton).performClick();
         assertFalse(shadowOf(splash.get()).getNextStartedActivity().getBooleanExtra("showLoginFirst", true));
-        assertTrue(analyticsLogged("logEvent logowanie_nie_mam_konta "));
+        assertTrue(QuizTrafficTest.logged("FirebaseAnalytics", "logEvent logowanie_nie_mam_konta "));
         splash.get().findViewById(R.id.accountButton).performClick();
         assertTrue(shadowOf(splash.get()).getNextStartedActivity().getBooleanExtra("showLoginFirst", false));
-        assertTrue(analyticsLogged("logEvent logowanie_mam_konto "));
-    }
-
-    private static boolean analyticsLogged(String text) {
-        return ShadowLog.getLogsForTag("FirebaseAnalytics").stream().anyMatch(item -> item.msg.startsWith(text));
+        assertTrue(QuizTrafficTest.logged("FirebaseAnalytics", "logEvent logowanie_mam_konto "));
     }
 }

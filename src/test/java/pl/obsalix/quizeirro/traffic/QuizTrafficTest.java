@@ -26,7 +26,7 @@ import pl.obsalix.rodo.RodoManager;
 @RunWith(RobolectricTestRunner.class)
 public class QuizTrafficTest {
 
-    private static boolean logged(String tag, String text) {
+    public static boolean logged(String tag, String text) {
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
             if (item.msg.contains(text)) {
                 return true;
